@@ -1,0 +1,141 @@
+package oracle.ewt.swing;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JLayeredPane;
+import javax.swing.JRootPane;
+import javax.swing.RootPaneContainer;
+
+import oracle.ewt.lwAWT.BufferedApplet;
+import oracle.ewt.popup.PopupApplet;
+
+public class JBufferedApplet
+  extends BufferedApplet implements RootPaneContainer
+{
+  public JRootPane getRootPane()
+  {
+    _enableSwingSupport();
+    return _rp;
+  }
+
+  public void setContentPane(Container contentPane)
+  {
+    _enableSwingSupport();
+    _rp.setContentPane(contentPane);
+  }
+
+  public Container getContentPane()
+  {
+    _enableSwingSupport();
+    return _rp.getContentPane();
+  }
+
+  public void setLayeredPane(JLayeredPane layeredPane)
+  {
+    _enableSwingSupport();
+    _rp.setLayeredPane(layeredPane);
+  }
+
+  public JLayeredPane getLayeredPane()
+  {
+    _enableSwingSupport();
+    return _rp.getLayeredPane();
+  }
+
+  public void setGlassPane(Component glassPane)
+  {
+    _enableSwingSupport();
+    _rp.setGlassPane(glassPane);
+  }
+
+  public Component getGlassPane()
+  {
+    _enableSwingSupport();
+    return _rp.getGlassPane();
+  }
+
+  /**
+   * Consumed events reach neither the root pane nor the superclass.
+   */
+  public void postProcessKey(KeyEvent e)
+  {
+    if (e.isConsumed())
+      return;
+
+    // forward everything except Tab presses to the root pane
+    if (_rp != null)
+    {
+      // A Tab press is held back from the root pane, but the superclass still sees it below.
+      if (e.getID() != KeyEvent.KEY_PRESSED || e.getKeyCode() != KeyEvent.VK_TAB)
+        _rp.dispatchEvent(e);
+    }
+
+    super.postProcessKey(e);
+  }
+
+  protected void validateTree()
+  {
+    // Remember whether a root pane existed before validation, so one created during
+    // super.validateTree() gets a second layout pass.
+    FakeRoot rp = _rp;
+
+    super.validateTree();
+
+    if (_rp != null)
+    {
+      _addRootPane();
+
+      // the root pane was created during validation; lay out again
+      if (rp == null)
+      {
+        invalidate();
+        validate();
+      }
+    }
+  }
+
+  private void _addRootPane()
+  {
+    // validateTree calls this on every pass, so the isPopup check keeps the root pane from being
+    // added and shown twice.
+    if (!isPopup(_rp))
+    {
+      addPopup(_rp);
+      showPopup(_rp, 0, 0);
+      _rp.superAddNotify();
+    }
+  }
+
+  /**
+   * Creates the root pane lazily on first use. The null test is repeated under the lock so two
+   * threads racing on the first call create only one FakeRoot.
+   */
+  private void _enableSwingSupport()
+  {
+    if (_rp != null)
+      return;
+
+    synchronized(this)
+    {
+      if (_rp == null)
+      {
+        _rp = new FakeRoot();
+      }
+    }
+
+    _addRootPane();
+  }
+
+  // ---------------------------------------------------------------------------
+  // Data Members
+  // ---------------------------------------------------------------------------
+
+  private FakeRoot _rp;
+
+  static
+  {
+    HackRepaintManager.install();
+  }
+}
