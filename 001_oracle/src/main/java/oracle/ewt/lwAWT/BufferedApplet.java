@@ -10,9 +10,10 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.awt.peer.LightweightPeer;
 import java.util.Locale;
 
 import javax.accessibility.Accessible;
@@ -24,6 +25,8 @@ import oracle.ewt.UIDefaults;
 import oracle.ewt.UIManager;
 import oracle.ewt.event.AnyEventListener;
 import oracle.ewt.event.AnyEventMulticaster;
+import oracle.ewt.event.tracking.GlassMouseGrabProvider;
+import oracle.ewt.event.tracking.MouseGrabProvider;
 import oracle.ewt.help.HelpCapable;
 import oracle.ewt.help.HelpProvider;
 import oracle.ewt.painter.BorderPainter;
@@ -557,7 +560,7 @@ public class BufferedApplet extends PopupApplet
     {
       removed = getComponent(index);
       // Only lightweight children have their vacated area repainted here.
-      if (!(removed.getPeer() instanceof LightweightPeer))
+      if (!removed.isLightweight())
         removed = null;
       
       super.remove(index);
@@ -619,7 +622,7 @@ public class BufferedApplet extends PopupApplet
     }
     
     // If lightweight and a currently visible Component, paint.
-    if ((c.getPeer() instanceof LightweightPeer) && c.isVisible())
+    if (c.isLightweight() && c.isVisible())
       c.repaint();
   }
 
@@ -779,4 +782,71 @@ public class BufferedApplet extends PopupApplet
   
   // Static data
   private static int _sInstanceCounter = 0;
+
+  /**
+   * Returns the provider that grabs the mouse for the components of this applet, or null.
+   */
+  public MouseGrabProvider getMouseGrabProvider()
+  {
+    return _mouseGrabProvider;
+  }
+
+  /**
+   * Sets the provider that grabs the mouse for the components of this applet. The glass of a
+   * GlassMouseGrabProvider is shown as a popup over the whole inside of the applet, above the other
+   * children, so the mouse events reach it first; it follows the applet's size.
+   */
+  public void setMouseGrabProvider(MouseGrabProvider provider)
+  {
+    if (_mouseGrabProvider instanceof GlassMouseGrabProvider)
+      removePopup(((GlassMouseGrabProvider)_mouseGrabProvider).getProxyComponent());
+
+    _mouseGrabProvider = provider;
+
+    if (provider instanceof GlassMouseGrabProvider)
+    {
+      if (_glassFitter == null)
+      {
+        _glassFitter = new ComponentAdapter()
+        {
+          public void componentResized(ComponentEvent e)
+          {
+            _fitMouseGrabGlass();
+          }
+        };
+        addComponentListener(_glassFitter);
+      }
+      Component glass = ((GlassMouseGrabProvider)provider).getProxyComponent();
+      addPopup(glass);
+      _fitMouseGrabGlass();
+      showPopup(glass, glass.getX(), glass.getY());
+    }
+  }
+
+  private void _fitMouseGrabGlass()
+  {
+    if (_mouseGrabProvider instanceof GlassMouseGrabProvider)
+    {
+      Insets insets = getInsets();
+      setPopupBounds(
+        ((GlassMouseGrabProvider)_mouseGrabProvider).getProxyComponent(),
+        insets.left, insets.top,
+        getWidth() - insets.left - insets.right,
+        getHeight() - insets.top - insets.bottom);
+    }
+  }
+
+  // Mouse grabs
+  private MouseGrabProvider _mouseGrabProvider;
+  private ComponentAdapter  _glassFitter;
+  /**
+   * Accessibility support: the AWT description of the applet, whose accessible children are its
+   * lightweight components.
+   */
+  private class Access extends AccessibleApplet
+  {
+    public Access(BufferedApplet applet)
+    {
+    }
+  }
 }

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
@@ -19,7 +20,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.peer.LightweightPeer;
+import java.awt.image.ImageObserver;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -44,6 +45,7 @@ import oracle.ewt.layout.DirectionalLayout;
 import oracle.ewt.painter.BorderPainter;
 import oracle.ewt.painter.NullPainter;
 import oracle.ewt.painter.PaintContext;
+import oracle.ewt.painter.PaintContextProxy;
 import oracle.ewt.painter.Painter;
 import oracle.ewt.plaf.ComponentUI;
 import oracle.ewt.popup.ToolTipClient;
@@ -329,7 +331,7 @@ public class LWComponent extends Container implements DoubleBufferer,
    */
   protected void setUI(ComponentUI componentui)
   {
-    boolean flag = getPeer() != null;
+    boolean flag = isDisplayable();
     if(_ui != null)
     {
       if(flag)
@@ -1541,7 +1543,7 @@ public class LWComponent extends Container implements DoubleBufferer,
       // native peer clears itself. The painter's child list is updated under the tree lock so it
       // keeps the same indices as the container.
       obj = getComponent(i);
-      if(!(((Component) (obj)).getPeer() instanceof LightweightPeer))
+      if(!((Component) (obj)).isLightweight())
         obj = null;
       super.remove(i);
       _painter.remove(i);
@@ -1861,7 +1863,7 @@ public class LWComponent extends Container implements DoubleBufferer,
       // The painter tracks children by the same index as the container, inside the same tree lock.
       _painter.add(component, i);
     }
-    if(((Component) (component)).getPeer() instanceof LightweightPeer && component.isVisible())
+    if(((Component) (component)).isLightweight() && component.isVisible())
       component.repaint();
   }
 
@@ -1877,7 +1879,7 @@ public class LWComponent extends Container implements DoubleBufferer,
   public final PaintContext getPaintContext()
   {
     if(_paintContext == null)
-      _paintContext = new PaintCtxt(this, false);
+      _paintContext = new PaintCtxt(false);
     return _paintContext;
   }
 
@@ -1886,14 +1888,14 @@ public class LWComponent extends Container implements DoubleBufferer,
     if(graphics == null)
       throw new IllegalArgumentException();
     else
-      return new PrintContext(this, graphics);
+      return new PrintContext(graphics);
   }
 
   public PaintContext getBorderContext()
   {
     if(_borderContext == null)
     {
-      _borderContext = new PaintCtxt(this, true);
+      _borderContext = new PaintCtxt(true);
     }
     return _borderContext;
   }
@@ -2173,7 +2175,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     // Null while displayed inherits the LWComponent parent's scheme, or the look and feel default
     // when there is none. The UI is rebuilt only when set explicitly or when replacing a previous
     // scheme, so the first inheritance in addNotify does not rebuild it.
-    if(colorscheme == null && getPeer() != null)
+    if(colorscheme == null && isDisplayable())
     {
       Container container = getParent();
       if(getParent() instanceof LWComponent)
@@ -2303,7 +2305,7 @@ public class LWComponent extends Container implements DoubleBufferer,
       for(int j = 0; j < i; j++)
       {
         Component component = container.getComponent(j);
-        if(component.isVisible() && component.getPeer() instanceof LightweightPeer)
+        if(component.isVisible() && component.isLightweight())
         {
           Rectangle rectangle1 = component.getBounds();
           if(rectangle == null)
@@ -2356,4 +2358,203 @@ public class LWComponent extends Container implements DoubleBufferer,
 		}
 	}
 
+  /**
+   * Each getter reads the enclosing LWComponent at call time, so the context always reflects the
+   * component's current colors, font and state.
+   */
+  class PaintCtxt implements PaintContext
+  {
+    public PaintCtxt()
+    {
+    }
+
+    public PaintCtxt(boolean useParentBackground)
+    {
+      _useParentBackground = useParentBackground;
+    }
+
+    public Color getPaintForeground()
+    {
+      return LWComponent.this.getForeground();
+    }
+
+    public Color getPaintBackground()
+    {
+      return LWComponent.this.getBackground();
+    }
+
+    public ColorScheme getColorScheme()
+    {
+      return LWComponent.this.getColorScheme();
+    }
+
+    public Color getSurroundingColor()
+    {
+      // When set, the surrounding color is the parent's background, or null if the component has no
+      // parent yet.
+      if (_useParentBackground)
+      {
+        Component parent = LWComponent.this.getParent();
+        return (parent != null) ? parent.getBackground() : null;
+      }
+      return LWComponent.this.getBackground();
+    }
+
+
+    public Font getPaintFont()
+    {
+      return LWComponent.this.getFont();
+    }
+
+
+    public FontMetrics getFontMetrics(Font f)
+    {
+      return LWComponent.this.getFontMetrics(f);
+    }
+
+
+    public int getPaintState()
+    {
+      return LWComponent.this.getPaintState();
+    }
+
+    public Object getPaintData(Object key)
+    {
+      return LWComponent.this.getPaintData(key);
+    }
+
+    /**
+     * Get the ImageObserver for the paint, which is used by anybody doing
+     * asynchronous image loads.
+     * @return the ImageObserver for a paint operation
+     */
+    public ImageObserver getImageObserver()
+    {
+      // The component itself observes image loads, so it is the one notified when an image arrives.
+      return LWComponent.this;
+    }
+
+
+   /**
+    * Get the Locale for painting
+    *
+    * @returns the Locale
+    */
+    public Locale getPaintLocale()
+    {
+      return LocaleUtils.getDefaultableLocale(LWComponent.this);
+    }
+
+
+    public UIDefaults getPaintUIDefaults()
+    {
+      ComponentUI ui = LWComponent.this.getUI();
+      // Returns null while the component has no UI installed.
+      return (ui != null ) ? ui.getUIDefaults(this) : null;
+    }
+
+
+    /**
+     * Get the alignment in the horizontal axis
+     */
+    public float getInteriorAlignmentX()
+    {
+      return LWComponent.this.getInteriorAlignmentX();
+    }
+
+
+    /**
+     * Get the alignment in the vertical axis
+     */
+    public float getInteriorAlignmentY()
+    {
+      return LWComponent.this.getInteriorAlignmentY();
+    }
+
+
+    /**
+     * Get the paint context's reading direction
+     *
+     * @return the component's actual reading direction
+     */
+    public int getReadingDirection()
+    {
+      return LWComponent.this.getActualReadingDirection();
+    }
+
+
+    /**
+     * Format this paint context for fascinating debug information.
+     */
+    public String toString()
+    {
+      String str = super.toString();
+
+      str += ", Component:" + LWComponent.this.getName();
+
+
+      // Each bit adds one word. For example, state 0x21 yields ", disabled" and ", focused".
+      int state = getPaintState();
+
+      if ((state & 0x01) != 0)
+        str += ", disabled";
+
+      if ((state & 0x02) != 0) 
+        str += ", armed";
+
+      if ((state & 0x04) != 0)
+        str += ", inactive";
+
+      if ((state & 0x08) != 0) 
+        str += ", set";
+
+      if ((state & 0x10) != 0) 
+        str += ", mouse over";
+
+      if ((state & 0x20) != 0) 
+        str += ", focused";
+
+      if ((state & 0x40) != 0) 
+        str += ", default";
+
+      return str;
+    }
+
+
+
+    private boolean _useParentBackground;
+
+  }
+
+  /**
+   * Forwards to the component's paint context, but reports no paint state and measures fonts with
+   * the print Graphics.
+   */
+  class PrintContext extends PaintContextProxy
+  {
+    public PrintContext(Graphics g)
+    {
+      _printGraphics = g;
+    }
+
+    protected PaintContext getPaintContext()
+    {
+      return LWComponent.this.getPaintContext();
+    }
+
+    public int getPaintState()
+    {
+      // Zero clears every state flag, so printed output shows no disabled, armed or focused look.
+      return 0;
+    }
+
+    public FontMetrics getFontMetrics(Font f)
+    {
+      // Metrics come from the print Graphics so text is laid out to match the printed output.
+      return _printGraphics.getFontMetrics(f);
+    }
+
+
+    private Graphics _printGraphics;
+  }
 }

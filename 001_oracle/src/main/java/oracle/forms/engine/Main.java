@@ -649,7 +649,7 @@ public class Main extends JBufferedApplet implements Test, ActionListener
         mWindowPopup.add(new MDIWindowMenu(mDesktop, mWindowPopup));
         
         LWMenu windowMenu = new LWMenu(mMsgManager.getMessage("MENUWINDOW",
-                                                              mLocale),null);
+                                                              mLocale),(LWPopupMenu)null);
         windowMenu.setSubMenu(mWindowPopup);
         windowMenu.setMnemonicChar(mMsgManager.getMessage("MENUWINDOWKEY",
                                                           mLocale).charAt(0));
@@ -707,10 +707,7 @@ public class Main extends JBufferedApplet implements Test, ActionListener
             ex.printStackTrace(System.out);
           }
           try {
-            Class cls = Class.forName("sun.java2d.SunGraphicsEnvironment");
-            java.lang.reflect.Method method = cls.getMethod("preferLocaleSpecificFonts", 
-              new Class[] {});
-            method.invoke(null, new Object[]{}); 
+            java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().preferLocaleFonts();
           } catch (Exception ex ) {
             ex.printStackTrace(System.out);
           }
@@ -874,7 +871,7 @@ public class Main extends JBufferedApplet implements Test, ActionListener
         // printed and ignored.
         try {
           Class[] paramClass = new Class[] {java.awt.Window.class, boolean.class};
-          java.lang.reflect.Method method = sun.awt.SunToolkit.class.
+          java.lang.reflect.Method method = Class.forName("sun.awt.SunToolkit").
                   getMethod("setLWRequestStatus", paramClass);
           method.invoke(null, new Object[] {mFrame, new Boolean(true)}); 
         } catch (Exception ex ) {

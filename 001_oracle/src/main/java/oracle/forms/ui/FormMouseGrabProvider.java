@@ -2,8 +2,6 @@ package oracle.forms.ui;
 
 import java.awt.Component;
 import java.awt.Cursor;
-import java.awt.peer.ComponentPeer;
-import java.awt.peer.LightweightPeer;
 
 import oracle.ewt.event.tracking.GlassMouseGrabProvider;
 import oracle.forms.engine.Main;
@@ -36,8 +34,7 @@ public class FormMouseGrabProvider extends GlassMouseGrabProvider {
     // Skips lightweight components and the engine applet, since they have no native window to show
     // a cursor. A component whose peer is still null is not skipped and gets the cursor.
     while ( component != null ) {
-      ComponentPeer peer = component.getPeer();
-      if ( peer instanceof LightweightPeer ||
+      if ( component.isLightweight() ||
            component instanceof Main ) {
         component = component.getParent();
       } else {

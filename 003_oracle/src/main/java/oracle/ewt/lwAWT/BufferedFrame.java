@@ -9,9 +9,10 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.awt.peer.LightweightPeer;
 import java.util.Locale;
 
 import javax.accessibility.Accessible;
@@ -23,6 +24,8 @@ import oracle.ewt.UIDefaults;
 import oracle.ewt.UIManager;
 import oracle.ewt.event.AnyEventListener;
 import oracle.ewt.event.AnyEventMulticaster;
+import oracle.ewt.event.tracking.GlassMouseGrabProvider;
+import oracle.ewt.event.tracking.MouseGrabProvider;
 import oracle.ewt.help.HelpCapable;
 import oracle.ewt.help.HelpProvider;
 import oracle.ewt.painter.BorderPainter;
@@ -673,7 +676,7 @@ public class BufferedFrame
       comp = getComponent(index);
 
       // Only lightweight children get their former area repainted; comp is nulled for others.
-      if (!(comp.getPeer() instanceof LightweightPeer))
+      if (!comp.isLightweight())
       {
         comp = null;
       }
@@ -720,7 +723,7 @@ public class BufferedFrame
       _painter.add(c, index);
     }
 
-    if ((c.getPeer() instanceof LightweightPeer) && c.isVisible())
+    if (c.isLightweight() && c.isVisible())
     {
       c.repaint();
     }
@@ -909,5 +912,81 @@ public class BufferedFrame
         _painter.propagateReadingDirection(readingDirection);
       }
     }
+  }
+
+
+  /**
+   * Returns the provider that grabs the mouse for the components of this frame, or null.
+   */
+  public MouseGrabProvider getMouseGrabProvider()
+  {
+    return _mouseGrabProvider;
+  }
+
+  /**
+   * Sets the provider that grabs the mouse for the components of this frame. The glass of a
+   * GlassMouseGrabProvider is shown as a popup over the whole inside of the frame, above the other
+   * children, so the mouse events reach it first; it follows the frame's size.
+   */
+  public void setMouseGrabProvider(MouseGrabProvider provider)
+  {
+    if (_mouseGrabProvider instanceof GlassMouseGrabProvider)
+      removePopup(((GlassMouseGrabProvider)_mouseGrabProvider).getProxyComponent());
+
+    _mouseGrabProvider = provider;
+
+    if (provider instanceof GlassMouseGrabProvider)
+    {
+      if (_glassFitter == null)
+      {
+        _glassFitter = new ComponentAdapter()
+        {
+          public void componentResized(ComponentEvent e)
+          {
+            _fitMouseGrabGlass();
+          }
+        };
+        addComponentListener(_glassFitter);
+      }
+      Component glass = ((GlassMouseGrabProvider)provider).getProxyComponent();
+      addPopup(glass);
+      _fitMouseGrabGlass();
+      showPopup(glass, glass.getX(), glass.getY());
+    }
+  }
+
+  private void _fitMouseGrabGlass()
+  {
+    if (_mouseGrabProvider instanceof GlassMouseGrabProvider)
+    {
+      Insets insets = getInsets();
+      setPopupBounds(
+        ((GlassMouseGrabProvider)_mouseGrabProvider).getProxyComponent(),
+        insets.left, insets.top,
+        getWidth() - insets.left - insets.right,
+        getHeight() - insets.top - insets.bottom);
+    }
+  }
+
+  // Mouse grabs
+  private MouseGrabProvider _mouseGrabProvider;
+  private ComponentAdapter  _glassFitter;
+  /**
+   * Accessibility support: a frame named by its title unless a name is set.
+   */
+  private class Access extends AccessibleAWTFrame
+  {
+    public Access(BufferedFrame frame)
+    {
+      _frame = frame;
+    }
+
+    public String getAccessibleName()
+    {
+      String name = super.getAccessibleName();
+      return (name != null) ? name : _frame.getTitle();
+    }
+
+    private final BufferedFrame _frame;
   }
 }

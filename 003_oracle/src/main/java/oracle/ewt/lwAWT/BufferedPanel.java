@@ -7,7 +7,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
-import java.awt.peer.LightweightPeer;
 import java.util.Locale;
 
 import javax.accessibility.Accessible;
@@ -797,7 +796,7 @@ public class BufferedPanel
       Component c = getComponent(index);
       // The child is captured before removal because the index no longer refers to it afterwards.
       // Only lightweight children get the bounds repaint, since they draw into this panel.
-      if (c.getPeer() instanceof LightweightPeer)
+      if (c.isLightweight())
         heavy = c;
       else
         heavy = null;
@@ -953,7 +952,7 @@ public class BufferedPanel
     }
 
     // Only visible lightweight children are repainted, outside the lock.
-    if ((child.getPeer() instanceof LightweightPeer) && child.isVisible())
+    if (child.isLightweight() && child.isVisible())
       child.repaint();
   }
 
@@ -1070,6 +1069,17 @@ public class BufferedPanel
       _readingDirection = readingDirection;
       if (propagate)
         _painter.propagateReadingDirection(readingDirection);
+    }
+  }
+
+  /**
+   * Accessibility support: the AWT description of the panel, whose accessible children are its
+   * lightweight components.
+   */
+  private class Access extends AccessibleAWTPanel
+  {
+    public Access(BufferedPanel panel)
+    {
     }
   }
 

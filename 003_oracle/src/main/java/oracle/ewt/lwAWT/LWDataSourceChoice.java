@@ -21,10 +21,16 @@ import java.awt.event.MouseMotionListener;
 import java.util.Enumeration;
 import java.util.Locale;
 
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 import oracle.ewt.ColorScheme;
 import oracle.ewt.LookAndFeel;
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.dataSource.OneDDataSource;
 import oracle.ewt.dataSource.OneDDataSourceAdapter;
@@ -1376,6 +1382,75 @@ public class LWDataSourceChoice extends LWComponent implements ItemSelectable
     {
       processMouseReleased(e);
     }
+  }
+
+  /**
+   * Accessibility support: a combo box named by its selected item, whose child is the drop-down
+   * list and whose action shows or hides that list.
+   */
+  private static class Access extends AccessibleLWComponent
+    implements AccessibleAction
+  {
+    public Access(LWDataSourceChoice choice)
+    {
+      super(choice);
+      _choice = choice;
+    }
+
+    public String getAccessibleName()
+    {
+      String name = super.getAccessibleName();
+      return (name != null) ? name : _choice.getSelectedItem();
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.COMBO_BOX;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet()
+    {
+      AccessibleStateSet states = super.getAccessibleStateSet();
+      states.add(AccessibleState.EXPANDABLE);
+      states.add(_choice.isDropDownVisible() ? AccessibleState.EXPANDED
+                                             : AccessibleState.COLLAPSED);
+      return states;
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return 1;
+    }
+
+    public Accessible getAccessibleChild(int i)
+    {
+      return (i == 0) ? _choice.getList() : null;
+    }
+
+    public AccessibleAction getAccessibleAction()
+    {
+      return this;
+    }
+
+    public int getAccessibleActionCount()
+    {
+      return 1;
+    }
+
+    public String getAccessibleActionDescription(int i)
+    {
+      return (i == 0) ? AccessibleAction.TOGGLE_POPUP : null;
+    }
+
+    public boolean doAccessibleAction(int i)
+    {
+      if (i != 0)
+        return false;
+      _choice.toggleDropDown();
+      return true;
+    }
+
+    private final LWDataSourceChoice _choice;
   }
 
   static final String _RESOURCE_BUNDLE = "oracle.ewt.access.resource.AccessibilityBundle";

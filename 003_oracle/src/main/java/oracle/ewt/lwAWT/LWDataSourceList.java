@@ -33,6 +33,7 @@ import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleComponent;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleSelection;
 import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
 
@@ -40,6 +41,7 @@ import oracle.ewt.ColorScheme;
 import oracle.ewt.EwtComponent;
 import oracle.ewt.LookAndFeel;
 import oracle.ewt.UIDefaults;
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.dataSource.ArrayOneDDataSource;
 import oracle.ewt.dataSource.EmptyOneDDataSource;
 import oracle.ewt.dataSource.OneDDataSource;
@@ -1217,6 +1219,106 @@ public class LWDataSourceList extends LWContainer implements ItemSelectable {
     /*
      * Implementation of accessibility for lists.
      */
+    private class Access extends AccessibleLWComponent
+                         implements AccessibleSelection {
+
+        public Access(LWDataSourceList list) {
+            super(list);
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.LIST;
+        }
+
+        public AccessibleStateSet getAccessibleStateSet() {
+            AccessibleStateSet set = super.getAccessibleStateSet();
+            if (isMultipleMode()) {
+                set.add(AccessibleState.MULTISELECTABLE);
+            }
+            return set;
+        }
+
+        // The items are the children, one context per row, made on first use.
+        public int getAccessibleChildrenCount() {
+            return getItemCount();
+        }
+
+        public Accessible getAccessibleChild(int i) {
+            if (i < 0 || i >= getItemCount()) {
+                return null;
+            }
+            if (_children == null || _children.length != getItemCount()) {
+                _children = new Child[getItemCount()];
+            }
+            if (_children[i] == null) {
+                _children[i] = new Child(i);
+            }
+            return _children[i];
+        }
+
+        public AccessibleSelection getAccessibleSelection() {
+            return this;
+        }
+
+        public int getAccessibleSelectionCount() {
+            return getSelectedIndexes().length;
+        }
+
+        public Accessible getAccessibleSelection(int i) {
+            int[] selected = getSelectedIndexes();
+            return (i >= 0 && i < selected.length) ?
+                getAccessibleChild(selected[i]) : null;
+        }
+
+        public boolean isAccessibleChildSelected(int i) {
+            return isIndexSelected(i);
+        }
+
+        public void addAccessibleSelection(int i) {
+            select(i);
+        }
+
+        public void removeAccessibleSelection(int i) {
+            deselect(i);
+        }
+
+        public void clearAccessibleSelection() {
+            deselectAll();
+        }
+
+        // Only a multiple-selection list can have every row selected.
+        public void selectAllAccessibleSelection() {
+            if (isMultipleMode()) {
+                for (int i = 0; i < getItemCount(); i++) {
+                    select(i);
+                }
+            }
+        }
+
+        void fireActiveChanged(int oldIndex, int newIndex) {
+            firePropertyChange(ACCESSIBLE_ACTIVE_DESCENDANT_PROPERTY,
+                               getAccessibleChild(oldIndex),
+                               getAccessibleChild(newIndex));
+        }
+
+        void fireDataChanged() {
+            firePropertyChange(ACCESSIBLE_VISIBLE_DATA_PROPERTY,
+                               Boolean.FALSE, Boolean.TRUE);
+        }
+
+        void fireSelectionChanged() {
+            firePropertyChange(ACCESSIBLE_SELECTION_PROPERTY,
+                               Boolean.FALSE, Boolean.TRUE);
+        }
+
+        // Rows are added or removed, so the children are made again.
+        void clearCache() {
+            _children = null;
+        }
+
+        private Child[] _children;
+    }
+
     private class Child extends AccessibleContext
                         implements Accessible, AccessibleComponent {
 

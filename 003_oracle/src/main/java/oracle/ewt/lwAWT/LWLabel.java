@@ -5,7 +5,11 @@ import java.awt.Image;
 import java.awt.event.KeyEvent;
 
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRelation;
+import javax.accessibility.AccessibleRelationSet;
+import javax.accessibility.AccessibleRole;
 
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.access.AccessibleUtils;
 import oracle.ewt.graphics.ImageSet;
 import oracle.ewt.graphics.SynthesizingImageSet;
@@ -306,6 +310,43 @@ public class LWLabel extends AbstractPainterComponent
     str += ",text=" + getText();
 
     return str;
+  }
+
+
+  /**
+   * Accessibility support: a label, named by its text, for the component it labels.
+   */
+  private static class Access extends AccessibleLWComponent
+  {
+    public Access(LWLabel label)
+    {
+      super(label);
+      _label = label;
+    }
+
+    public String getAccessibleName()
+    {
+      if (accessibleName != null)
+        return accessibleName;
+      String text = _label.getText();
+      return ((text != null) && (text.length() > 0)) ? text : super.getAccessibleName();
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.LABEL;
+    }
+
+    public AccessibleRelationSet getAccessibleRelationSet()
+    {
+      AccessibleRelationSet relations = super.getAccessibleRelationSet();
+      Component labelFor = _label.getLabelFor();
+      if (labelFor != null && !relations.contains(AccessibleRelation.LABEL_FOR))
+        relations.add(new AccessibleRelation(AccessibleRelation.LABEL_FOR, labelFor));
+      return relations;
+    }
+
+    private final LWLabel _label;
   }
 
 

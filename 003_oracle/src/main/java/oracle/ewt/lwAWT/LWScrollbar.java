@@ -14,9 +14,14 @@ import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
+import javax.accessibility.AccessibleValue;
 
 import oracle.bali.share.util.IntegerUtils;
 import oracle.ewt.LookAndFeel;
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.button.ContinuousButton;
 import oracle.ewt.button.PulsingButtonEvent;
 import oracle.ewt.button.PulsingButtonListener;
@@ -1544,6 +1549,64 @@ public class LWScrollbar
     // once everything is fully formed, add them
     add(_incArrow);
     add(_decArrow);
+  }
+
+  /**
+   * Accessibility support: a scroll bar whose value is the scroll bar's value.
+   */
+  private static class Access extends AccessibleLWComponent
+    implements AccessibleValue
+  {
+    public Access(LWScrollbar scrollbar)
+    {
+      super(scrollbar);
+      _scrollbar = scrollbar;
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.SCROLL_BAR;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet()
+    {
+      AccessibleStateSet states = super.getAccessibleStateSet();
+      states.add((_scrollbar.getOrientation() == HORIZONTAL)
+                 ? AccessibleState.HORIZONTAL : AccessibleState.VERTICAL);
+      return states;
+    }
+
+    public AccessibleValue getAccessibleValue()
+    {
+      return this;
+    }
+
+    public Number getCurrentAccessibleValue()
+    {
+      return IntegerUtils.getInteger(_scrollbar.getValue());
+    }
+
+    public boolean setCurrentAccessibleValue(Number n)
+    {
+      if (n == null)
+        return false;
+      _scrollbar.setValue(n.intValue());
+      return true;
+    }
+
+    public Number getMinimumAccessibleValue()
+    {
+      return IntegerUtils.getInteger(_scrollbar.getMinimum());
+    }
+
+    // The value never goes past the maximum less the visible amount.
+    public Number getMaximumAccessibleValue()
+    {
+      return IntegerUtils.getInteger(_scrollbar.getMaximum() -
+                                     _scrollbar.getVisibleAmount());
+    }
+
+    private final LWScrollbar _scrollbar;
   }
 
   private void _fireAccessValue(int oldValue, int newValue)

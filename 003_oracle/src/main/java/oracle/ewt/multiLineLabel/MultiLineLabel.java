@@ -10,9 +10,11 @@ import java.awt.Rectangle;
 import java.util.Locale;
 
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 import oracle.ewt.EwtComponent;
 import oracle.ewt.LookAndFeel;
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.graphics.FontUtils;
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.scrolling.ScrollableException;
@@ -735,6 +737,34 @@ public class MultiLineLabel extends EwtComponent
 
       wasSpace = !wasSpace;
     }
+  }
+
+
+  /**
+   * Accessibility support: a label named by its text.
+   */
+  private static class Access extends AccessibleLWComponent
+  {
+    public Access(MultiLineLabel label)
+    {
+      super(label);
+      _label = label;
+    }
+
+    public String getAccessibleName()
+    {
+      if (accessibleName != null)
+        return accessibleName;
+      String text = _label.getText();
+      return ((text != null) && (text.length() > 0)) ? text : super.getAccessibleName();
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.LABEL;
+    }
+
+    private final MultiLineLabel _label;
   }
 
 

@@ -5,19 +5,21 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.LWContainer;
 import oracle.ewt.painter.Painter;
 import oracle.ewt.plaf.ComponentUI;
 import oracle.ewt.plaf.StatusBarUI;
+import oracle.ewt.util.ImmInsets;
 
 /**
  * A component for displaying messages and other status-like information. A
@@ -663,7 +665,7 @@ public class StatusBar extends LWContainer
 
     // Retrieve some UI defaults
     StatusBarUI ui = getStatusBarUI();
-    ui.getUIDefaults(this);
+    ui.getUIDefaults(getPaintContext());
 
     // Find out extra information about ourself
     Dimension dim = getInnerSize();
@@ -1067,7 +1069,7 @@ public class StatusBar extends LWContainer
     s = dim;
     
     // Add the internal border insets to get it in the right coords
-    Insets bInsets = getBorderInsets();
+    ImmInsets bInsets = getBorderInsets();
     // Item locations are interior coordinates, so shift by the left border inset before
     // repainting.
     left += bInsets.left;
@@ -1332,4 +1334,35 @@ public class StatusBar extends LWContainer
 
   // Flag that we use to determine if item resizing is allowed
   private boolean _canResize;
+
+  /**
+   * Accessibility support: the items are the children.
+   */
+  private static class Access extends AccessibleLWComponent
+  {
+    public Access(StatusBar bar)
+    {
+      super(bar);
+      _bar = bar;
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.STATUS_BAR;
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return _bar.getItemCount();
+    }
+
+    public Accessible getAccessibleChild(int index)
+    {
+      if (index < 0 || index >= _bar.getItemCount())
+        return null;
+      return _bar.getItem(index);
+    }
+
+    private final StatusBar _bar;
+  }
 }

@@ -5,9 +5,13 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.Locale;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.painter.BorderPainter;
@@ -486,4 +490,65 @@ public abstract class StatusBarItem extends PaintContextProxy
   private   boolean           _visible;
   // Accessible context for this StatusBarItem
   private   AccessibleContext _accessibleContext;
+
+  /**
+   * Accessibility support: a label named by the item's text.
+   */
+  private class Access extends AccessibleContext
+  {
+    public String getAccessibleName()
+    {
+      if (accessibleName != null)
+        return accessibleName;
+      Object label = getPaintData(PaintContext.LABEL_KEY);
+      return (label instanceof String) ? (String)label : null;
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.LABEL;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet()
+    {
+      AccessibleStateSet states = new AccessibleStateSet();
+      if (isVisible())
+        states.add(AccessibleState.VISIBLE);
+      return states;
+    }
+
+    public Accessible getAccessibleParent()
+    {
+      if (accessibleParent != null)
+        return accessibleParent;
+      StatusBar parent = getParent();
+      return (parent instanceof Accessible) ? (Accessible)parent : null;
+    }
+
+    public int getAccessibleIndexInParent()
+    {
+      StatusBar parent = getParent();
+      if (parent != null)
+        for (int i = 0; i < parent.getItemCount(); i++)
+          if (parent.getItem(i) == StatusBarItem.this)
+            return i;
+      return -1;
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return 0;
+    }
+
+    public Accessible getAccessibleChild(int index)
+    {
+      return null;
+    }
+
+    public Locale getLocale()
+    {
+      StatusBar parent = getParent();
+      return (parent != null) ? parent.getLocale() : Locale.getDefault();
+    }
+  }
 }

@@ -15,7 +15,9 @@ import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
 
 import oracle.bali.share.sort.Comparator;
@@ -23,6 +25,7 @@ import oracle.bali.share.sort.LexiComparator;
 import oracle.bali.share.sort.Sort;
 import oracle.bali.share.util.IntegerUtils;
 import oracle.ewt.EwtComponent;
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.event.ListenerManager;
 import oracle.ewt.lwAWT.LWComponent;
@@ -2650,4 +2653,35 @@ public class TabBar extends EwtComponent
    * Indicates that the processMouseDown() is currently active.
    */
   private transient boolean _ignoreMouseDown;
+
+  /**
+   * Accessibility support: the tabs are the children.
+   */
+  private static class Access extends AccessibleLWComponent
+  {
+    public Access(TabBar bar)
+    {
+      super(bar);
+      _bar = bar;
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.PAGE_TAB_LIST;
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return _bar.getItemCount();
+    }
+
+    public Accessible getAccessibleChild(int index)
+    {
+      if (index < 0 || index >= _bar.getItemCount())
+        return null;
+      return _bar.getItem(index);
+    }
+
+    private final TabBar _bar;
+  }
 }

@@ -7,10 +7,13 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.Locale;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 import oracle.bali.share.util.IntegerUtils;
 import oracle.ewt.EwtComponent;
@@ -801,4 +804,62 @@ public class TabBarItem extends PaintContextProxy  implements Accessible
   private   Object                _mnemonic;
   // Accessible object for this TabBarItem
   private   AccessibleContext     _accessibleContext;
+
+  /**
+   * Accessibility support: a page tab named by the label.
+   */
+  private class Access extends AccessibleContext
+  {
+    public String getAccessibleName()
+    {
+      return (accessibleName != null) ? accessibleName : getLabel();
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.PAGE_TAB;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet()
+    {
+      AccessibleStateSet states = new AccessibleStateSet();
+      states.add(AccessibleState.SELECTABLE);
+      if (isEnabled())
+        states.add(AccessibleState.ENABLED);
+      if (isVisible())
+        states.add(AccessibleState.VISIBLE);
+      if (isSelected())
+        states.add(AccessibleState.SELECTED);
+      return states;
+    }
+
+    public Accessible getAccessibleParent()
+    {
+      if (accessibleParent != null)
+        return accessibleParent;
+      TabBar parent = getParent();
+      return (parent instanceof Accessible) ? (Accessible)parent : null;
+    }
+
+    public int getAccessibleIndexInParent()
+    {
+      return indexOf();
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return 0;
+    }
+
+    public Accessible getAccessibleChild(int index)
+    {
+      return null;
+    }
+
+    public Locale getLocale()
+    {
+      TabBar parent = getParent();
+      return (parent != null) ? parent.getLocale() : Locale.getDefault();
+    }
+  }
 }

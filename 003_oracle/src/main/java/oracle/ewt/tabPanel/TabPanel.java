@@ -8,10 +8,13 @@ import java.awt.event.KeyEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
 
 import oracle.ewt.ColorScheme;
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.event.Cancelable;
 import oracle.ewt.event.ListenerManager;
 import oracle.ewt.help.HelpCapable;
@@ -1074,4 +1077,35 @@ public class TabPanel
   private static int _sInstanceCounter = 0;
   private static TaskScheduler _sTaskScheduler = TaskScheduler.getDefaultTaskScheduler();
   static Class cachedTabPanelClass;
+
+  /**
+   * Accessibility support: the pages are the children.
+   */
+  private static class Access extends AccessibleLWComponent
+  {
+    public Access(TabPanel panel)
+    {
+      super(panel);
+      _panel = panel;
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.PAGE_TAB_LIST;
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return _panel.getPageCount();
+    }
+
+    public Accessible getAccessibleChild(int index)
+    {
+      if (index < 0 || index >= _panel.getPageCount())
+        return null;
+      return _panel.getPage(index);
+    }
+
+    private final TabPanel _panel;
+  }
 }

@@ -2,10 +2,13 @@ package oracle.ewt.tabPanel;
 
 import java.awt.Component;
 import java.awt.Image;
+import java.util.Locale;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 import oracle.ewt.graphics.ImageSet;
 import oracle.ewt.tabBar.TabBarItem;
@@ -475,4 +478,72 @@ public class TabPanelPage
   private AccessibleContext _accessibleContext;
   private TabBarItem  _item;
 
+
+  /**
+   * Accessibility support: a page tab named by the label, whose child is
+   * the content.
+   */
+  private static class Access extends AccessibleContext
+  {
+    public Access(TabPanelPage page)
+    {
+      _page = page;
+    }
+
+    public String getAccessibleName()
+    {
+      return (accessibleName != null) ? accessibleName : _page.getLabel();
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.PAGE_TAB;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet()
+    {
+      AccessibleStateSet states = new AccessibleStateSet();
+      states.add(AccessibleState.SELECTABLE);
+      if (_page.isEnabled())
+        states.add(AccessibleState.ENABLED);
+      if (_page.isVisible())
+        states.add(AccessibleState.VISIBLE);
+      if (_page.isSelected())
+        states.add(AccessibleState.SELECTED);
+      return states;
+    }
+
+    public Accessible getAccessibleParent()
+    {
+      if (accessibleParent != null)
+        return accessibleParent;
+      TabPanel parent = _page.getParent();
+      return (parent instanceof Accessible) ? (Accessible)parent : null;
+    }
+
+    public int getAccessibleIndexInParent()
+    {
+      return _page.getIndex();
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return (_page.getContent() instanceof Accessible) ? 1 : 0;
+    }
+
+    public Accessible getAccessibleChild(int index)
+    {
+      Component content = _page.getContent();
+      return ((index == 0) && (content instanceof Accessible))
+             ? (Accessible)content : null;
+    }
+
+    public Locale getLocale()
+    {
+      TabPanel parent = _page.getParent();
+      return (parent != null) ? parent.getLocale() : Locale.getDefault();
+    }
+
+    private final TabPanelPage _page;
+  }
 }

@@ -8,9 +8,12 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
+import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 import oracle.ewt.EwtComponent;
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.event.ListenerManager;
 import oracle.ewt.painter.BorderPainter;
 import oracle.ewt.painter.PaintContext;
@@ -938,6 +941,44 @@ public class ToolBar extends EwtComponent
   protected AccessibleContext createAccessibleContext()
   {
     return new Access(this);
+  }
+
+  /**
+   * Accessibility support for {@link ToolBar}: a tool bar whose children
+   * are its items, or the components that wrapped items hold.
+   */
+  private static class Access extends AccessibleLWComponent
+  {
+    public Access(ToolBar toolBar)
+    {
+      super(toolBar);
+      _toolBar = toolBar;
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.TOOL_BAR;
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return _toolBar.getItemCount();
+    }
+
+    public Accessible getAccessibleChild(int i)
+    {
+      if (i < 0 || i >= _toolBar.getItemCount())
+        return null;
+
+      ToolBarItem item = _toolBar.getItem(i);
+      Component comp = item.getComponent();
+      if (comp == null)
+        return item;
+
+      return (comp instanceof Accessible) ? (Accessible)comp : null;
+    }
+
+    private final ToolBar _toolBar;
   }
 
   // =========================================================================

@@ -2,8 +2,14 @@ package oracle.ewt.toolBar;
 
 import java.awt.Dimension;
 import java.awt.Image;
+import java.util.Locale;
 
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 import oracle.ewt.UIManager;
 import oracle.ewt.graphics.ImageSet;
@@ -258,4 +264,95 @@ public class ToolBarButton extends ToolBarPainterItem
   
   // accessibility
   static final String _RESOURCE_BUNDLE = "oracle.ewt.access.resource.AccessibilityBundle";
+
+  /**
+   * Accessibility support for {@link ToolBarButton}: a push button named by
+   * its label, or else its help text, that can be clicked.
+   */
+  protected static class ButtonAccess extends AccessibleContext
+    implements AccessibleAction
+  {
+    public ButtonAccess(ToolBarButton button)
+    {
+      _button = button;
+    }
+
+    public String getAccessibleName()
+    {
+      if (accessibleName != null)
+        return accessibleName;
+
+      String label = _button.getLabel();
+      return (label != null) ? label : _button.getHelpText();
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.PUSH_BUTTON;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet()
+    {
+      AccessibleStateSet states = new AccessibleStateSet();
+      if (_button.isEnabled())
+        states.add(AccessibleState.ENABLED);
+      if (_button.isVisible())
+        states.add(AccessibleState.VISIBLE);
+      return states;
+    }
+
+    public Accessible getAccessibleParent()
+    {
+      return (accessibleParent != null) ? accessibleParent
+                                        : _button.getParent();
+    }
+
+    public int getAccessibleIndexInParent()
+    {
+      ToolBar parent = _button.getParent();
+      return (parent == null) ? -1 : parent.getItemIndex(_button);
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return 0;
+    }
+
+    public Accessible getAccessibleChild(int i)
+    {
+      return null;
+    }
+
+    public Locale getLocale()
+    {
+      ToolBar parent = _button.getParent();
+      return (parent == null) ? Locale.getDefault() : parent.getLocale();
+    }
+
+    public AccessibleAction getAccessibleAction()
+    {
+      return this;
+    }
+
+    public int getAccessibleActionCount()
+    {
+      return 1;
+    }
+
+    public String getAccessibleActionDescription(int i)
+    {
+      return (i == 0) ? AccessibleAction.CLICK : null;
+    }
+
+    public boolean doAccessibleAction(int i)
+    {
+      if (i != 0 || !_button.isEnabled())
+        return false;
+
+      _button.activate();
+      return true;
+    }
+
+    private final ToolBarButton _button;
+  }
 }

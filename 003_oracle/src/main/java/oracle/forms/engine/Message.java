@@ -1352,10 +1352,9 @@ public class Message implements Test {
         ((Message)propertyValue).writeDetails(mDeltaIndex, stream);
       } else if (propertyValue instanceof Character) {
         char charValue = ((Character)propertyValue).charValue();
-        int intValue = Character.getNumericValue(charValue);
         stream.writeShort(PROP_EXTENDED|id);
         stream.writeByte(EXTENDED_CHARACTER);
-        stream.writeChar(intValue);
+        stream.writeChar(charValue);
       } else {
         throw new IllegalArgumentException("Attempt to write out an object of type "+propertyValue.getClass().getName());
       }

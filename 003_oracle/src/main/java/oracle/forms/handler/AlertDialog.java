@@ -193,7 +193,7 @@ public class AlertDialog extends CommonDialog implements ActionListener
 
         UICommon.setNeedScrollbarMouseReleasedEvent(null);
       }
-      DialogThread.showUserAlert(mAlertDialog, mAlert, mButtons, (ActionListener)this, getDispatcher());
+      DialogThread.showUserAlert(mAlertDialog, mAlert, mButtons, this, getDispatcher());
     }
     else
     {

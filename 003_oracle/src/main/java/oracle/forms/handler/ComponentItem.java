@@ -1252,7 +1252,7 @@ public class ComponentItem
         propValue = pobj;
         
         if ((propName != null) && (ID.isRegistered(propName))) {
-          int idx = ID.registerProperty(propName);
+          ID idx = ID.registerProperty(propName);
           view.setProperty(idx, propValue);
           propName = null;
         }

@@ -412,7 +412,8 @@ public class FormMenu implements ActionListener, PropertyChangeListener, LWPopup
 
 	public LWMenuItem getMenuItem(int menuID)
 	{
-		return null;
+		Object item = mIDs.get(new Integer(menuID));
+		return (item instanceof LWMenuItem) ? (LWMenuItem)item : null;
 	}
 
 	public MessageHandler getRecipient ()

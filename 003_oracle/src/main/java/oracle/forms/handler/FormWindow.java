@@ -183,7 +183,6 @@ public class FormWindow extends UICommon implements ComponentListener, PropertyC
         }
     }
 
-    @Override
     protected void createComponent() {
         mWindow = new ExtendedFrame(this);
         super.setComponent(mWindow);
@@ -302,7 +301,6 @@ public class FormWindow extends UICommon implements ComponentListener, PropertyC
         }
     }
 
-    @Override
     protected void doWindowPrint() {
         DialogThread.print(super.getDispatcher(), this.getWindow(),
                            this.getWindow().getTitle());

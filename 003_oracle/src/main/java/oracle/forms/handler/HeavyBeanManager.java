@@ -96,8 +96,8 @@ public class HeavyBeanManager implements
   // and by sibling windows stacked above an enclosing LWWindow.
   private void updateClipping() {
     // Until the panel has a peer, nothing is clipped.
-    if(getPanel().getPeer() == null ||
-       getPanel().getPeer().getColorModel() == null) {
+    if(!getPanel().isDisplayable() ||
+       getPanel().getColorModel() == null) {
       return;
     }
     Rectangle bounds = getContainer().getBounds();

@@ -61,7 +61,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 	 * Turns the checked ClassNotFoundException into NoClassDefFoundError so the lazy loads below
 	 * need no try block.
 	 */
-	static private Class loadClass(String name)
+	static Class loadClass(String name)
 	{
 		try
 		{

@@ -1493,7 +1493,7 @@ public class UICommon implements MessageHandler, Test, IHandler, KeyListener
     case 174: // focus request
       /* Focus is only taken once the component has a peer and, for
       items, the parent window is active; otherwise notify the engine. */
-      if ((getComponent().getPeer() == null) ||
+      if ((!getComponent().isDisplayable()) ||
           (!getDispatcher().getApplet().isParentWindowActive() &&
            this instanceof ComponentItem))
       {

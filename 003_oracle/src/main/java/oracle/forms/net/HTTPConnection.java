@@ -136,7 +136,7 @@ public class HTTPConnection implements Connection
 
     public int getBytesCount()
     {
-        return mSocket.getBytesCount();
+        return mSocket != null ? mSocket.getBytesCount() : mSockHTTPN.getBytesCount();
     }
 
     public int getBytesReceivedCount()

@@ -109,7 +109,7 @@ public class HTTPStream extends OutputStream
         for(int retry_cnt = 0; retry_cnt < MAX_APP_RETRY; retry_cnt++)
             try
             {
-                mSocket = new Socket(mConnectHost, mConnectPort);
+                mSocket = createSocket();
                 if(retry_cnt > 0)
                     System.out.println((new StringBuffer("HTTPStream.connect(): connected after ")).append(retry_cnt).append(" failures").toString());
                 retry_cnt = MAX_APP_RETRY;
@@ -153,6 +153,12 @@ public class HTTPStream extends OutputStream
         mTransportClosed = false;
         mConnectionEstablished = true;
         mConnectCnt++;
+    }
+
+    protected Socket createSocket()
+        throws IOException
+    {
+        return new Socket(mConnectHost, mConnectPort);
     }
 
     protected void doPost(int thisLen, boolean nullpost)

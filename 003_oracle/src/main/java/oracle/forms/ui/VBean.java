@@ -4,8 +4,6 @@ import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.peer.ComponentPeer;
-import java.awt.peer.LightweightPeer;
 import java.util.EventListener;
 import java.util.EventObject;
 
@@ -30,7 +28,7 @@ public class VBean extends LWContainer implements IView {
   private Component mBean;
   private IHandler mHandler;
   private String mBeanName;
-  private ComponentPeer mPeer;
+  private boolean mHasPeer;
   private BeanManager mManager;
 
   // public properties
@@ -63,13 +61,13 @@ public class VBean extends LWContainer implements IView {
 
   /**
    * Called from both instantiateBean and addNotify, because the bean may get a peer only after
-   * this container's addNotify. Setting mPeer makes the body run at most once.
+   * this container's addNotify. Setting mHasPeer makes the body run at most once.
    */
   private void addManager() {
-    if ((mPeer == null) && (getBean() != null) &&
-        ((mPeer = getBean().getPeer()) != null)) {
+    if ((!mHasPeer) && (getBean() != null) &&
+        (mHasPeer = getBean().isDisplayable())) {
 
-      if (!(mPeer instanceof LightweightPeer)) {
+      if (!getBean().isLightweight()) {
         mManager.log("Heavyweight bean " + mBeanName);
         new HeavyBeanManager(getBean(), mManager);
       }

@@ -1,12 +1,16 @@
 package oracle.ewt.lwAWT.lwMenu;
 
 import java.awt.Component;
+import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.util.Locale;
 
+import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 import oracle.ewt.lwAWT.ImmediatePainter;
 import oracle.ewt.lwAWT.LWComponent;
@@ -36,6 +40,12 @@ public class LWMenu extends LWMenuItem implements LWMenuInvoker
   {
     super(text);
     _subMenu = menuPane;
+  }
+
+  public LWMenu(String text, Image image)
+  {
+    super(text);
+    setImage(image);
   }
 
 
@@ -524,6 +534,42 @@ public class LWMenu extends LWMenuItem implements LWMenuInvoker
       alignments[1] = 1 + offset;
     }
     subMenu.popup(this, getPopupOverBounds(), alignments);
+  }
+
+  /**
+   * Accessibility support for {@link LWMenu}: a menu whose one child is
+   * its submenu.
+   */
+  protected static class MenuAccess extends Access
+  {
+    public MenuAccess(LWMenu menu)
+    {
+      super(menu);
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.MENU;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet()
+    {
+      AccessibleStateSet states = super.getAccessibleStateSet();
+      if (((LWMenu)_getEventComponent()).isSelected())
+        states.add(AccessibleState.SELECTED);
+      return states;
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      return (((LWMenu)_getEventComponent()).getSubMenu() == null) ? 0 : 1;
+    }
+
+    public Accessible getAccessibleChild(int i)
+    {
+      LWPopupMenu subMenu = ((LWMenu)_getEventComponent()).getSubMenu();
+      return (i == 0) ? subMenu : null;
+    }
   }
 
   // private fields

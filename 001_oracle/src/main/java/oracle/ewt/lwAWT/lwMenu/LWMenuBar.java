@@ -10,9 +10,14 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.peer.LightweightPeer;
 
+import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
+
+import oracle.ewt.access.AccessibleLWComponent;
 
 import oracle.ewt.lwAWT.FocusRoot;
 import oracle.ewt.lwAWT.KeyProcessor;
@@ -168,7 +173,7 @@ public class LWMenuBar extends BaseMIContainer
     if (id == e.MOUSE_RELEASED)
     {
       Component source = (Component)e.getSource();
-      if (source.getPeer() != null)
+      if (source.isDisplayable())
       {
         // switch coordinates to the normal form
         Point xy = new Point(e.getX(), e.getY());
@@ -228,7 +233,7 @@ public class LWMenuBar extends BaseMIContainer
       // which is itself still checked first.
       if (parent instanceof KeyProcessor) target = (KeyProcessor)parent;
       if ((parent instanceof FocusRoot) && 
-          (parent.getPeer() instanceof LightweightPeer) || 
+          parent.isLightweight() || 
           (parent instanceof Window)) break;
       parent = parent.getParent();
     }
@@ -350,6 +355,56 @@ public class LWMenuBar extends BaseMIContainer
           if (e.isConsumed()) _consumeKeySequence(e);
         }
       }
+    }
+  }
+
+  /**
+   * Accessibility implementation for MenuBar.
+   */
+  private static class Access extends AccessibleLWComponent
+  {
+    private final LWMenuBar bar;
+
+    public Access(LWMenuBar bar)
+    {
+      super(bar);
+      this.bar = bar;
+    }
+
+    /**
+     * Counts every component in the content container, Accessible or not, so getAccessibleChild
+     * can return null for an index inside this count.
+     */
+    public int getAccessibleChildrenCount()
+    {
+      return ((BaseMIContainer)bar).getContent().getComponentCount();
+    }
+
+    public Accessible getAccessibleChild(int childIndex)
+    {
+      if (childIndex < 0 || childIndex >= getAccessibleChildrenCount())
+        return null;
+      Component c = ((BaseMIContainer)bar).getContent().getComponent(childIndex);
+      if (c instanceof Accessible)
+      {
+        Accessible a = (Accessible)c;
+        // Sets the bar as the item's accessible parent, so navigation upward from an item
+        // leads back to this menu bar.
+        a.getAccessibleContext().setAccessibleParent(bar);
+        return a;
+      }
+      return null;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet()
+    {
+      AccessibleStateSet set = super.getAccessibleStateSet();
+      set.add(AccessibleState.HORIZONTAL);
+      return set;
+    }
+    
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.MENU_BAR;
     }
   }
 

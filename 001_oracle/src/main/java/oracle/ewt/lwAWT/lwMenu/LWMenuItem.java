@@ -778,6 +778,18 @@ public class LWMenuItem
     }
   }
 
+  /**
+   *  Accessibility support bound to this item, for the inner classes of
+   *  subclasses
+   */
+  protected class MyAccess extends Access
+  {
+    public MyAccess()
+    {
+      super(LWMenuItem.this);
+    }
+  }
+
 
   ///////////////////////////////////////////////////////////////////////////
   //

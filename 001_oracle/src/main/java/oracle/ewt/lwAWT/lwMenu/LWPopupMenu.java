@@ -15,7 +15,11 @@ import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 import java.util.Locale;
 
+import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+
+import oracle.ewt.access.AccessibleLWComponent;
 
 import oracle.ewt.event.ListenerManager;
 import oracle.ewt.event.tracking.MouseGrabProvider;
@@ -150,7 +154,7 @@ public class LWPopupMenu extends BaseMIContainer
       // menuPoppedDown and a reentrant popdown does nothing.
       LWMenuInvoker invoker = _invoker;
       _invoker = null;
-      if (getPeer() != null) {
+      if (isDisplayable()) {
         PopupUtils.hidePopup(this);
       }
       processEvent(new LWPopupMenuEvent(this, 2001, invoker));
@@ -785,7 +789,7 @@ public class LWPopupMenu extends BaseMIContainer
    */
   private boolean _isBeingRemoved()
   {
-    if (getPeer() == null)
+    if (!isDisplayable())
       return true;
 
     Container parent = getParent();
@@ -797,7 +801,7 @@ public class LWPopupMenu extends BaseMIContainer
       {
         Component child = children[i];
 
-        if (child == null || child.getPeer() == null)
+        if (child == null || !child.isDisplayable())
         {
           return true;
         }
@@ -949,6 +953,91 @@ public class LWPopupMenu extends BaseMIContainer
       _mouseGrabProvider.removeMouseGrab(_popdownCanceller);
       _popdownCanceller = null;
       _mouseGrabProvider = null;
+    }
+  }
+
+  /**
+   * Accessibility implementation for LWPopupMenu.
+   */
+  private static class Access extends AccessibleLWComponent
+  {
+    private final LWPopupMenu menu;
+
+    public Access(LWPopupMenu menu)
+    {
+      super(menu);
+      this.menu = menu;
+    }
+
+    /**
+     * Only Accessible components count. getAccessibleChild numbers children the same way, so the
+     * two loops must stay in step.
+     */
+    public int getAccessibleChildrenCount()
+    {
+      Component[] components = ((BaseMIContainer)menu).getContent().getComponents();
+      int count = 0;
+      for (int i = 0; i < components.length; i++)
+      {
+        if (components[i] instanceof Accessible)
+          count++;
+      }
+      return count;
+    }
+
+    /**
+     * childIndex counts Accessible components only: with components [A, x, B] where x is not
+     * Accessible, index 1 returns B. Negative or out-of-range indices return null.
+     */
+    public Accessible getAccessibleChild(int childIndex)
+    {
+      Component[] components = ((BaseMIContainer)menu).getContent().getComponents();
+      int count = 0;
+      for (int i = 0; i < components.length; i++)
+      {
+        if (components[i] instanceof Accessible)
+        {
+          if (count == childIndex)
+          {
+            Accessible child = (Accessible)components[i];
+            child.getAccessibleContext().setAccessibleParent(menu);
+            return child;
+          }
+          else
+          {
+            count++;
+          }
+        }
+      }
+      return null;
+    }
+
+    /**
+     * Lookup order: an explicitly set parent, then the invoker's component, then the invoker
+     * itself, then the inherited default.
+     */
+    public Accessible getAccessibleParent()
+    {
+      if (accessibleParent != null)
+      {
+        return accessibleParent;
+      }
+      
+      LWMenuInvoker invoker = menu._invoker;
+      if (invoker instanceof CompInvoker)
+      {
+        Component comp = ((CompInvoker)invoker).getInvokerComponent();
+        if (comp instanceof Accessible)
+          return (Accessible)comp;
+      }
+      if (invoker instanceof Accessible)
+        return (Accessible)invoker;
+
+      return super.getAccessibleParent();
+    }
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.POPUP_MENU;
     }
   }
 

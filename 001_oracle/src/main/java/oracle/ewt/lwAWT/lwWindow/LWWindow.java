@@ -16,14 +16,17 @@ import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
 
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.event.tracking.KeyFilterProvider;
 import oracle.ewt.event.tracking.KeyFilterSupport;
 import oracle.ewt.event.tracking.MouseGrabProvider;
@@ -551,7 +554,7 @@ public class LWWindow extends LWComponent
    */
   public void pack()
   {
-    if (getPeer() != null)
+    if (isDisplayable())
     {
         setSize(getPreferredSize());
         validate();
@@ -1926,7 +1929,7 @@ public class LWWindow extends LWComponent
   }
 
 
-  private Component _getLastFocusableComponent(Component c)
+  Component _getLastFocusableComponent(Component c)
   {
     // Shortcut
     if (_isFullyFocusable(c) && c.isFocusTraversable())
@@ -2526,61 +2529,206 @@ public class LWWindow extends LWComponent
   // Internal class
   ///////////////////////////////////////////////////////////////////
 
-  protected class Access
-    extends LWComponent.Access
+  /**
+   * Accessibility implementation for LWWindow.
+   */
+  protected static class Access extends AccessibleLWComponent
+    implements AccessibleAction
   {
-    protected  Access(LWWindow frame)
+    private final LWWindow window;
+
+    protected Access(LWWindow window)
     {
-      super(frame);
+      super(window);
+      this.window = window;
+    }
+
+    /**
+     * The window is its own action provider; which actions exist depends on whether it allows
+     * close, maximize and minimize.
+     */
+    public AccessibleAction getAccessibleAction() {
+      return this;
+    }
+
+    public String getAccessibleName()
+    {
+      String name = super.getAccessibleName();
+
+      // An empty name counts as missing, so the window title is used.
+      if (name == null || "".equals(name))
+      {
+        name = window.getTitle();
+      }
+      return name;
     }
 
     public AccessibleRole getAccessibleRole()
     {
-      return WindowUtils.getAccessibleWindowRole(getType());
+      return WindowUtils.getAccessibleWindowRole(window.getType());
     }
 
     public Accessible getAccessibleParent()
     {
-      // With no explicit parent, the desktop becomes the accessible parent when it is Accessible,
-      // and is stored through setAccessibleParent. If the desktop is the top-level Window holding
-      // this window, null is returned and nothing is stored.
-      Accessible parent = super.getAccessibleParent();
-      if (parent == null)
+      if (accessibleParent != null)
       {
-        Object desktop = getDesktop();
-        if (desktop instanceof Accessible)
-        {
-          parent = (Accessible)desktop;
-          AccessibleContext ac = parent.getAccessibleContext();
-
-          // The top-level window containing this window is not reported
-          // as its parent
-          if (parent == WindowUtils.getWindow(LWWindow.this))
-          {
-            return null;
-          }
-
-          ac.setAccessibleParent(null);
-        }
-        setAccessibleParent(parent);
+        return accessibleParent;
       }
-      return parent;
+
+      // A window with a leader reports the leader as its parent, matching DesktopContainer,
+      // which leaves such windows out of its children.
+      LWWindow leader = window.getLeader();
+      if (leader != null)
+      {
+        return leader;
+      }
+
+      return super.getAccessibleParent();
     }
 
     public AccessibleStateSet getAccessibleStateSet()
     {
       AccessibleStateSet set = super.getAccessibleStateSet();
-
-      if(LWWindow.this.isActive())
+      if (window.isActive())
         set.add(AccessibleState.ACTIVE);
-      if(LWWindow.this.isModal())
-        set.add(AccessibleState.MODAL);
-      if(LWWindow.this.isResizable())
-        set.add(AccessibleState.RESIZABLE);
-      if(LWWindow.this.isMinimized())
+      if (window.isMinimized())
         set.add(AccessibleState.ICONIFIED);
-
+      if (window.isModal())
+        set.add(AccessibleState.MODAL);
+      if (window.isResizable())
+        set.add(AccessibleState.RESIZABLE);
       return set;
+    }
+
+    public int getAccessibleChildrenCount()
+    {
+      // Children come in the order content (if Accessible), menu bar, then the child windows;
+      // getAccessibleChild must follow the same order and count.
+      int count = 0;
+      if (window.getContent() instanceof Accessible)
+        count++;
+      if (window.getMenuBar() != null)
+        count++;
+      // The child windows this window leads.
+      if (window._children != null)
+        count += window._children.size();
+
+      return count;
+    }
+
+    public Accessible getAccessibleChild(int index)
+    {
+      if (index < 0)
+        return null;
+
+      // Each slot present consumes index 0 and shifts the rest down: with Accessible content and
+      // a menu bar, index 2 becomes child window 0.
+      Component content = window.getContent();
+      if (content instanceof Accessible)
+      {
+        if (index == 0)
+          return (Accessible)content;
+        index--;
+      }
+
+      LWMenuBar menuBar = window.getMenuBar();
+      if (menuBar != null)
+      {
+        if (index == 0)
+          return menuBar;
+        index--;
+      }
+
+      Vector views = window._children;
+      if (views != null && index < views.size())
+      {
+        return (Accessible)views.elementAt(index);
+      }
+
+      return null;
+    }
+
+    public int getAccessibleActionCount()
+    {
+      int count = 0;
+      if (window.isClosable()) 
+        count++;
+      if (window.isMaximizable())  
+        count++;
+      if (window.isMinimizable())  
+        count++;
+      return count;
+    }
+
+    public String getAccessibleActionDescription(int i)
+    {
+      // Actions are numbered in the fixed order close, maximize, minimize, skipping those not
+      // allowed; doAccessibleAction uses the same order. With only maximize and minimize
+      // allowed, index 0 is TOGGLE_MAXIMIZED.
+      String key = null;
+
+      if (window.isClosable()) 
+      {
+        if (i == 0)
+          key = "CLOSE_WINDOW";
+        // Once the match is passed, i goes negative, so a key already found is never
+        // overwritten.
+        i--;
+      }
+      if (window.isMaximizable())  
+      {
+        if (i == 0)
+          key = "TOGGLE_MAXIMIZED";
+        i--;
+      }
+      if (window.isMinimizable())  
+      {
+        if (i == 0)
+          key = "TOGGLE_MINIMIZED";
+        i--;
+      }
+
+      if (key != null)
+      {
+        // Descriptions are looked up by key in the resource bundle for this component's
+        // locale.
+        ResourceBundle bundle = ResourceBundle.getBundle(_ACCESSIBILITY_BUNDLE, getLocale());
+        return bundle.getString(key);
+      }
+      return null;
+    }
+
+    public boolean doAccessibleAction(int i)
+    {
+      if (window.isClosable()) 
+      {
+        if (i == 0)
+        {
+          window.close();
+          return true;
+        }
+        i--;
+      }
+      if (window.isMaximizable())  
+      {
+        if (i == 0)
+        {
+          // Maximize and minimize toggle the current state rather than set it.
+          window.setMaximized(!window.isMaximized());
+          return true;
+        }
+        i--;
+      }
+      if (window.isMinimizable())  
+      {
+        if (i == 0)
+        {
+          window.setMinimized(!window.isMinimized());
+          return true;
+        }
+        i--;
+      }
+      return false;
     }
   }
 

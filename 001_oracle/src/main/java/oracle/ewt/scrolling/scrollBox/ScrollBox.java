@@ -11,10 +11,12 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 import oracle.bali.share.util.IntegerUtils;
 import oracle.ewt.EwtComponent;
 import oracle.ewt.LookAndFeel;
+import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.painter.NullPainter;
 import oracle.ewt.plaf.ScrollPaneUI;
@@ -904,6 +906,20 @@ public class ScrollBox extends EwtComponent
        (DISPLAY_AS_NEEDED == scrollPane.getHDisplayPolicy()) && 
        (DISPLAY_AS_NEEDED == scrollPane.getVDisplayPolicy()) &&
        (1 == scrollPane.getActualReadingDirection());
+  }
+
+  // The accessible context of a scroll box.
+  static class Access extends AccessibleLWComponent
+  {
+    public Access(ScrollBox scrollBox)
+    {
+      super(scrollBox);
+    }
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.SCROLL_PANE;
+    }
   }
 
   private EwtLWScrollbar _hScroll     = new EwtLWScrollbar(Adjustable.HORIZONTAL);

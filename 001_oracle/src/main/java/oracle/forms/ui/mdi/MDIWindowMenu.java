@@ -99,7 +99,7 @@ public class MDIWindowMenu extends LWComponent
           LWMenuItem newItem = new LWRadioButtonMenuItem(item, count == 0);
 
           // Add a new activater action to the item
-          newItem.addActionListener(new Activater(this, window));
+          newItem.addActionListener(new Activater(window));
           menuItems[count++] = newItem;
         }
        }

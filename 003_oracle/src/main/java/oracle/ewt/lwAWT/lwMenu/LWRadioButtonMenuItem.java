@@ -158,7 +158,7 @@ public class LWRadioButtonMenuItem extends LWMenuItem
 
       // notify accessibility listeners of the checked state change
       AccessibleContext ac =
-        ((LWComponent)this).accessAccessibleContext();
+        accessAccessibleContext();
 
       if (ac != null)
       {
@@ -296,7 +296,7 @@ public class LWRadioButtonMenuItem extends LWMenuItem
     return (new RadioAccess());
   }
 
-  private class RadioAccess extends MenuItemAccess
+  private class RadioAccess extends MyAccess
   {
     public AccessibleRole getAccessibleRole()
     {

@@ -21,10 +21,14 @@ import java.io.IOException;
 import java.util.Locale;
 
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
+import oracle.ewt.EwtComponent;
 import oracle.ewt.LookAndFeel;
 import oracle.ewt.UIDefaults;
 import oracle.ewt.graphics.FontUtils;
+import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwText.displayFilter.ChainDisplayFilter;
 import oracle.ewt.lwAWT.lwText.displayFilter.DisplayStringFilter;
 import oracle.ewt.lwAWT.lwText.displayFilter.IdentityDisplayFilter;
@@ -33,6 +37,7 @@ import oracle.ewt.util.FocusUtils;
 import oracle.ewt.util.InputEventUtils;
 import oracle.ewt.util.LocaleUtils;
 import oracle.ewt.util.StringUtils;
+import oracle.ewt.util.stringFilter.StringFilter;
 
 /**
  * LWTextField is a lightweight text input field.
@@ -1446,4 +1451,99 @@ public class LWTextField extends LWCommonText
      * used for default component names
      */
     private static int _sInstanceCounter = 0;
+
+    /**
+     * Accessibility implementation for LWTextField.
+     */
+    static class Access extends AccessibleLWTextComponent
+    {
+        private final LWTextField field;
+
+        public Access(LWTextField field)
+        {
+            super(field);
+            this.field = field;
+        }
+
+        public AccessibleStateSet getAccessibleStateSet()
+        {
+            AccessibleStateSet set = super.getAccessibleStateSet();
+            set.add(AccessibleState.SINGLE_LINE);
+            return set;
+        }
+
+        public int getIndexAtPoint(Point point)
+        {
+            // Without a font there are no metrics, so -1 means no index.
+            if (getFont() == null)
+                return -1;
+
+            // Only x is used in a single-line field, taken relative to the inner origin.
+            return field.canvasPixelToSelectionIndex(point.x - ((LWComponent)field).getInnerOrigin().x);
+        }
+
+        /**
+         * Value indices are converted to display indices, so they can index the string produced by the
+         * display filter, as getSelectedText does.
+         */
+        public int getSelectionStart()
+        {
+            return field.getDisplayStringFilter().
+                   valueIndexToDisplayIndex(field.getText(), super.getSelectionStart());
+        }
+
+        public int getSelectionEnd()
+        {
+            return field.getDisplayStringFilter().
+                   valueIndexToDisplayIndex(field.getText(), super.getSelectionEnd());
+        }
+
+        public String getSelectedText()
+        {
+            String displayString = ((StringFilter)field.getDisplayStringFilter()).convertString(field.getText());
+            if (displayString == null)
+                return null;
+
+            int start = getSelectionStart();
+            int end = getSelectionEnd();
+            // An empty selection yields null rather than an empty string.
+            return (start == end) ? null
+                                  : displayString.substring(start, end);
+        }
+
+        protected String getActualText()
+        {
+            String value = field.getText();
+            if (value == null)
+                return null;
+            return ((StringFilter)field.getDisplayStringFilter()).convertString(value);
+        }
+
+        /**
+         * Widths are measured on the display string, because the filter may show text different from
+         * the value. The value range [index, index + 1) is mapped to display indices first. Height is
+         * the full inner height, since the field has one line.
+         */
+        public Rectangle getCharacterBounds(int index)
+        {
+            String string = field.getText();
+
+            Font font = getFont();
+            if (font == null || index < 0 || index >= string.length())
+                return new Rectangle();
+
+            DisplayStringFilter filter = field.getDisplayStringFilter();
+            String displayString = ((StringFilter)filter).convertString(string);
+
+            int start = filter.valueIndexToDisplayIndex(string, index);
+            int end = filter.valueIndexToDisplayIndex(string, index + 1);
+
+            FontMetrics fm = getFontMetrics(font);
+            int startX = fm.stringWidth(displayString.substring(0, start));
+            Point origin = ((EwtComponent)field).convertCanvasToOuter(startX, 0);
+            int width = fm.stringWidth(displayString.substring(start, end));
+
+            return new Rectangle(origin.x, origin.y, width, ((LWComponent)field).getInnerSize().height);
+        }
+    }
 }

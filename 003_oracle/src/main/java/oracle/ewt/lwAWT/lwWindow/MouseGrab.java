@@ -56,8 +56,8 @@ class MouseGrab implements MouseListener, MouseMotionListener
     // Events that are already consumed are left untouched.
     if (!e.isConsumed())
     {
-      if (window.mouseResponder != null &&
-          window.mouseResponder.grabMouseEvent(window, e))
+      if (window.getModalStyle() != null &&
+          window.getModalStyle().grabMouseEvent(window, e))
       {
         e.consume();
         // Beeps only on press, so a claimed click beeps once rather than for press, release and

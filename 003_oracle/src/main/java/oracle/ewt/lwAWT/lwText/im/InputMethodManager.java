@@ -7,13 +7,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import oracle.bali.share.util.IntegerUtils;
+import oracle.ewt.lwAWT.lwText.IInputMethodManager;
 import oracle.ewt.lwAWT.lwText.LWCommonText;
 
 /**
  * Reaches InputMethodUtil only by reflection. When inline IME is off or setup failed, every call
  * does nothing and returns false or null.
  */
-public final class InputMethodManager
+public final class InputMethodManager implements IInputMethodManager
 {
   private static boolean       _JDK12orHigher = false;
   private static boolean       _isInlineIME = true;

@@ -1,0 +1,8 @@
+package oracle.ewt.plaf;
+
+/**
+ * The UI of a menu bar.
+ */
+public interface MenuBarUI extends ComponentUI
+{
+}

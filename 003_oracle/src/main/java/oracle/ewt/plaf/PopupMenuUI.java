@@ -1,0 +1,8 @@
+package oracle.ewt.plaf;
+
+/**
+ * The UI of a popup menu.
+ */
+public interface PopupMenuUI extends ComponentUI
+{
+}

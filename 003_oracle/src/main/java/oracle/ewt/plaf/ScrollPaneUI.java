@@ -1,0 +1,8 @@
+package oracle.ewt.plaf;
+
+/**
+ * The UI of a scroll box.
+ */
+public interface ScrollPaneUI extends ComponentUI
+{
+}

@@ -1,0 +1,42 @@
+package oracle.forms.beans;
+
+import java.awt.event.WindowEvent;
+
+public class WindowEventEncoder extends EventEncoder {
+
+  static Class WindowEventClass;
+
+  public WindowEventEncoder() {
+    super(WindowEventClass != null ? WindowEventClass : (WindowEventClass = classForName("java.awt.event.WindowEvent")));
+  }
+
+  static Class classForName(String name) {
+    try {
+      return Class.forName(name);
+    }
+    catch (ClassNotFoundException ex) {
+      throw new NoClassDefFoundError(ex.getMessage());
+    }
+  }
+
+  public String toString(Object value) {
+    WindowEvent event = (WindowEvent) value;
+    String mapping = "WINDOW_EVENT";
+    if (event.getID() == java.awt.event.WindowEvent.WINDOW_OPENED)
+      mapping = "WINDOW_OPENED";
+    else if (event.getID() == java.awt.event.WindowEvent.WINDOW_CLOSING)
+      mapping = "WINDOW_CLOSING";
+    else if (event.getID() == java.awt.event.WindowEvent.WINDOW_CLOSED)
+      mapping = "WINDOW_CLOSED";
+    else if (event.getID() == java.awt.event.WindowEvent.WINDOW_ICONIFIED)
+      mapping = "WINDOW_ICONIFIED";
+    else if (event.getID() == java.awt.event.WindowEvent.WINDOW_DEICONIFIED)
+      mapping = "WINDOW_DEICONIFIED";
+    else if (event.getID() == java.awt.event.WindowEvent.WINDOW_ACTIVATED)
+      mapping = "WINDOW_ACTIVATED";
+    else if (event.getID() == java.awt.event.WindowEvent.WINDOW_DEACTIVATED)
+      mapping = "WINDOW_DEACTIVATED";
+    return mapping;
+  }
+
+}

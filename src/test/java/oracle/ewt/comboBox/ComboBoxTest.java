@@ -1,0 +1,36 @@
+package oracle.ewt.comboBox;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.event.TextEvent;
+
+import oracle.ewt.lwAWT.lwText.LWTextField;
+
+import org.junit.Test;
+
+public class ComboBoxTest
+{
+  @Test
+  public void comboBoxTakesAValuePickedOrTyped()
+  {
+    ComboBox box = new ComboBox(true);
+    box.add("red");
+    box.add("green");
+
+    box.select(1);
+    assertEquals(1, box.getSelectedIndex());
+    assertEquals("green", box.getSelectedItem());
+
+    box.select("blue");
+    assertEquals(ComboBox.USER_TEXT, box.getSelectedIndex());
+    assertEquals("blue", box.getSelectedItem());
+
+    LWTextField field = box.getLWTextField();
+    field.setText("red");
+    field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
+    assertEquals("typing an item's text picks it", 0, box.getSelectedIndex());
+    field.setText("purple");
+    field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
+    assertEquals("purple", box.getSelectedItem());
+  }
+}

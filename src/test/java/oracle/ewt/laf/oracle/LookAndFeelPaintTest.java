@@ -1,0 +1,89 @@
+package oracle.ewt.laf.oracle;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+
+import oracle.ewt.LookAndFeel;
+import oracle.ewt.UIManager;
+import oracle.ewt.laf.generic.GenericLookAndFeel;
+import oracle.ewt.lwAWT.AbstractPainterComponent;
+import oracle.ewt.lwAWT.LWCheckbox;
+import oracle.ewt.lwAWT.LWLabel;
+
+public class LookAndFeelPaintTest
+{
+  private static final LookAndFeel[] _LOOKS =
+    { new GenericLookAndFeel(), new OracleLookAndFeel() };
+
+  @After
+  public void restoreDefault()
+  {
+    UIManager.setLookAndFeel(_LOOKS[0]);
+  }
+
+  @Test
+  public void labelPaintsItsTextInEachLookAndFeel()
+  {
+    for (LookAndFeel look : _LOOKS)
+    {
+      UIManager.setLookAndFeel(look);
+      int[] empty = _paint(new LWLabel(""));
+      int[] text = _paint(new LWLabel("WWWW"));
+      assertTrue(look.getName(), _countNonWhite(empty) == 0);
+      assertTrue(look.getName(), _countNonWhite(text) > 10);
+    }
+  }
+
+  @Test
+  public void checkBoxPaintsDifferentlyOnAndOffInEachLookAndFeel()
+  {
+    for (LookAndFeel look : _LOOKS)
+    {
+      UIManager.setLookAndFeel(look);
+      int[] off = _paint(new LWCheckbox("", false));
+      int[] on = _paint(new LWCheckbox("", true));
+      assertTrue(look.getName(), _countNonWhite(off) > 10);
+      assertFalse(look.getName(), Arrays.equals(off, on));
+    }
+  }
+
+  @Test
+  public void anotherColorSchemeChangesThePaintedColors()
+  {
+    LookAndFeel look = _LOOKS[1];
+    UIManager.setLookAndFeel(look);
+    LWCheckbox blue = new LWCheckbox("", true);
+    blue.setColorScheme(look.getColorScheme("Blue"));
+    LWCheckbox red = new LWCheckbox("", true);
+    red.setColorScheme(look.getColorScheme("Red"));
+    assertFalse(Arrays.equals(_paint(blue), _paint(red)));
+  }
+
+  private static int[] _paint(AbstractPainterComponent component)
+  {
+    component.setSize(60, 20);
+    BufferedImage image = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    g.setColor(java.awt.Color.white);
+    g.fillRect(0, 0, 60, 20);
+    component.paintInterior(g);
+    g.dispose();
+    return image.getRGB(0, 0, 60, 20, null, 0, 60);
+  }
+
+  private static int _countNonWhite(int[] pixels)
+  {
+    int count = 0;
+    for (int pixel : pixels)
+      if ((pixel & 0xffffff) != 0xffffff)
+        count++;
+    return count;
+  }
+}

@@ -1,0 +1,47 @@
+package oracle.ewt.scrolling.scrollBox;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+
+import oracle.ewt.UIManager;
+import oracle.ewt.laf.oracle.OracleLookAndFeel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ScrollBoxTest
+{
+  @BeforeClass
+  public static void installLookAndFeel()
+  {
+    UIManager.setLookAndFeel(new OracleLookAndFeel());
+  }
+
+  @Test
+  public void scrollBoxMovesItsContentToThePositionAsked()
+  {
+    Component content = new Component()
+    {
+      public Dimension getPreferredSize()
+      {
+        return new Dimension(400, 300);
+      }
+    };
+    ScrollBox box = new ScrollBox(content, ScrollBox.DISPLAY_AS_NEEDED,
+                                  ScrollBox.DISPLAY_AS_NEEDED);
+    box.setSize(120, 100);
+    box.doLayout();
+
+    box.setScrollPosition(50, 70);
+    assertEquals(new Point(-50, -70), content.getLocation());
+    assertEquals(new Point(50, 70), box.getScrollPosition());
+
+    // The wheel scrolls the vertical bar, and the content follows it.
+    box.setVLineIncrement(10);
+    box.handleWheelScrolling(0, 2, 1);
+    assertEquals(new Point(-50, -90), content.getLocation());
+  }
+}
