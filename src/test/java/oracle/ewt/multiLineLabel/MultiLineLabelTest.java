@@ -96,7 +96,8 @@ public class MultiLineLabelTest
 
     Dimension size = words.getPreferredSize();
     int wrapWidth = (int)Math.sqrt((float)metrics.stringWidth(text) * lineHeight * 4) + 1;
-    assertTrue(size.width <= wrapWidth);
+    // The white space that ends a wrapped line hangs past the wrap width.
+    assertTrue(size.width <= wrapWidth + metrics.charWidth(' '));
     assertEquals(0, size.height % lineHeight);
     assertTrue(size.height / lineHeight > 1);
 

@@ -16,7 +16,7 @@ import java.net.Socket;
 import org.junit.Test;
 
 /**
- * The HTTP connection mode carries the handshake and then an encrypted
+ * Both HTTP connection modes carry the handshake and then an encrypted
  * message pair through posts to a server on 127.0.0.1.
  */
 public class HTTPStreamTest
@@ -28,32 +28,58 @@ public class HTTPStreamTest
   private static final byte[] SERVER_BLOCK =
     { 0x10, 0x00, 0x01, (byte) 0x81, 0x1E, (byte) 0xF0, (byte) 0xF0, 0x01 };
 
-  @Test
-  public void handshakeAndMessagePairTravelThroughPosts() throws Exception
+  @Test(timeout = 20000)
+  public void socketModeCarriesHandshakeAndMessagePair() throws Exception
   {
-    final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+    ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+    HTTPInputStream his = new HTTPInputStream();
+    HTTPStream stream = new HTTPStream(null, 0, his, "127.0.0.1", server.getLocalPort(), null, 3, false);
+    String request = exchange(server, stream, his, stream::setEncryptKey, stream::connect);
+    assertEquals("POST http://127.0.0.1:" + server.getLocalPort() + "/webforms/110/ HTTP/1.1", request);
+  }
+
+  @Test(timeout = 20000)
+  public void urlConnectionModeCarriesHandshakeAndMessagePair() throws Exception
+  {
+    ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+    HTTPInputStream his = new HTTPInputStream();
+    HTTPNStream stream = new HTTPNStream(null, his, "127.0.0.1", server.getLocalPort(), null, 3, false);
+    String request = exchange(server, stream, his, stream::setEncryptKey, stream::connect);
+    assertEquals("POST /webforms/110/ HTTP/1.1", request);
+  }
+
+  private interface Keyed { void setEncryptKey(byte[] key); }
+  private interface Connect { void connect() throws Exception; }
+
+  /**
+   * Runs the handshake and one block each way through the stream, against a
+   * server thread; returns the first request line the server saw.
+   */
+  private static String exchange(final ServerSocket server, OutputStream stream, HTTPInputStream his,
+                                 Keyed keyed, Connect connect) throws Exception
+  {
     final byte[][] received = new byte[1][];
     final String[] requestLine = new String[1];
     Thread t = new Thread() {
       public void run() {
         try {
+          // both modes keep the connection open between requests
           Socket s = server.accept();
           InputStream in = s.getInputStream();
-          OutputStream out = s.getOutputStream();
           // handshake: GDay + nonce in, Mate + nonce out, both plain
           byte[] hello = readPost(in, requestLine);
           DataInputStream hd = new DataInputStream(new ByteArrayInputStream(hello));
-          assertEquals(0x47446179, hd.readInt());
+          if (hd.readInt() != 0x47446179)
+            return;
           int c = hd.readInt();
           int sn = 0x1234567;
           ByteArrayOutputStream reply = new ByteArrayOutputStream();
           new DataOutputStream(reply).writeInt(0x4d617465);
           new DataOutputStream(reply).writeInt(sn);
-          answer(out, reply.toByteArray());
+          answer(s.getOutputStream(), reply.toByteArray());
           byte[] key = { (byte) (c >> 8), (byte) (sn >> 4), -82, (byte) (c >> 16), (byte) (sn >> 12) };
           // the client's block, encrypted
-          EncryptedInputStream ein =
-            new EncryptedInputStream(new ByteArrayInputStream(readPost(in, null)));
+          EncryptedInputStream ein = new EncryptedInputStream(new ByteArrayInputStream(readPost(in, null)));
           ein.setEncryptKey(key);
           byte[] block = new byte[CLIENT_BLOCK.length];
           new DataInputStream(ein).readFully(block);
@@ -63,7 +89,7 @@ public class HTTPStreamTest
           eout.setEncryptKey(key);
           eout.write(SERVER_BLOCK, 0, SERVER_BLOCK.length);
           eout.flush();
-          answer(out, enc.toByteArray());
+          answer(s.getOutputStream(), enc.toByteArray());
           s.close();
         } catch (Throwable e) {
           e.printStackTrace();
@@ -72,9 +98,7 @@ public class HTTPStreamTest
     };
     t.start();
 
-    HTTPInputStream his = new HTTPInputStream();
-    HTTPStream stream = new HTTPStream(null, 0, his, "127.0.0.1", server.getLocalPort(), null, 3, false);
-    stream.connect();
+    connect.connect();
     DataOutputStream sender = new DataOutputStream(stream);
     DataInputStream receiver = new DataInputStream(his);
     sender.writeInt(0x47446179);
@@ -83,7 +107,7 @@ public class HTTPStreamTest
     sender.flush();
     assertEquals(0x4d617465, receiver.readInt());
     int b2 = receiver.readInt();
-    stream.setEncryptKey(new byte[] { (byte) (rand >> 8), (byte) (b2 >> 4), -82, (byte) (rand >> 16), (byte) (b2 >> 12) });
+    keyed.setEncryptKey(new byte[] { (byte) (rand >> 8), (byte) (b2 >> 4), -82, (byte) (rand >> 16), (byte) (b2 >> 12) });
 
     sender.write(CLIENT_BLOCK);
     sender.flush();
@@ -92,9 +116,9 @@ public class HTTPStreamTest
     t.join(5000);
     server.close();
 
-    assertEquals("POST http://127.0.0.1:" + server.getLocalPort() + "/webforms/110/ HTTP/1.1", requestLine[0]);
     assertArrayEquals(CLIENT_BLOCK, received[0]);
     assertArrayEquals(SERVER_BLOCK, reply);
+    return requestLine[0];
   }
 
   // Reads one request and returns its body

@@ -15,7 +15,7 @@ public class TabBarValidateEvent extends TabBarEvent implements Cancelable
 
   public void cancel()
   {
-    _cancelled = false;
+    _cancelled = true;
   }
 
   public boolean isCancelled()

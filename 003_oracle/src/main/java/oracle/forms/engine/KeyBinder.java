@@ -17,7 +17,7 @@ public class KeyBinder
   private static KeyBinder sKeyBinder = new KeyBinder();
 
   // Point(key code, modifiers) -> Integer form action
-  private static Hashtable sBindings = new Hashtable();
+  private static volatile Hashtable sBindings = new Hashtable();
 
   private KeyBinder()
   {
