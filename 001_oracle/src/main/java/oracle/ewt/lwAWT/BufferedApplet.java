@@ -14,6 +14,9 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.util.Locale;
 
 import javax.accessibility.Accessible;
@@ -45,7 +48,7 @@ import oracle.ewt.util.WindowUtils;
 public class BufferedApplet extends PopupApplet
          implements HelpCapable, ImmediatePainter,
                     DoubleBufferer, VirtualComponent, FocusRoot, KeyProcessor,
-                    Accessible 
+                    Accessible, MouseGrabProvider 
 {
   /**
    * Order matters here. _laf and _colorScheme must be set before getUIDefaults, which reads _laf.
@@ -821,6 +824,39 @@ public class BufferedApplet extends PopupApplet
       _fitMouseGrabGlass();
       showPopup(glass, glass.getX(), glass.getY());
     }
+  }
+
+  // The mouse grabs of the components inside go to the provider set here; without one there
+  // are none.
+
+  public void addMouseGrab(MouseListener listener)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.addMouseGrab(listener);
+  }
+
+  public void removeMouseGrab(MouseListener listener)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.removeMouseGrab(listener);
+  }
+
+  public void addMouseMotionGrab(MouseMotionListener listener)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.addMouseMotionGrab(listener);
+  }
+
+  public void removeMouseMotionGrab(MouseMotionListener listener)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.removeMouseMotionGrab(listener);
+  }
+
+  public void processMouseGrabs(MouseEvent event)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.processMouseGrabs(event);
   }
 
   private void _fitMouseGrabGlass()

@@ -13,6 +13,9 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.util.Locale;
 
 import javax.accessibility.Accessible;
@@ -49,7 +52,7 @@ import oracle.ewt.util.WindowUtils;
 public class BufferedFrame
   extends PopupFrame
   implements ImmediatePainter, DoubleBufferer, HelpCapable, VirtualComponent,
-             FocusRoot, KeyProcessor, Accessible
+             FocusRoot, KeyProcessor, Accessible, MouseGrabProvider
 {
   // ---
   // Class Members
@@ -953,6 +956,39 @@ public class BufferedFrame
       _fitMouseGrabGlass();
       showPopup(glass, glass.getX(), glass.getY());
     }
+  }
+
+  // The mouse grabs of the components inside go to the provider set here; without one there
+  // are none.
+
+  public void addMouseGrab(MouseListener listener)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.addMouseGrab(listener);
+  }
+
+  public void removeMouseGrab(MouseListener listener)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.removeMouseGrab(listener);
+  }
+
+  public void addMouseMotionGrab(MouseMotionListener listener)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.addMouseMotionGrab(listener);
+  }
+
+  public void removeMouseMotionGrab(MouseMotionListener listener)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.removeMouseMotionGrab(listener);
+  }
+
+  public void processMouseGrabs(MouseEvent event)
+  {
+    if (_mouseGrabProvider != null)
+      _mouseGrabProvider.processMouseGrabs(event);
   }
 
   private void _fitMouseGrabGlass()
