@@ -10,12 +10,11 @@ import java.awt.Container;
 import java.awt.Panel;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import oracle.ewt.UIManager;
+import oracle.ewt.lwAWT.BufferedApplet;
 import oracle.ewt.laf.oracle.OracleLookAndFeel;
 
 import org.junit.Test;
@@ -53,19 +52,31 @@ public class MouseGrabTest
   }
 
   @Test
-  public void theNearestProvidingAncestorIsFound()
+  public void aComponentInABufferedAppletGrabsThroughTheAppletsProvider()
   {
-    GrabbingContainer outer = new GrabbingContainer();
-    GrabbingContainer inner = new GrabbingContainer();
+    UIManager.setLookAndFeel(new OracleLookAndFeel());
+    BufferedApplet applet = new BufferedApplet();
+    GlassMouseGrabProvider provider = new GlassMouseGrabProvider();
+    applet.setMouseGrabProvider(provider);
     Container plain = new Container();
     Container leaf = new Container();
-    outer.add(inner);
-    inner.add(plain);
+    applet.add(plain);
     plain.add(leaf);
 
-    assertSame(inner, TrackingUtils.getMouseGrabProvider(leaf));
-    assertSame(outer, TrackingUtils.getMouseGrabProvider(outer));
+    MouseGrabProvider found = TrackingUtils.getMouseGrabProvider(leaf);
+    assertSame(applet, found);
     assertNull(TrackingUtils.getMouseGrabProvider(new Container()));
+
+    final List<String> heard = new ArrayList<String>();
+    found.addMouseGrab(new MouseAdapter()
+    {
+      public void mousePressed(MouseEvent e)
+      {
+        heard.add("pressed");
+      }
+    });
+    provider.processMouseGrabs(_event(new Panel(), MouseEvent.MOUSE_PRESSED));
+    assertEquals("[pressed]", heard.toString());
   }
 
   @Test
@@ -125,29 +136,5 @@ public class MouseGrabTest
     }
 
     final List<String> heard = new ArrayList<String>();
-  }
-
-  private static class GrabbingContainer extends Container
-    implements MouseGrabProvider
-  {
-    public void addMouseGrab(MouseListener listener)
-    {
-    }
-
-    public void removeMouseGrab(MouseListener listener)
-    {
-    }
-
-    public void addMouseMotionGrab(MouseMotionListener listener)
-    {
-    }
-
-    public void removeMouseMotionGrab(MouseMotionListener listener)
-    {
-    }
-
-    public void processMouseGrabs(MouseEvent event)
-    {
-    }
   }
 }
