@@ -1,27 +1,23 @@
 package oracle.forms.engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Frame;
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,10 +41,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import sun.applet.AppletViewer;
+
 /**
- * The applet against a server played by the test over a local socket: the handshake, the initial
- * message, and the window, canvas, text field and button the server's reply builds, with what
- * the user's input sends back.
+ * The applet, started in its viewer, against a server played by the test over a local socket:
+ * the handshake, the initial message, and the window, canvas, text field and button the
+ * server's reply builds, with what the user's focus, edit, button press and bound key send
+ * back; the dialogs, menu, timer and heartbeat.
  */
 public class FormsClientTest
 {
@@ -57,21 +56,7 @@ public class FormsClientTest
     ALERT = 22, LOGON = 23, LOV = 24;
 
   Peer mPeer;
-  Frame mFrame;
-  TestMain mMain;
-
-  /**
-   * The applet, keeping the Runform it makes.
-   */
-  static class TestMain extends Main
-  {
-    volatile Runform mRunform;
-
-    protected Runform newRunform(Main parent, Runform parentClient)
-    {
-      return mRunform = super.newRunform(parent, parentClient);
-    }
-  }
+  AppletViewer mViewer;
 
   /**
    * Builds one message of a server block, as protocol.md describes the wire.
@@ -170,13 +155,15 @@ public class FormsClientTest
 
   /**
    * The server: answers the handshake, keys both streams, then reads the client's blocks. Each
-   * block ending in terminal 1 is answered with the next queued reply, or an empty one.
+   * block ending in terminal 1 is answered with the next queued reply, or an empty one. Every
+   * message received is kept as well.
    */
   static class Peer extends Thread
   {
     final ServerSocket mServer;
     final BlockingQueue<List<Message>> mBlocks = new LinkedBlockingQueue<List<Message>>();
     final BlockingQueue<byte[]> mReplies = new LinkedBlockingQueue<byte[]>();
+    final List<Message> mReceived = Collections.synchronizedList(new ArrayList<Message>());
     volatile Socket mSocket;
 
     Peer() throws IOException
@@ -214,6 +201,7 @@ public class FormsClientTest
           if (m != null)
           {
             block.add(m);
+            mReceived.add(m);
             continue;
           }
           int code = TerminalMessage.readDetails(in).getResponseCode();
@@ -300,38 +288,10 @@ public class FormsClientTest
   }
 
   @Before
-  public void startClient() throws Exception
+  public void startPeer() throws Exception
   {
     mPeer = new Peer();
     mPeer.start();
-
-    URL registry = getClass().getResource("/oracle/forms/registry/Registry.dat");
-    final URL codeBase = new URL(registry, "../../../");
-    final Map<String, String> params = new HashMap<String, String>();
-    params.put("serverHost", "127.0.0.1");
-    params.put("serverPort", String.valueOf(mPeer.mServer.getLocalPort()));
-    params.put("serverArgs", "module=test");
-    final AppletContext context = (AppletContext)Proxy.newProxyInstance(
-      getClass().getClassLoader(), new Class[] { AppletContext.class },
-      (proxy, method, args) -> null);
-    mMain = new TestMain();
-    mMain.setStub(new AppletStub()
-      {
-        public boolean isActive() { return true; }
-        public URL getDocumentBase() { return codeBase; }
-        public URL getCodeBase() { return codeBase; }
-        public String getParameter(String name) { return params.get(name); }
-        public AppletContext getAppletContext() { return context; }
-        public void appletResize(int width, int height) { }
-      });
-    EventQueue.invokeAndWait(() ->
-      {
-        mFrame = new Frame("FormsClientTest");
-        mFrame.add(mMain);
-        mFrame.setSize(640, 480);
-        mFrame.setVisible(true);
-        mMain.init();
-      });
   }
 
   @After
@@ -340,30 +300,47 @@ public class FormsClientTest
     if (mPeer.mSocket != null)
       mPeer.mSocket.close();
     mPeer.mServer.close();
-    EventQueue.invokeAndWait(() -> mFrame.dispose());
+    if (mViewer != null)
+      mViewer.dispose();
   }
 
   /**
-   * Starts the applet and answers its initial message with the given block.
+   * Starts the applet in its viewer, as the program is started, with the extra parameters
+   * given (name, value, ...), and answers its initial message with the given block.
    */
-  Runform start(Block reply) throws Exception
+  Runform start(Block reply, String... extra) throws Exception
   {
     mPeer.mReplies.add(reply.toBytes());
-    Thread starter = new Thread(() -> mMain.start(), "FormsClientTest start");
-    starter.start();
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("serverhost", "127.0.0.1");
+    params.put("serverport", String.valueOf(mPeer.mServer.getLocalPort()));
+    params.put("serverargs", "module=test");
+    params.put("clientdpi", "96");
+    params.put("width", "640");
+    params.put("height", "480");
+    for (int i = 0; i < extra.length; i += 2)
+      params.put(extra[i], extra[i + 1]);
+    mViewer = new AppletViewer(params);
+    mViewer.run();   // init() and start(), which returns when the server has answered
     Message m = mPeer.next(1, 268);
     assertEquals(Message.MSG_UPDATE, m.getActionCode());
     assertEquals(60826, value(m, 268));
+    assertEquals(new Point(96, 96), value(m, 263));
     assertEquals("server module=test", value(m, 265));
-    starter.join(20000);
-    assertNotNull(mMain.mRunform);
-    return mMain.mRunform;
+    assertEquals("Dialog", value(m, 383));
+    Runform runform = (Runform)((Main)mViewer.getComponent(0)).mClientList.elementAt(0);
+    assertTrue(runform.isRunning());
+    return runform;
   }
 
   @Test
   public void serverBuildsAFormAndHearsTheButtonAndTheEditedField() throws Exception
   {
+    // F3 bound to a form action (70), then window 10, canvas 11, text field 12, button 13
     Block reply = new Block()
+      .update(1)
+        .message(516, new Block().update(0).bool(1, true).point(70, KeyEvent.VK_F3, 0).end())
+        .end()
       .create(WINDOW, 10).string(129, "Demo").point(135, 10, 10).point(137, 420, 320).end()
       .create(CANVAS, 11).bytes(213, (byte)1).integer(134, 10).point(126, 400, 300).end()
       .create(TEXT_FIELD, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 22)
@@ -382,13 +359,10 @@ public class FormsClientTest
     assertSame(canvas.getPanel(), field.getComponent().getParent());
     assertEquals("hello", ((LWTextField)field.getView()).getText());
 
-    // the server puts the cursor in the field; the user types over its value
-    mPeer.mReplies.add(new Block().update(12).bool(174, true).end().toBytes());
-    ((AbstractButton)button.getComponent()).simulatePush();
-    Message pressed = mPeer.next(13, 325);
-    assertEquals(Message.MSG_UPDATE, pressed.getActionCode());
-
+    // the user puts the cursor in the field, which the server hears of, and types over its value
     LWTextField text = (LWTextField)field.getView();
+    EventQueue.invokeAndWait(() -> text.requestFocus());
+    mPeer.next(12, 174);
     EventQueue.invokeAndWait(() ->
       {
         text.select(0, text.getTextLength());
@@ -403,8 +377,28 @@ public class FormsClientTest
     assertEquals("ab", text.getText());
     ((AbstractButton)button.getComponent()).simulatePush();
     List<Message> block = mPeer.nextBlock(13, 325);
+    assertEquals(Message.MSG_UPDATE, find(block, 13, 325).getActionCode());
     assertEquals("ab", value(find(block, 12, 131), 131));
     assertTrue(block.indexOf(find(block, 12, 131)) < block.indexOf(find(block, 13, 325)));
+
+    // only a bound key goes to the server
+    synchronized (mPeer.mReceived)
+    {
+      for (Message m : mPeer.mReceived)
+        assertTrue(!has(m, 176));
+    }
+    EventQueue.invokeAndWait(() -> text.dispatchEvent(
+      new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED)));
+    assertEquals(new Point(KeyEvent.VK_F3, 0), value(mPeer.next(12, 176), 176));
+  }
+
+  @Test
+  public void heartbeatSendsBlocksWhileTheUserDoesNothing() throws Exception
+  {
+    start(new Block(), "heartbeat", "0.01");   // minutes: a block every 0.6 s
+    int blocks = mPeer.mBlocks.size();
+    Thread.sleep(1500);
+    assertTrue(mPeer.mBlocks.size() > blocks);
   }
 
   @Test

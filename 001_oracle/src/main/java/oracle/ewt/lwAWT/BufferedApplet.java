@@ -10,8 +10,6 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -28,7 +26,6 @@ import oracle.ewt.UIDefaults;
 import oracle.ewt.UIManager;
 import oracle.ewt.event.AnyEventListener;
 import oracle.ewt.event.AnyEventMulticaster;
-import oracle.ewt.event.tracking.GlassMouseGrabProvider;
 import oracle.ewt.event.tracking.MouseGrabProvider;
 import oracle.ewt.help.HelpCapable;
 import oracle.ewt.help.HelpProvider;
@@ -791,7 +788,7 @@ public class BufferedApplet extends PopupApplet
    */
   public MouseGrabProvider getMouseGrabProvider()
   {
-    return _mouseGrabProvider;
+    return _mouseGrabs.getMouseGrabProvider();
   }
 
   /**
@@ -801,29 +798,7 @@ public class BufferedApplet extends PopupApplet
    */
   public void setMouseGrabProvider(MouseGrabProvider provider)
   {
-    if (_mouseGrabProvider instanceof GlassMouseGrabProvider)
-      removePopup(((GlassMouseGrabProvider)_mouseGrabProvider).getProxyComponent());
-
-    _mouseGrabProvider = provider;
-
-    if (provider instanceof GlassMouseGrabProvider)
-    {
-      if (_glassFitter == null)
-      {
-        _glassFitter = new ComponentAdapter()
-        {
-          public void componentResized(ComponentEvent e)
-          {
-            _fitMouseGrabGlass();
-          }
-        };
-        addComponentListener(_glassFitter);
-      }
-      Component glass = ((GlassMouseGrabProvider)provider).getProxyComponent();
-      addPopup(glass);
-      _fitMouseGrabGlass();
-      showPopup(glass, glass.getX(), glass.getY());
-    }
+    _mouseGrabs.setMouseGrabProvider(provider);
   }
 
   // The mouse grabs of the components inside go to the provider set here; without one there
@@ -831,50 +806,31 @@ public class BufferedApplet extends PopupApplet
 
   public void addMouseGrab(MouseListener listener)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.addMouseGrab(listener);
+    _mouseGrabs.addMouseGrab(listener);
   }
 
   public void removeMouseGrab(MouseListener listener)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.removeMouseGrab(listener);
+    _mouseGrabs.removeMouseGrab(listener);
   }
 
   public void addMouseMotionGrab(MouseMotionListener listener)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.addMouseMotionGrab(listener);
+    _mouseGrabs.addMouseMotionGrab(listener);
   }
 
   public void removeMouseMotionGrab(MouseMotionListener listener)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.removeMouseMotionGrab(listener);
+    _mouseGrabs.removeMouseMotionGrab(listener);
   }
 
   public void processMouseGrabs(MouseEvent event)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.processMouseGrabs(event);
-  }
-
-  private void _fitMouseGrabGlass()
-  {
-    if (_mouseGrabProvider instanceof GlassMouseGrabProvider)
-    {
-      Insets insets = getInsets();
-      setPopupBounds(
-        ((GlassMouseGrabProvider)_mouseGrabProvider).getProxyComponent(),
-        insets.left, insets.top,
-        getWidth() - insets.left - insets.right,
-        getHeight() - insets.top - insets.bottom);
-    }
+    _mouseGrabs.processMouseGrabs(event);
   }
 
   // Mouse grabs
-  private MouseGrabProvider _mouseGrabProvider;
-  private ComponentAdapter  _glassFitter;
+  private final MouseGrabHolder _mouseGrabs = new MouseGrabHolder(this);
   /**
    * Accessibility support: the AWT description of the applet, whose accessible children are its
    * lightweight components.

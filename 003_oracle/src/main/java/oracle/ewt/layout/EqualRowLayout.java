@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager;
 
 /**
  * Lays the visible children out in one row of equal cells, each as large
@@ -12,8 +11,8 @@ import java.awt.LayoutManager;
  * direction. Where the container is too narrow or too low the cells shrink
  * to fit it.
  */
-public class EqualRowLayout
-  implements LayoutManager, EqualLayout, DirectionalLayout
+public class EqualRowLayout extends ChildSizeLayout
+  implements EqualLayout, DirectionalLayout
 {
   /**
    * @param layoutAlignment where the row sits: 0 at the start of the
@@ -63,24 +62,6 @@ public class EqualRowLayout
     }
 
     return cell;
-  }
-
-  public void addLayoutComponent(String name, Component comp)
-  {
-  }
-
-  public void removeLayoutComponent(Component comp)
-  {
-  }
-
-  public Dimension preferredLayoutSize(Container target)
-  {
-    return _getLayoutSize(target, true);
-  }
-
-  public Dimension minimumLayoutSize(Container target)
-  {
-    return _getLayoutSize(target, false);
   }
 
   public void layoutContainer(Container target)
@@ -140,7 +121,7 @@ public class EqualRowLayout
     }
   }
 
-  private Dimension _getLayoutSize(Container target, boolean preferred)
+  protected Dimension getLayoutSize(Container target, boolean preferred)
   {
     synchronized (target.getTreeLock())
     {

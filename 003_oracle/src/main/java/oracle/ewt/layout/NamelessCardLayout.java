@@ -11,7 +11,7 @@ import java.awt.LayoutManager;
  * container, and flipToComponent shows one child and hides the others.
  * It holds no state, so one instance serves every container.
  */
-public class NamelessCardLayout implements LayoutManager
+public class NamelessCardLayout extends ChildSizeLayout
 {
   private NamelessCardLayout()
   {
@@ -43,24 +43,6 @@ public class NamelessCardLayout implements LayoutManager
     comp.setVisible(true);
   }
 
-  public void addLayoutComponent(String name, Component comp)
-  {
-  }
-
-  public void removeLayoutComponent(Component comp)
-  {
-  }
-
-  public Dimension preferredLayoutSize(Container target)
-  {
-    return _getLayoutSize(target, true);
-  }
-
-  public Dimension minimumLayoutSize(Container target)
-  {
-    return _getLayoutSize(target, false);
-  }
-
   public void layoutContainer(Container target)
   {
     synchronized (target.getTreeLock())
@@ -77,7 +59,7 @@ public class NamelessCardLayout implements LayoutManager
   }
 
   // Large enough for any of the cards.
-  private static Dimension _getLayoutSize(Container target, boolean preferred)
+  protected Dimension getLayoutSize(Container target, boolean preferred)
   {
     synchronized (target.getTreeLock())
     {

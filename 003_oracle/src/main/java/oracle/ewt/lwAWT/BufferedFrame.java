@@ -9,8 +9,6 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -27,7 +25,6 @@ import oracle.ewt.UIDefaults;
 import oracle.ewt.UIManager;
 import oracle.ewt.event.AnyEventListener;
 import oracle.ewt.event.AnyEventMulticaster;
-import oracle.ewt.event.tracking.GlassMouseGrabProvider;
 import oracle.ewt.event.tracking.MouseGrabProvider;
 import oracle.ewt.help.HelpCapable;
 import oracle.ewt.help.HelpProvider;
@@ -923,7 +920,7 @@ public class BufferedFrame
    */
   public MouseGrabProvider getMouseGrabProvider()
   {
-    return _mouseGrabProvider;
+    return _mouseGrabs.getMouseGrabProvider();
   }
 
   /**
@@ -933,29 +930,7 @@ public class BufferedFrame
    */
   public void setMouseGrabProvider(MouseGrabProvider provider)
   {
-    if (_mouseGrabProvider instanceof GlassMouseGrabProvider)
-      removePopup(((GlassMouseGrabProvider)_mouseGrabProvider).getProxyComponent());
-
-    _mouseGrabProvider = provider;
-
-    if (provider instanceof GlassMouseGrabProvider)
-    {
-      if (_glassFitter == null)
-      {
-        _glassFitter = new ComponentAdapter()
-        {
-          public void componentResized(ComponentEvent e)
-          {
-            _fitMouseGrabGlass();
-          }
-        };
-        addComponentListener(_glassFitter);
-      }
-      Component glass = ((GlassMouseGrabProvider)provider).getProxyComponent();
-      addPopup(glass);
-      _fitMouseGrabGlass();
-      showPopup(glass, glass.getX(), glass.getY());
-    }
+    _mouseGrabs.setMouseGrabProvider(provider);
   }
 
   // The mouse grabs of the components inside go to the provider set here; without one there
@@ -963,50 +938,31 @@ public class BufferedFrame
 
   public void addMouseGrab(MouseListener listener)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.addMouseGrab(listener);
+    _mouseGrabs.addMouseGrab(listener);
   }
 
   public void removeMouseGrab(MouseListener listener)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.removeMouseGrab(listener);
+    _mouseGrabs.removeMouseGrab(listener);
   }
 
   public void addMouseMotionGrab(MouseMotionListener listener)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.addMouseMotionGrab(listener);
+    _mouseGrabs.addMouseMotionGrab(listener);
   }
 
   public void removeMouseMotionGrab(MouseMotionListener listener)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.removeMouseMotionGrab(listener);
+    _mouseGrabs.removeMouseMotionGrab(listener);
   }
 
   public void processMouseGrabs(MouseEvent event)
   {
-    if (_mouseGrabProvider != null)
-      _mouseGrabProvider.processMouseGrabs(event);
-  }
-
-  private void _fitMouseGrabGlass()
-  {
-    if (_mouseGrabProvider instanceof GlassMouseGrabProvider)
-    {
-      Insets insets = getInsets();
-      setPopupBounds(
-        ((GlassMouseGrabProvider)_mouseGrabProvider).getProxyComponent(),
-        insets.left, insets.top,
-        getWidth() - insets.left - insets.right,
-        getHeight() - insets.top - insets.bottom);
-    }
+    _mouseGrabs.processMouseGrabs(event);
   }
 
   // Mouse grabs
-  private MouseGrabProvider _mouseGrabProvider;
-  private ComponentAdapter  _glassFitter;
+  private final MouseGrabHolder _mouseGrabs = new MouseGrabHolder(this);
   /**
    * Accessibility support: a frame named by its title unless a name is set.
    */

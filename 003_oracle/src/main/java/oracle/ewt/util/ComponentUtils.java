@@ -6,6 +6,11 @@ import java.awt.Point;
 
 import javax.swing.JRootPane;
 
+import oracle.ewt.event.tracking.GlassMouseGrabProvider;
+import oracle.ewt.event.tracking.MouseGrabProvider;
+import oracle.ewt.lwAWT.BufferedApplet;
+import oracle.ewt.lwAWT.BufferedFrame;
+
 /**
  * Hit testing and coordinate conversion between components.
  */
@@ -14,8 +19,8 @@ public final class ComponentUtils
   /**
    * Returns the deepest showing component of the tree of comp that lies under point,
    * which is given in comp's coordinates, or null when point is outside comp. Among
-   * overlapping children the one earlier in its parent's order is on top. A root pane's
-   * glass pane lies over the content to catch its events, so it is never the target. On return,
+   * overlapping children the one earlier in its parent's order is on top. A glass lies over
+   * the content to catch its events, so it is never the target. On return,
    * point holds the same place in the coordinates of the component returned.
    */
   public static Component getTargetComponent(Component comp, Point point)
@@ -36,9 +41,7 @@ public final class ComponentUtils
         {
           Component child = container.getComponent(i);
 
-          if ((child != null) && child.isVisible() &&
-              !((container instanceof JRootPane) &&
-                (child == ((JRootPane)container).getGlassPane())))
+          if ((child != null) && child.isVisible() && !_isGlass(container, child))
           {
             int x = point.x - child.getX();
             int y = point.y - child.getY();
@@ -94,6 +97,23 @@ public final class ComponentUtils
     Point toOrigin   = _getRootLocation(to);
 
     return new Point(x + fromOrigin.x - toOrigin.x, y + fromOrigin.y - toOrigin.y);
+  }
+
+  // Whether child is the glass of container: a root pane's glass pane, or the proxy of the
+  // glass mouse grab provider of a buffered applet or frame.
+  private static boolean _isGlass(Container container, Component child)
+  {
+    if (container instanceof JRootPane)
+      return child == ((JRootPane)container).getGlassPane();
+
+    MouseGrabProvider provider = null;
+    if (container instanceof BufferedApplet)
+      provider = ((BufferedApplet)container).getMouseGrabProvider();
+    else if (container instanceof BufferedFrame)
+      provider = ((BufferedFrame)container).getMouseGrabProvider();
+
+    return (provider instanceof GlassMouseGrabProvider) &&
+           (child == ((GlassMouseGrabProvider)provider).getProxyComponent());
   }
 
   // The location of comp in the coordinates of the top of its tree.

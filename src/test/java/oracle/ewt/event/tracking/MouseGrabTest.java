@@ -56,6 +56,7 @@ public class MouseGrabTest
   {
     UIManager.setLookAndFeel(new OracleLookAndFeel());
     BufferedApplet applet = new BufferedApplet();
+    applet.setBounds(0, 0, 200, 200);
     GlassMouseGrabProvider provider = new GlassMouseGrabProvider();
     applet.setMouseGrabProvider(provider);
     Container plain = new Container();
@@ -77,6 +78,14 @@ public class MouseGrabTest
     });
     provider.processMouseGrabs(_event(new Panel(), MouseEvent.MOUSE_PRESSED));
     assertEquals("[pressed]", heard.toString());
+
+    // The glass over the applet passes a press on to the component under it, not to itself.
+    Recorder under = new Recorder();
+    under.setBounds(10, 10, 50, 50);
+    applet.add(under);
+    Component glass = provider.getProxyComponent();
+    glass.dispatchEvent(new MouseEvent(glass, MouseEvent.MOUSE_PRESSED, 0L, 0, 20, 25, 1, false));
+    assertEquals("[entered, pressed 10,15]", under.heard.toString());
   }
 
   @Test

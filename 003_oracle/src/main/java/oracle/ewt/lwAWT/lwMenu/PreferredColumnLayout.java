@@ -6,11 +6,13 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
+import oracle.ewt.layout.ChildSizeLayout;
+
 /**
  * Stacks the visible children from the top at their preferred heights,
  * each as wide as the container. One instance serves every container.
  */
-public class PreferredColumnLayout implements LayoutManager
+public class PreferredColumnLayout extends ChildSizeLayout
 {
   private PreferredColumnLayout()
   {
@@ -19,24 +21,6 @@ public class PreferredColumnLayout implements LayoutManager
   public static LayoutManager getInstance()
   {
     return _sInstance;
-  }
-
-  public void addLayoutComponent(String name, Component comp)
-  {
-  }
-
-  public void removeLayoutComponent(Component comp)
-  {
-  }
-
-  public Dimension preferredLayoutSize(Container target)
-  {
-    return _getLayoutSize(target, true);
-  }
-
-  public Dimension minimumLayoutSize(Container target)
-  {
-    return _getLayoutSize(target, false);
   }
 
   public void layoutContainer(Container target)
@@ -60,27 +44,9 @@ public class PreferredColumnLayout implements LayoutManager
     }
   }
 
-  private static Dimension _getLayoutSize(Container target, boolean preferred)
+  protected Dimension getLayoutSize(Container target, boolean preferred)
   {
-    synchronized (target.getTreeLock())
-    {
-      Dimension result = new Dimension(0, 0);
-      for (int i = 0; i < target.getComponentCount(); i++)
-      {
-        Component c = target.getComponent(i);
-        if (c.isVisible())
-        {
-          Dimension size = preferred ? c.getPreferredSize() :
-                                       c.getMinimumSize();
-          result.width = Math.max(result.width, size.width);
-          result.height += size.height;
-        }
-      }
-      Insets insets = target.getInsets();
-      result.width += insets.left + insets.right;
-      result.height += insets.top + insets.bottom;
-      return result;
-    }
+    return getChildrenSize(target, preferred, false, true);
   }
 
   private static final LayoutManager _sInstance = new PreferredColumnLayout();

@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
+import oracle.ewt.layout.ChildSizeLayout;
 import oracle.ewt.layout.DirectionalLayout;
 import oracle.ewt.lwAWT.VirtualComponent;
 
@@ -14,7 +15,8 @@ import oracle.ewt.lwAWT.VirtualComponent;
  * each as high as the container, from the start of the reading direction.
  * One instance serves every container.
  */
-public class PreferredRowLayout implements LayoutManager, DirectionalLayout
+public class PreferredRowLayout extends ChildSizeLayout
+  implements DirectionalLayout
 {
   private PreferredRowLayout()
   {
@@ -23,24 +25,6 @@ public class PreferredRowLayout implements LayoutManager, DirectionalLayout
   public static LayoutManager getInstance()
   {
     return _sInstance;
-  }
-
-  public void addLayoutComponent(String name, Component comp)
-  {
-  }
-
-  public void removeLayoutComponent(Component comp)
-  {
-  }
-
-  public Dimension preferredLayoutSize(Container target)
-  {
-    return _getLayoutSize(target, true);
-  }
-
-  public Dimension minimumLayoutSize(Container target)
-  {
-    return _getLayoutSize(target, false);
   }
 
   public void layoutContainer(Container target)
@@ -73,27 +57,9 @@ public class PreferredRowLayout implements LayoutManager, DirectionalLayout
     }
   }
 
-  private static Dimension _getLayoutSize(Container target, boolean preferred)
+  protected Dimension getLayoutSize(Container target, boolean preferred)
   {
-    synchronized (target.getTreeLock())
-    {
-      Dimension result = new Dimension(0, 0);
-      for (int i = 0; i < target.getComponentCount(); i++)
-      {
-        Component c = target.getComponent(i);
-        if (c.isVisible())
-        {
-          Dimension size = preferred ? c.getPreferredSize() :
-                                       c.getMinimumSize();
-          result.width += size.width;
-          result.height = Math.max(result.height, size.height);
-        }
-      }
-      Insets insets = target.getInsets();
-      result.width += insets.left + insets.right;
-      result.height += insets.top + insets.bottom;
-      return result;
-    }
+    return getChildrenSize(target, preferred, true, false);
   }
 
   // Reading direction 2 is right to left.
