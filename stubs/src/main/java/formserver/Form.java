@@ -9,15 +9,13 @@
  *                               handler with that property (and that value, when one is given)
  *   create <handler> <class> <property>=<value> ...
  *   update <handler> <property>=<value> ...
- *   destroy <handler>
- *   get <handler> <property> ...
- *                               messages of the current block; a line that starts with
+ *   destroy <handler>           messages of the current block; a line that starts with
  *                               <property>= goes on with the message above it
  *
  * Classes are named as in Registry.dat (the simple or the full class name). Values:
  *   12  -1          Integer            12b             Byte
  *   true  false     Boolean            null            void
- *   "text"          String (\" \\ \n)  'c'             Character
+ *   "text"          String (\" \\ \n)
  *   (x,y)           Point              (x,y,w,h)       Rectangle
  *   {"a","b"}       String[]           file:name       byte[], the file beside the form
  *   <update 0 383="Dialog" 377=900>    a Message, as a property of another
@@ -93,12 +91,6 @@ public class Form
       throw new IOException(file + ": no 'start' block");
   }
 
-  /** The name of the class of a class id, from Registry.dat. */
-  public String className(int classId)
-  {
-    return _registry.getProperty(_CLASS_KEY + classId);
-  }
-
   /** The blocks of the form; start is sent after the initial message. */
   public Block start;
   public final List<Block> on = new ArrayList<Block>();
@@ -151,8 +143,6 @@ public class Form
       step.action = Message.MSG_UPDATE;
     else if (verb.equals("destroy"))
       step.action = Message.MSG_DESTROY;
-    else if (verb.equals("get"))
-      step.action = Message.MSG_GET;
     else
       throw _error("unknown message '" + verb + "'");
     step.handler = _int();
@@ -162,21 +152,14 @@ public class Form
     return step;
   }
 
-  // Reads <id>=<value> pairs to the end of the line; a get names bare ids.
+  // Reads <id>=<value> pairs up to the end of the line, or of the nested message.
   private void _properties(Step step) throws IOException
   {
     for (_skipSpace(); _pos < _text.length() && _text.charAt(_pos) != '>'; _skipSpace())
     {
       step.ids.add(_int());
-      if (_pos < _text.length() && _text.charAt(_pos) == '=')
-      {
-        _pos++;
-        step.values.add(_value());
-      }
-      else if (step.action == Message.MSG_GET)
-        step.values.add(null);
-      else
-        throw _error("'=' expected");
+      _expect('=');
+      step.values.add(_value());
     }
   }
 
@@ -200,12 +183,6 @@ public class Form
     char c = _text.charAt(_pos);
     if (c == '"')
       return _string();
-    if (c == '\'')
-    {
-      char value = _text.charAt(_pos + 1);
-      _pos += 3;
-      return Character.valueOf(value);
-    }
     if (c == '(')
     {
       _pos++;

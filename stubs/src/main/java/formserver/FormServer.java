@@ -12,6 +12,7 @@ package formserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,7 +45,7 @@ public class FormServer
     }
     FormServer server = new FormServer(new File(_param(params, "forms", "stubs/forms")),
                                        _param(params, "form", "windows"),
-                                       _loadRegistry(params.get("registry")));
+                                       _loadRegistry());
     String httpPort = params.get("httpPort");
     if (httpPort != null)
       server.serveHttp(Integer.parseInt(httpPort));
@@ -66,7 +67,12 @@ public class FormServer
     for (;;)
     {
       Socket socket = listener.accept();
-      FormSession session = new FormSession("socket " + (++_count),
+      int id;
+      synchronized (_channels)
+      {
+        id = ++_count;
+      }
+      FormSession session = new FormSession("socket " + id,
                                             new EncryptedInputStream(socket.getInputStream()),
                                             new EncryptedOutputStream(socket.getOutputStream()),
                                             _forms, _defaultForm, _registry, _log);
@@ -124,7 +130,8 @@ public class FormServer
     }
     if (channel == null)
     {
-      exchange.sendResponseHeaders(404, -1);
+      // A session that has ended may still be told to close.
+      exchange.sendResponseHeaders("close".equalsIgnoreCase(close) ? 200 : 404, -1);
       exchange.close();
       return;
     }
@@ -139,7 +146,14 @@ public class FormServer
       answer = new byte[0];
     }
     else
+    {
       answer = channel.exchange(body, new String(body, "ISO-8859-1").equals("NULLPOST"));
+      if (channel.isFinished())
+        synchronized (_channels)
+        {
+          _channels.remove(id);
+        }
+    }
     exchange.getResponseHeaders().set("Content-type", "application/octet-stream");
     exchange.getResponseHeaders().set("Sessid", String.valueOf(id));
     exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
@@ -207,6 +221,11 @@ public class FormServer
       }
     }
 
+    boolean isFinished()
+    {
+      return _session.isFinished();
+    }
+
     void close()
     {
       inbox.close();
@@ -246,15 +265,17 @@ public class FormServer
 
     public synchronized int read(byte[] buffer, int offset, int length) throws IOException
     {
+      long end = System.currentTimeMillis() + _IDLE_LIMIT;
       while (_pos == _data.size())
       {
-        if (_closed)
+        // A client that posts nothing for so long is gone: its session ends.
+        if (_closed || System.currentTimeMillis() >= end)
           return -1;
         _waiting = true;
         notifyAll();
         try
         {
-          wait();
+          wait(end - System.currentTimeMillis() + 1);
         }
         catch (InterruptedException e)
         {
@@ -283,14 +304,13 @@ public class FormServer
     private boolean _closed;
   }
 
-  // Registry.dat: the file named, else the client's copy on the class path.
-  private static Properties _loadRegistry(String path) throws IOException
+  // The class ids: the client's Registry.dat, from the class path or else from the sources.
+  private static Properties _loadRegistry() throws IOException
   {
     Properties registry = new Properties();
-    InputStream in = path != null ? new java.io.FileInputStream(path)
-        : FormServer.class.getResourceAsStream("/oracle/forms/registry/Registry.dat");
+    InputStream in = FormServer.class.getResourceAsStream("/" + _REGISTRY);
     if (in == null)
-      in = new java.io.FileInputStream("src/main/resources/oracle/forms/registry/Registry.dat");
+      in = new FileInputStream("src/main/resources/" + _REGISTRY);
     try
     {
       registry.load(in);
@@ -309,7 +329,9 @@ public class FormServer
   }
 
   private static final String _HOST = "127.0.0.1";
+  private static final String _REGISTRY = "oracle/forms/registry/Registry.dat";
   private static final long _ANSWER_WAIT = 60000;
+  private static final long _IDLE_LIMIT = 30 * 60000;
 
   private final File _forms;
   private final String _defaultForm;

@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -46,7 +47,6 @@ public class FormSession implements Runnable
     try
     {
       _handshake();
-      _cache = Message.createMessageCache();
       for (;;)
       {
         List<Message> block = _readBlock();
@@ -78,6 +78,7 @@ public class FormSession implements Runnable
     }
     finally
     {
+      Message.destroyMessageCache(_cache);
       synchronized (this)
       {
         _finished = true;
@@ -121,7 +122,7 @@ public class FormSession implements Runnable
       {
         message = Message.readDetails(_cache, _in);
       }
-      catch (java.io.EOFException e)
+      catch (EOFException e)
       {
         return null;
       }
@@ -176,8 +177,7 @@ public class FormSession implements Runnable
     return a == null ? b == null : a.equals(b);
   }
 
-  // Sends the messages of the blocks as one answer, ended by terminal 1. A get is followed by
-  // terminal 3, and the client's answer is read before the rest is sent.
+  // Sends the messages of the blocks as one answer, ended by terminal 1.
   private void _sendBlocks(List<Form.Block> blocks, List<Message> causes) throws IOException
   {
     for (int b = 0; b < blocks.size(); b++)
@@ -192,13 +192,6 @@ public class FormSession implements Runnable
           _classes.put(step.handler, step.classId);
         if (step.action == Message.MSG_DESTROY && step.handler == _DISPATCHER)
           _ended = true;
-        if (step.action == Message.MSG_GET)
-        {
-          new TerminalMessage(TerminalMessage.MSG_ACTION_GET).writeDetails(_out);
-          _out.flush();
-          if (_readBlock() == null)
-            throw new IOException("the client left");
-        }
       }
     }
     new TerminalMessage(TerminalMessage.MSG_ACTION_SET).writeDetails(_out);
@@ -254,8 +247,6 @@ public class FormSession implements Runnable
       return '"' + ((String) value).replace("\n", "\\n") + '"';
     if (value instanceof Byte)
       return value + "b";
-    if (value instanceof Character)
-      return "'" + value + "'";
     if (value instanceof Point)
       return "(" + ((Point) value).x + "," + ((Point) value).y + ")";
     if (value instanceof Rectangle)
@@ -299,5 +290,5 @@ public class FormSession implements Runnable
   private Form _form;
   private boolean _ended;
   private boolean _finished;
-  private int _cache;
+  private final int _cache = Message.createMessageCache();
 }

@@ -83,6 +83,8 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext
     _applet.init();
     _active = true;
     _applet.start();
+    // What the applet added while it started is laid out now.
+    validate();
   }
 
   // AppletStub
