@@ -4,36 +4,68 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.InputMethodEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.font.TextHitInfo;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.text.AttributedString;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.accessibility.AccessibleContext;
+
+import com.sun.net.httpserver.HttpServer;
+
+import javax.swing.SwingUtilities;
+
+import oracle.ewt.UIManager;
 import oracle.ewt.button.PushButton;
+import oracle.ewt.imageCanvas.ImageCanvas;
 import oracle.ewt.lwAWT.AbstractButton;
+import oracle.ewt.lwAWT.LWComponent;
+import oracle.ewt.lwAWT.lwMenu.LWMenu;
+import oracle.ewt.lwAWT.lwMenu.LWMenuItem;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.lwAWT.lwWindow.LWWindow;
+import oracle.ewt.painter.FixedImagePainter;
 import oracle.forms.handler.ButtonItem;
+import oracle.forms.handler.CommonDialog;
 import oracle.forms.handler.FormCanvas;
 import oracle.forms.handler.FormWindow;
 import oracle.forms.handler.TextFieldItem;
 import oracle.forms.handler.UICommon;
+import oracle.forms.ui.mdi.MDIUtils;
 import oracle.forms.net.EncryptedInputStream;
 import oracle.forms.net.EncryptedOutputStream;
 
@@ -52,8 +84,19 @@ import sun.applet.AppletViewer;
 public class FormsClientTest
 {
   // class ids of Registry.dat
-  static final int WINDOW = 2, CANVAS = 3, TEXT_FIELD = 4, BUTTON = 5, MENU = 20, TIMER = 21,
-    ALERT = 22, LOGON = 23, LOV = 24;
+  static final int WINDOW = 2, CANVAS = 3, TEXT_FIELD = 4, BUTTON = 5, MODAL_WINDOW = 7,
+    MENU = 20, TIMER = 21, ALERT = 22, LOGON = 23, LOV = 24, MENU_PARAMETERS = 29;
+
+  /**
+   * A colour table named by the colorTable parameter: index 1 becomes dark red.
+   */
+  public static class DarkRed implements ColorTable
+  {
+    public Color getColorEntry(int index)
+    {
+      return index == 1 ? new Color(128, 0, 0) : null;
+    }
+  }
 
   Peer mPeer;
   AppletViewer mViewer;
@@ -133,6 +176,15 @@ public class FormsClientTest
       return this;
     }
 
+    Block bytes(int id, byte[] value) throws IOException
+    {
+      mOut.writeShort(0xE000 | id);
+      mOut.writeByte(0x07);
+      mOut.writeInt(value.length);
+      mOut.write(value);
+      return this;
+    }
+
     Block point(int id, int x, int y) throws IOException
     {
       mOut.writeShort(0xA000 | id);
@@ -141,9 +193,30 @@ public class FormsClientTest
       return this;
     }
 
+    Block get(int handlerId) throws IOException
+    {
+      mOut.writeByte(0x30);
+      mOut.writeShort(handlerId);
+      return this;
+    }
+
+    Block destroy(int handlerId) throws IOException
+    {
+      mOut.writeByte(0x20);
+      mOut.writeShort(handlerId);
+      return this;
+    }
+
     Block end() throws IOException
     {
       mOut.writeByte(0xF0);
+      return this;
+    }
+
+    Block terminal(int code) throws IOException
+    {
+      mOut.writeByte(0xF0);
+      mOut.writeByte(code);
       return this;
     }
 
@@ -155,8 +228,9 @@ public class FormsClientTest
 
   /**
    * The server: answers the handshake, keys both streams, then reads the client's blocks. Each
-   * block ending in terminal 1 is answered with the next queued reply, or an empty one. Every
-   * message received is kept as well.
+   * block ending in terminal 1 is answered with the next queued reply, or an empty one, or with
+   * mAnswer when it holds mAnswerProperty. Every message received is kept as well. mNext, if set,
+   * starts once the client is accepted, to serve the client's next connection.
    */
   static class Peer extends Thread
   {
@@ -165,12 +239,20 @@ public class FormsClientTest
     final BlockingQueue<byte[]> mReplies = new LinkedBlockingQueue<byte[]>();
     final List<Message> mReceived = Collections.synchronizedList(new ArrayList<Message>());
     volatile Socket mSocket;
+    volatile int mAnswerProperty = -1;
+    volatile byte[] mAnswer;
+    volatile Peer mNext;
 
     Peer() throws IOException
     {
+      this(new ServerSocket(0, 1, InetAddress.getLoopbackAddress()));
+    }
+
+    Peer(ServerSocket server)
+    {
       super("FormsClientTest peer");
       setDaemon(true);
-      mServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+      mServer = server;
     }
 
     public void run()
@@ -178,6 +260,8 @@ public class FormsClientTest
       try
       {
         mSocket = mServer.accept();
+        if (mNext != null)
+          mNext.start();
         EncryptedInputStream ein = new EncryptedInputStream(mSocket.getInputStream());
         EncryptedOutputStream eout = new EncryptedOutputStream(mSocket.getOutputStream());
         DataInputStream in = new DataInputStream(ein);
@@ -207,9 +291,14 @@ public class FormsClientTest
           int code = TerminalMessage.readDetails(in).getResponseCode();
           if (code != 1)
             continue;
+          byte[] reply = null;
+          for (Message sent : block)
+            if (has(sent, mAnswerProperty))
+              reply = mAnswer;
           mBlocks.add(block);
           block = new ArrayList<Message>();
-          byte[] reply = mReplies.poll();
+          if (reply == null)
+            reply = mReplies.poll();
           if (reply != null)
             out.write(reply);
           out.writeByte(0xF0);
@@ -271,6 +360,24 @@ public class FormsClientTest
   }
 
   /**
+   * Window 10 with its content canvas 11, and the given items on the canvas; the window shown.
+   * The messages of head come first.
+   */
+  static Block form(Block head, Block items) throws IOException
+  {
+    Block b = head
+      .create(WINDOW, 10).string(129, "Form").point(135, 0, 0).point(137, 420, 320).end()
+      .create(CANVAS, 11).bytes(213, (byte)1).integer(134, 10).point(126, 400, 300).end();
+    b.mOut.write(items.toBytes());
+    return b.update(10).integer(173, -1).end();
+  }
+
+  static Block form(Block items) throws IOException
+  {
+    return form(new Block(), items);
+  }
+
+  /**
    * The push button of that label inside the component.
    */
   static PushButton button(Component c, String label)
@@ -285,6 +392,24 @@ public class FormsClientTest
           return b;
       }
     return null;
+  }
+
+  /**
+   * The user selects the whole text of the field and types the characters over it.
+   */
+  static void type(LWTextField text, String chars) throws Exception
+  {
+    EventQueue.invokeAndWait(() ->
+      {
+        text.select(0, text.getTextLength());
+        for (char c : chars.toCharArray())
+        {
+          text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0,
+                                          KeyEvent.getExtendedKeyCodeForChar(c), c));
+          text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0,
+                                          KeyEvent.VK_UNDEFINED, c));
+        }
+      });
   }
 
   @Before
@@ -363,17 +488,7 @@ public class FormsClientTest
     LWTextField text = (LWTextField)field.getView();
     EventQueue.invokeAndWait(() -> text.requestFocus());
     mPeer.next(12, 174);
-    EventQueue.invokeAndWait(() ->
-      {
-        text.select(0, text.getTextLength());
-        for (char c : "ab".toCharArray())
-        {
-          text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0,
-                                          KeyEvent.getExtendedKeyCodeForChar(c), c));
-          text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0,
-                                          KeyEvent.VK_UNDEFINED, c));
-        }
-      });
+    type(text, "ab");
     assertEquals("ab", text.getText());
     ((AbstractButton)button.getComponent()).simulatePush();
     List<Message> block = mPeer.nextBlock(13, 325);
@@ -423,6 +538,8 @@ public class FormsClientTest
       .update(41).point(135, 10, 10).integer(446, 2).point(451, 1, 2)
         .strings(122, "KING").strings(122, "SCOTT").bool(173, true).end());
     UICommon lov = (UICommon)runform.getHandler(41);
+    // the dialog paints its background, so the windows beneath do not show through
+    assertTrue(!((LWComponent)((CommonDialog)lov).getContent()).isInteriorTransparent());
     button(lov.getComponent(), "OK").simulatePush();
     Message m = mPeer.next(41, 450);
     assertEquals(1, value(m, 450));
@@ -435,12 +552,39 @@ public class FormsClientTest
       .create(LOGON, 42).string(129, "Logon").string(433, "scott").string(434, "tiger")
         .string(435, "orcl").string(110, "&Connect").end());
     UICommon logon = (UICommon)runform.getHandler(42);
+    type(first(logon.getComponent(), LWTextField.class), "adams");
     button(logon.getComponent(), "Connect").simulatePush();
     Message m = mPeer.next(42, 433);
-    assertEquals("scott", value(m, 433));
+    assertEquals("adams", value(m, 433));
     assertEquals("tiger", value(m, 434));
     assertEquals("orcl", value(m, 435));
     assertTrue(!logon.getComponent().isVisible());
+  }
+
+  @Test
+  public void menuParametersSendTheValuesTyped() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(MENU_PARAMETERS, 43).string(119, "&OK").integer(473, 1).integer(117, 20)
+        .strings(122, "Department", "Sales").end());
+    UICommon dialog = (UICommon)runform.getHandler(43);
+    LWTextField value = first(dialog.getComponent(), LWTextField.class);
+    assertTrue(value.getPreferredSize().width > 100);   // 20 columns of the dialog's font
+    type(value, "Ops");
+    button(dialog.getComponent(), "OK").simulatePush();
+    assertEquals("Ops", ((String[])value(mPeer.next(43, 171), 171))[0]);
+  }
+
+  @Test
+  public void modalWindowOpensWithItsTitle() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(MODAL_WINDOW, 30).string(129, "Modal").point(135, 10, 10).point(137, 300, 140)
+        .integer(222, 2).end()
+      .update(30).integer(173, -1).end());
+    LWWindow window = (LWWindow)((UICommon)runform.getHandler(30)).getComponent();
+    assertEquals("Modal", window.getTitle());
+    assertTrue(window.isModal());
   }
 
   @Test
@@ -464,5 +608,412 @@ public class FormsClientTest
     start(new Block().create(TIMER, 60).end().update(60).integer(373, 100).end());
     Message m = mPeer.next(60, 374);
     assertEquals(Message.MSG_UPDATE, m.getActionCode());
+  }
+
+  /**
+   * The first message the client has sent, in any block, that holds the property for the handler.
+   */
+  Message received(int handlerId, int property) throws InterruptedException
+  {
+    for (int i = 0; i < 200; i++)
+    {
+      synchronized (mPeer.mReceived)
+      {
+        for (Message m : mPeer.mReceived)
+          if (m.getHandlerId() == handlerId && has(m, property))
+            return m;
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no property " + property + " for handler " + handlerId);
+  }
+
+  static <T> T first(Component c, Class<T> type)
+  {
+    if (type.isInstance(c))
+      return type.cast(c);
+    if (c instanceof Container)
+      for (Component child : ((Container)c).getComponents())
+        if (first(child, type) != null)
+          return first(child, type);
+    return null;
+  }
+
+  Main main()
+  {
+    return (Main)mViewer.getComponent(0);
+  }
+
+  // two windows after what the block holds, shown one after the other, so that "Two" is active
+  static Block twoWindows(Block block) throws IOException
+  {
+    return block
+      .create(WINDOW, 10).string(129, "One").point(135, 0, 0).point(137, 200, 100).end()
+      .create(WINDOW, 20).string(129, "Two").point(135, 40, 40).point(137, 200, 100).end()
+      .update(10).integer(173, -1).end()
+      .update(20).integer(173, -1).end();
+  }
+
+  @Test
+  public void closingTheFrameSendsCloseAndEndsTheSession() throws Exception
+  {
+    // the root window (type 1) stands for the applet's frame, here a frame of its own
+    Runform runform = start(new Block().create(WINDOW, 5).integer(130, 1).end(),
+                            "separateframe", "true");
+    Frame frame = main().getFrame();
+    mPeer.mAnswerProperty = 216;
+    mPeer.mAnswer = new Block().destroy(1).end().toBytes();
+    EventQueue.invokeLater(() ->
+      frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+    assertEquals(Boolean.TRUE, value(mPeer.next(5, 216), 216));
+    for (int i = 0; i < 100 && frame.isDisplayable(); i++)
+      Thread.sleep(100);
+    assertTrue(!frame.isDisplayable());
+    assertTrue(main().mClientList.isEmpty());
+    assertTrue(!runform.isRunning());
+    mPeer.join(10000);
+    assertTrue(!mPeer.isAlive());   // the client closed the connection
+  }
+
+  @Test
+  public void serverOpensASecondFormSession() throws Exception
+  {
+    Peer second = new Peer(mPeer.mServer);
+    mPeer.mNext = second;
+    try
+    {
+      start(new Block().update(1).string(289, "module=orders").end());
+      assertEquals("server module=orders", value(second.next(1, 268), 265));
+      assertEquals(2, main().mClientList.size());
+    }
+    finally
+    {
+      if (second.mSocket != null)
+        second.mSocket.close();
+    }
+  }
+
+  @Test
+  public void consoleRuntimePrintsAnAlertAndStops() throws Exception
+  {
+    PrintStream out = System.out;
+    ByteArrayOutputStream console = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(console, true));
+    try
+    {
+      // the timer's block is answered with an alert
+      mPeer.mAnswerProperty = 374;
+      mPeer.mAnswer = new Block().update(1).string(285, "Disk full").end().toBytes();
+      Runform runform = start(new Block().create(TIMER, 60).end().update(60).integer(373, 1000)
+                                .end(), "code", "oracle.forms.engine.MainRT");
+      assertTrue(runform instanceof RunformRT);
+      for (int i = 0; i < 100 && runform.isRunning(); i++)
+        Thread.sleep(100);
+      assertTrue(!runform.isRunning());
+      assertTrue(console.toString().contains("Disk full"));
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+  }
+
+  @Test
+  public void windowMenuTilesTheWindowsOverTheDesktop() throws Exception
+  {
+    start(twoWindows(new Block()));
+    LWMenu menu = first(main().getMDIContainer().getDefaultMenuBar(), LWMenu.class);
+    LWMenuItem tileH = null;
+    Container items = first(menu.getSubMenu(), LWMenuItem.class).getParent();
+    for (Component c : items.getComponents())
+      if (c instanceof LWMenuItem && "TILEH".equals(((LWMenuItem)c).getActionCommand()))
+        tileH = (LWMenuItem)c;
+    LWMenuItem item = tileH;
+    EventQueue.invokeAndWait(() -> item.activate());
+    Rectangle area = MDIUtils.getDesktopBounds(main().getDesktop());
+    assertTrue(area.width > 600);   // the whole desktop of the 640 wide applet
+    for (int i = 0; i < 2; i++)
+    {
+      Rectangle bounds = ((Component)main().getDesktop().getWindow(i)).getBounds();
+      assertEquals(area.width, bounds.width);
+      assertEquals(area.height / 2, bounds.height);
+    }
+  }
+
+  @Test
+  public void activeWindowBringsItsToolbar() throws Exception
+  {
+    Runform runform = start(twoWindows(new Block()
+      .create(CANVAS, 22).bytes(213, (byte)3).point(126, 200, 30).point(137, 200, 30)
+        .bool(173, true).end())
+      .update(20).integer(249, 22).end());
+    Component toolbar = ((FormCanvas)runform.getHandler(22)).getPanel();
+    Component mdi = main().getMDIContainer();
+    assertTrue(SwingUtilities.isDescendingFrom(toolbar, mdi));
+    LWWindow one = (LWWindow)((FormWindow)runform.getHandler(10)).getComponent();
+    EventQueue.invokeAndWait(() -> one.setActive(true));
+    assertTrue(!SwingUtilities.isDescendingFrom(toolbar, mdi));
+  }
+
+  @Test
+  public void separateFrameHoldsTheDesktopUnderItsTitle() throws Exception
+  {
+    start(new Block(), "separateframe", "true", "webformstitle", "Orders");
+    Frame frame = main().getFrame();
+    try
+    {
+      assertTrue(frame != mViewer && frame.isVisible());
+      assertEquals("Orders", frame.getTitle());
+      assertTrue(SwingUtilities.isDescendingFrom(main().getMDIContainer(), frame));
+    }
+    finally
+    {
+      frame.dispose();
+    }
+  }
+
+  @Test
+  public void serverSetsTheCursor() throws Exception
+  {
+    start(new Block().update(1).bytes(236, (byte)Cursor.WAIT_CURSOR).end(), "networkstats", "");
+    assertEquals(Cursor.WAIT_CURSOR, main().getCursorGrabProvider().getOverrideCursor().getType());
+    assertTrue(!main().getCursorGrabProvider().isBusy());   // the round trip is over
+  }
+
+  @Test
+  public void serverWritesAndReadsTheClipboard() throws Exception
+  {
+    start(new Block().update(1).string(407, "copied").end()
+      .get(1).none(406).none(408).end().terminal(3));
+    Message m = received(1, 406);
+    assertEquals(Message.MSG_GET, m.getActionCode());
+    assertEquals("copied", value(m, 406));
+    assertEquals(6, value(m, 408));
+  }
+
+  @Test
+  public void webDocumentGoesToTheClientBrowser() throws Exception
+  {
+    File page = new File(System.getProperty("java.io.tmpdir"),
+                         "forms-" + System.nanoTime() + ".html");
+    start(new Block().update(1).strings(283, page.getPath(), "_blank").end(),
+          "clientbrowser", "touch");
+    for (int i = 0; i < 100 && !page.exists(); i++)
+      Thread.sleep(100);
+    assertTrue(page.delete());
+  }
+
+  @Test
+  public void printingAWindowReachesThePrintDialog() throws Exception
+  {
+    start(new Block()
+      .create(WINDOW, 10).string(129, "Print").point(135, 0, 0).point(137, 200, 100).end()
+      .update(10).integer(173, -1).end()
+      .update(10).none(245).end());
+    Window dialog = null;
+    for (int i = 0; i < 100 && dialog == null; i++)
+    {
+      Thread.sleep(100);
+      for (Window w : Window.getWindows())
+        if (w instanceof Dialog && w.isVisible())
+          dialog = w;
+    }
+    assertTrue(dialog != null);
+    dialog.dispose();
+  }
+
+  @Test
+  public void requiredItemsTakeTheRegistryColour() throws Exception
+  {
+    File dir = Files.createTempDirectory("registry").toFile();
+    File dat = new File(dir, "orders.dat");
+    Files.write(dat.toPath(), "app.ui.requiredFieldVA=true\n".getBytes("ISO-8859-1"));
+    Runform runform = start(new Block()
+      .create(WINDOW, 10).string(129, "Required").point(135, 0, 0).point(137, 200, 100).end()
+      .create(CANVAS, 11).bytes(213, (byte)1).integer(134, 10).point(126, 200, 100).end()
+      .create(TEXT_FIELD, 12).integer(134, 11).point(135, 10, 10).point(137, 150, 22)
+        .bool(173, true).end()
+      .update(1).message(291, new Block().update(0).integer(170, 12).end()).end(),
+      "serverapp", "orders", "registrypath", dir.toURI().toString());
+    dat.delete();
+    dir.delete();
+    assertEquals(new Color(255, 0, 0),
+                 ((Component)((TextFieldItem)runform.getHandler(12)).getView()).getBackground());
+  }
+
+  @Test
+  public void mouseClickInAnItemWithTheClickMaskSendsPressAndRelease() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(TEXT_FIELD, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 22)
+        .integer(163, 1).bool(173, true).end()));
+    Component view = (Component)((TextFieldItem)runform.getHandler(12)).getView();
+    EventQueue.invokeAndWait(() ->
+      {
+        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0,
+                                          InputEvent.BUTTON1_DOWN_MASK, 7, 5, 1, false));
+        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 7, 5, 1, false));
+      });
+    Message pressed = (Message)value(mPeer.next(12, 180), 180);
+    assertEquals(new Point(7, 5), value(pressed, 185));
+    assertEquals(Byte.valueOf((byte)(1 << 4)), value(pressed, 186));
+    Message released = (Message)value(mPeer.next(12, 181), 181);
+    assertEquals(new Point(7, 5), value(released, 185));
+  }
+
+  @Test
+  public void oracleLookWithAColorSchemeAndAColorTablePaintsTheItems() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(TEXT_FIELD, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 22)
+        .integer(147, 1).bool(173, true).end()),
+      "lookandfeel", "Oracle", "colorscheme", "Purple", "colortable", DarkRed.class.getName());
+    assertEquals("Oracle", UIManager.getLookAndFeel().getName());
+    assertEquals("Purple", UIManager.getLookAndFeel().getDefaultColorScheme().getName());
+    Component view = (Component)((TextFieldItem)runform.getHandler(12)).getView();
+    assertEquals(new Color(128, 0, 0), view.getBackground());
+  }
+
+  @Test
+  public void titleLogoAndBackgroundComeFromTheParameters() throws Exception
+  {
+    start(new Block(), "webformstitle", "Orders", "lookandfeel", "Oracle",
+          "logo", "../../stubs/forms/star.gif", "background", "../../stubs/forms/star.gif");
+    Main main = (Main)mViewer.getComponent(0);
+    assertEquals("Orders", mViewer.getTitle());
+    assertTrue(((LWComponent)main.getDesktop()).getFill() instanceof FixedImagePainter);
+    assertTrue(first(main.getMDIContainer(), ImageCanvas.class).getImage() != null);
+  }
+
+  @Test
+  public void serverAppRegistryMapsTheFontAndTheServerAddsAColor() throws Exception
+  {
+    File folder = Files.createTempDirectory("registry").toFile();
+    Files.write(new File(folder, "orders.dat").toPath(),
+                "orders.fontMap.appFontnames=Courier New\norders.fontMap.javaFontnames=Serif\n"
+                  .getBytes("ISO-8859-1"));
+    Runform runform = start(form(new Block()
+      .update(1).message(287, new Block().update(0).string(383, "Courier New")
+                                .integer(377, 1400).bytes(379, (byte)7).end())
+        .integer(284, 0x123456).end(), new Block()
+      .create(TEXT_FIELD, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 22)
+        .integer(149, 1).integer(147, 13).bool(173, true).end()),
+      "serverapp", "orders", "registrypath", folder.toURI().toString());
+    Component view = (Component)((TextFieldItem)runform.getHandler(12)).getView();
+    Font font = view.getFont();
+    assertEquals("Serif", font.getName());
+    assertTrue(font.isBold());
+    assertEquals(new Color(0x123456), view.getBackground());
+  }
+
+  @Test
+  public void rightToLeftClientAsksForBidiAndTheServerSetsTheLanguage() throws Exception
+  {
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(new Locale("ar", "EG"));
+    try
+    {
+      Runform runform = start(form(new Block()
+        .update(1).string(525, "GERMAN_GERMANY.WE8ISO8859P1").end(), new Block()
+        .create(TEXT_FIELD, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 22)
+          .string(131, "hello").bool(173, true).end()));
+      assertEquals(1, value(mPeer.mReceived.get(0), 290));
+      assertEquals("hello", ((LWTextField)((TextFieldItem)runform.getHandler(12)).getView())
+                              .getText());
+      assertEquals(Locale.GERMANY, mViewer.getComponent(0).getLocale());
+    }
+    finally
+    {
+      Locale.setDefault(locale);
+    }
+  }
+
+  @Test
+  public void inputMethodCommitsItsTextIntoAField() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(TEXT_FIELD, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 22)
+        .bool(173, true).end()));
+    LWTextField text = (LWTextField)((TextFieldItem)runform.getHandler(12)).getView();
+    EventQueue.invokeAndWait(() ->
+      {
+        text.dispatchEvent(new InputMethodEvent(text, InputMethodEvent.INPUT_METHOD_TEXT_CHANGED,
+          new AttributedString("\u304b").getIterator(), 0, TextHitInfo.leading(1), null));
+        text.dispatchEvent(new InputMethodEvent(text, InputMethodEvent.INPUT_METHOD_TEXT_CHANGED,
+          new AttributedString("\u65e5\u672c").getIterator(), 2, TextHitInfo.leading(2), null));
+      });
+    assertEquals("\u65e5\u672c", text.getText());
+  }
+
+  @Test
+  public void serverNamesItemsForAssistiveTechnology() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(TEXT_FIELD, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 22)
+        .string(514, "Customer name").bool(173, true).end()
+      .create(BUTTON, 13).integer(134, 11).point(135, 20, 60).point(137, 100, 26)
+        .string(116, "Save").bytes(140, (byte)'S').string(514, "Save").bool(173, true).end()));
+    AccessibleContext field =
+      ((UICommon)runform.getHandler(12)).getComponent().getAccessibleContext();
+    assertEquals("Customer name", field.getAccessibleName());
+    assertEquals("Customer name", field.getAccessibleDescription());
+    String button = ((UICommon)runform.getHandler(13)).getComponent().getAccessibleContext()
+                      .getAccessibleName();
+    assertTrue(button, button.startsWith("Save") && button.endsWith("S") &&
+                       button.length() > "SaveS".length());
+  }
+
+  @Test
+  public void chronosTimingsGoToTheCollectorAndClientTimesToTheServer() throws Exception
+  {
+    BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+    HttpServer collector =
+      HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    collector.createContext("/", exchange ->
+      {
+        requests.add(exchange.getRequestURI().toString());
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+      });
+    collector.start();
+    try
+    {
+      // the root window (type 1) stands for the frame; heartbeats send blocks
+      start(new Block().create(WINDOW, 9).integer(130, 1).end().update(1).none(524).end(),
+            "chronosenabled", "1", "chronosurl", "http://127.0.0.1:" +
+            collector.getAddress().getPort() + "/c/oracle_smp_chronos_sdk.gif",
+            "heartbeat", "0.01");
+      mPeer.mReplies.add(new Block().update(1).message(535, new Block().update(0)
+        .string(1, "/orders").integer(2, 12).integer(3, 4).end()).end().toBytes());
+      assertEquals(1, value(mPeer.mReceived.get(0), 535));
+      assertEquals(8, ((byte[])value(mPeer.next(9, 535), 535)).length);
+      assertTrue(value(mPeer.next(9, 524), 524) instanceof Integer);
+      String request = requests.poll(20, TimeUnit.SECONDS);
+      assertTrue(request, request.contains("srv_t=12") && request.contains("db_t=4"));
+    }
+    finally
+    {
+      collector.stop(0);
+    }
+  }
+
+  @Test
+  public void playtestSendsNothingAndRecordedNamesNameTheDialogs() throws Exception
+  {
+    Runform runform = start(new Block()
+      .update(1).bool(532, true).bool(288, true).end()
+      .create(LOGON, 42).string(129, "Logon").string(433, "scott").string(110, "&Connect").end());
+    UICommon logon = (UICommon)runform.getHandler(42);
+    assertEquals("Forms_Logon_Dialog", logon.getComponent().getName());
+    int blocks = mPeer.mBlocks.size();
+    button(logon.getComponent(), "Connect").simulatePush();
+    long end = System.currentTimeMillis() + 20000;
+    while (mPeer.mBlocks.size() == blocks && System.currentTimeMillis() < end)
+      Thread.sleep(50);
+    synchronized (mPeer.mReceived)
+    {
+      for (Message m : mPeer.mReceived)
+        assertTrue(!has(m, 433));
+    }
   }
 }

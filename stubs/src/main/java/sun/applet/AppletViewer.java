@@ -63,7 +63,11 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext
 
   public void run() throws Exception
   {
-    _applet = (Applet) Class.forName(_APPLET_CLASS).getDeclaredConstructor().newInstance();
+    // The parameter code names the applet class, as the applet tag did: MainRT for the console
+    // runtime.
+    String code = getParameter("code");
+    _applet = (Applet) Class.forName(code != null ? code : _APPLET_CLASS)
+        .getDeclaredConstructor().newInstance();
     _applet.setStub(this);
     _applet.setPreferredSize(new Dimension(_intParameter("width", 800),
                                            _intParameter("height", 600)));

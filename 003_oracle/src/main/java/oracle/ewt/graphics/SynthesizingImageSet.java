@@ -45,6 +45,10 @@ public class SynthesizingImageSet implements ImageSet
    */
   public SynthesizingImageSet(Image image, int baseState, int mask)
   {
+    // The image is loaded here, as the filtered ones are, so that its size is known when the
+    // component is laid out.
+    if (image != null)
+      ImageUtils.loadImage(image);
     _image = image;
     _baseState = baseState & mask;
     _mask = mask;

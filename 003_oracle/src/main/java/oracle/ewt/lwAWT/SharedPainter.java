@@ -51,6 +51,14 @@ class SharedPainter
 
   Painter getFill()
   {
+    // Not set, the fill of a component is its UI's default fill, where the UI gives one.
+    if (_fill == LWComponent.DEFAULT_PAINTER && _owner instanceof LWComponent &&
+        ((LWComponent)_owner).getUI() != null)
+    {
+      Painter fill = ((LWComponent)_owner).getUI().getDefaultFill((LWComponent)_owner);
+      if (fill != null)
+        return fill;
+    }
     return _fill;
   }
 
@@ -438,9 +446,9 @@ class SharedPainter
       insets = border.getInsets(context);
     }
 
-    _fill.paint(context, g, fillInsets.left, fillInsets.top,
-                size.width - fillInsets.left - fillInsets.right,
-                size.height - fillInsets.top - fillInsets.bottom);
+    getFill().paint(context, g, fillInsets.left, fillInsets.top,
+                    size.width - fillInsets.left - fillInsets.right,
+                    size.height - fillInsets.top - fillInsets.bottom);
 
     if (border != null)
       border.paint(vc.getBorderContext(), g, 0, 0, size.width, size.height);

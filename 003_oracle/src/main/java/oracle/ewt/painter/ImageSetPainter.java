@@ -33,6 +33,14 @@ public class ImageSetPainter extends AbstractPainter
                          Math.max(image.getHeight(observer), 0));
   }
 
+  /**
+   * The image is painted at its own size, so that is also the largest size.
+   */
+  public Dimension getMaximumSize(PaintContext context)
+  {
+    return getMinimumSize(context);
+  }
+
   public void paint(PaintContext context, Graphics g,
     int x, int y, int width, int height)
   {

@@ -9,7 +9,10 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 
+import oracle.ewt.LookAndFeel;
+import oracle.ewt.UIManager;
 import oracle.ewt.button.PushButton;
+import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.LWContainer;
 import oracle.ewt.lwAWT.lwWindow.LWWindow;
 import oracle.ewt.lwAWT.lwWindow.WindowType;
@@ -43,6 +46,7 @@ public class CommonDialog extends UICommon
     LWWindow dialog = new FWindow(WindowType.DIALOG, owner, modal);
     dialog.setModalStyle(AppsModalStyle.getAppsModalStyle(rf.getApplet().getMDIContainer().getMDIScrollBox()));
     mContent = new LWContainer();
+    ((LWComponent)mContent).setFill(UIManager.getPainter(LookAndFeel.BACKGROUND_PAINTER));
     dialog.setContent(mContent);
     dialog.addVetoableChangeListener(this);
     rf.getApplet().getDesktop().addWindow(dialog, false);

@@ -3,7 +3,6 @@ package oracle.forms.handler;
 import java.io.PrintStream;
 
 import oracle.ewt.lwAWT.lwWindow.DesktopModalStyle;
-import oracle.ewt.lwAWT.lwWindow.LWWindow;
 import oracle.ewt.lwAWT.lwWindow.WindowType;
 import oracle.forms.ui.ExtendedFrame;
 
@@ -16,7 +15,7 @@ public class FormModalWindow extends FormWindow
 	private static int sHandlerClassId = 0;
 	private ExtendedFrame mDialog = null;
 
-	public void createComponent(LWWindow parent)
+	public void createComponent()
 	{
 		mDialog = new ExtendedFrame (this);
 		mDialog.addComponentListener(this);

@@ -664,15 +664,15 @@ public class UICommon implements MessageHandler, Test, IHandler, KeyListener
 
     // If it's an mdi window, look for menu ALTkey stuff
     FormMenu menu;
-    // A missing parent window, frame handler or menu along this chain makes the result false
-    // rather than throwing.
+    // A missing parent window, frame handler or menu along this chain, or a parent window that
+    // is no form frame (a dialog's), makes the result false rather than throwing.
     try
     {
       ExtendedFrame inner = (ExtendedFrame)getParentWindow();
       FormWindow innerformWindow = inner.getHandler();
       menu      = innerformWindow.getMenu();
     }
-    catch (NullPointerException e)
+    catch (NullPointerException | ClassCastException e)
     {
       return mdiAccel;
     }

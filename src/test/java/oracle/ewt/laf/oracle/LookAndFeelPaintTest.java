@@ -1,9 +1,12 @@
 package oracle.ewt.laf.oracle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
@@ -16,6 +19,8 @@ import oracle.ewt.laf.generic.GenericLookAndFeel;
 import oracle.ewt.lwAWT.AbstractPainterComponent;
 import oracle.ewt.lwAWT.LWCheckbox;
 import oracle.ewt.lwAWT.LWLabel;
+import oracle.ewt.lwAWT.LWScrollbar;
+import oracle.ewt.lwAWT.lwText.LWTextField;
 
 public class LookAndFeelPaintTest
 {
@@ -64,6 +69,56 @@ public class LookAndFeelPaintTest
     LWCheckbox red = new LWCheckbox("", true);
     red.setColorScheme(look.getColorScheme("Red"));
     assertFalse(Arrays.equals(_paint(blue), _paint(red)));
+  }
+
+  @Test
+  public void scrollBarPaintsItsTrackAndThumbInEachLookAndFeel()
+  {
+    for (LookAndFeel look : _LOOKS)
+    {
+      UIManager.setLookAndFeel(look);
+      LWScrollbar bar = new LWScrollbar(LWScrollbar.VERTICAL, 0, 10, 0, 100);
+      bar.setSize(17, 220);
+      bar.doLayout();
+      BufferedImage image = new BufferedImage(17, 220, BufferedImage.TYPE_INT_RGB);
+      Graphics g = image.getGraphics();
+      g.setColor(java.awt.Color.white);
+      g.fillRect(0, 0, 17, 220);
+      bar.paintInterior(g);
+      g.dispose();
+      // The track lies between the arrows, so its middle is painted.
+      assertTrue(look.getName(), _countNonWhite(image.getRGB(0, 100, 17, 20, null, 0, 17)) > 300);
+    }
+  }
+
+  @Test
+  public void labelTakesTheSizeOfTheDefaultFrameIconWhileItStillLoads()
+  {
+    LWLabel label = new LWLabel();
+    label.setImage(Toolkit.getDefaultToolkit().createImage(
+      LookAndFeelPaintTest.class.getResource("/oracle/forms/icons/frame.gif")));
+    assertTrue(label.getPreferredSize().width >= 16);
+  }
+
+  @Test
+  public void textFieldWithoutAFillOfItsOwnPaintsTheLookAndFeelsGrayWhenReadOnly()
+  {
+    LWTextField editable = new LWTextField("");
+    LWTextField readOnly = new LWTextField("");
+    readOnly.setEditable(false);
+    int white = _paintMiddle(editable);
+    assertEquals(0xffffff, white);
+    assertNotEquals(white, _paintMiddle(readOnly));
+  }
+
+  private static int _paintMiddle(LWTextField field)
+  {
+    field.setSize(60, 20);
+    BufferedImage image = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    field.paint(g);
+    g.dispose();
+    return image.getRGB(30, 10) & 0xffffff;
   }
 
   private static int[] _paint(AbstractPainterComponent component)

@@ -4,6 +4,7 @@ import java.awt.Adjustable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
@@ -300,6 +301,13 @@ public class ScrollBox extends EwtComponent
         {
           super.invalidate();
           ScrollBox.this.invalidate();
+        }
+
+        // The clip has no font of its own, so its content gets this ScrollBox's. Java's own
+        // lookup would read the ScrollBox's font field, which holds only the unset marker.
+        public Font getFont()
+        {
+          return ScrollBox.this.getFont();
         }
       };
 

@@ -1398,8 +1398,10 @@ public class LWTextField extends LWCommonText
             DisplayStringFilter innerFilter;
             if (_bidiEnabled)
                 innerFilter = ((ChainDisplayFilter) _displayFilter).getInnerFilter();
-            else
+            else if (_displayFilter != null)
                 innerFilter = _displayFilter;
+            else // called from LWComponent's constructor in a right-to-left locale
+                innerFilter = IdentityDisplayFilter.getDisplayStringFilter();
 
             _bidiEnabled = true;
             _displayFilter =

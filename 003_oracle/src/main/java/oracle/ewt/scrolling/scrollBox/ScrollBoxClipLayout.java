@@ -7,7 +7,8 @@ import java.awt.LayoutManager;
 
 /**
  * Lays out the clip of a ScrollBox: the component added under the name
- * "Content" gets its preferred size. Its location is the scroll position,
+ * "Content" gets its preferred size, and at least the size of the clip, so a
+ * desktop fills the area it tiles. Its location is the scroll position,
  * which the ScrollBox sets, so it is left alone.
  */
 final class ScrollBoxClipLayout
@@ -34,7 +35,8 @@ final class ScrollBoxClipLayout
     if (_content != null)
     {
       Dimension pref = _content.getPreferredSize();
-      _content.setSize(pref.width, pref.height);
+      Dimension size = parent.getSize();
+      _content.setSize(Math.max(pref.width, size.width), Math.max(pref.height, size.height));
     }
   }
 
