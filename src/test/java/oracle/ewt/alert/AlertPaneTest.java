@@ -1,10 +1,18 @@
 package oracle.ewt.alert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import oracle.ewt.button.PushButton;
 
@@ -38,4 +46,37 @@ public class AlertPaneTest
     assertEquals(alert.getButtonLabel(2), pressed[0]);
     assertEquals("Save changes?", alert.getAccessibleContext().getAccessibleName());
   }
+
+  @Test
+  public void theServersIconCodesPickTheLookAndFeelsIcons()
+  {
+    // AlertDialog hands the server's stop, caution and note as 0, 1 and 2.
+    AlertPane caution = new AlertPane("", 1, 4);
+    assertNotNull(caution.getIcon());
+    assertSame(caution.getAlertUI().getCautionIcon(caution), caution.getIcon());
+    assertSame(caution.getAlertUI().getStopIcon(caution), new AlertPane("", 0, 4).getIcon());
+  }
+
+  @Test
+  public void theMessageShowsToItsLastCharacter()
+  {
+    AlertPane question = new AlertPane("Save the changes?", 1, 7);
+    question.setFont(_FONT);
+    Dimension size = question.getPreferredSize();
+    assertFalse(Arrays.equals(_paint(question, size),
+                              _paint(new AlertPane("Save the changes", 1, 7), size)));
+  }
+
+  private static int[] _paint(AlertPane alert, Dimension size)
+  {
+    alert.setFont(_FONT);
+    alert.setSize(size);
+    BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    alert.paint(g);
+    g.dispose();
+    return image.getRGB(0, 0, size.width, size.height, null, 0, size.width);
+  }
+
+  private static final Font _FONT = new Font("Dialog", Font.PLAIN, 13);
 }

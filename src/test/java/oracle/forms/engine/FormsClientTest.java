@@ -85,7 +85,8 @@ public class FormsClientTest
 {
   // class ids of Registry.dat
   static final int WINDOW = 2, CANVAS = 3, TEXT_FIELD = 4, BUTTON = 5, MODAL_WINDOW = 7,
-    MENU = 20, TIMER = 21, ALERT = 22, LOGON = 23, LOV = 24, MENU_PARAMETERS = 29;
+    MENU = 20, TIMER = 21, ALERT = 22, LOGON = 23, LOV = 24, EDITOR = 25,
+    MENU_PARAMETERS = 29;
 
   /**
    * A colour table named by the colorTable parameter: index 1 becomes dark red.
@@ -523,7 +524,10 @@ public class FormsClientTest
       .create(ALERT, 40).string(129, "Question").string(172, "Save the changes?")
         .bytes(295, (byte)3).string(119, "&Yes").string(118, "&No").end()
       .update(40).bool(173, true).end());
-    button(((UICommon)runform.getHandler(40)).getComponent(), "No").simulatePush();
+    LWWindow alert = (LWWindow)((UICommon)runform.getHandler(40)).getComponent();
+    // the alert paints its background, so the windows beneath do not show through
+    assertTrue(!((LWComponent)alert.getContent()).isInteriorTransparent());
+    button(alert, "No").simulatePush();
     Message m = mPeer.next(40, 476);
     assertEquals(Byte.valueOf((byte)2), value(m, 476));
   }
@@ -559,6 +563,32 @@ public class FormsClientTest
     assertEquals("tiger", value(m, 434));
     assertEquals("orcl", value(m, 435));
     assertTrue(!logon.getComponent().isVisible());
+  }
+
+  @Test
+  public void enterInALogonFieldPressesConnect() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(LOGON, 42).string(129, "Logon").string(433, "scott").string(110, "&Connect").end());
+    LWTextField user = first(((UICommon)runform.getHandler(42)).getComponent(), LWTextField.class);
+    EventQueue.invokeAndWait(() -> user.dispatchEvent(
+      new KeyEvent(user, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+    assertEquals("scott", value(mPeer.next(42, 433), 433));
+  }
+
+  @Test
+  public void searchDialogOfTheEditorPaintsItsBackground() throws Exception
+  {
+    Runform runform = start(new Block()
+      .update(1).bool(532, true).end()
+      .create(EDITOR, 44).string(129, "Editor").string(124, "&Search").string(131, "text").end()
+      .update(44).bool(173, true).end());
+    button(((UICommon)runform.getHandler(44)).getComponent(), "Search").simulatePush();
+    LWWindow search = null;
+    for (int i = 0; i < main().getDesktop().getWindowCount(); i++)
+      if ("Forms_Search_Replace_Dialog".equals(main().getDesktop().getWindow(i).getName()))
+        search = main().getDesktop().getWindow(i);
+    assertTrue(!((LWComponent)search.getContent()).isInteriorTransparent());
   }
 
   @Test

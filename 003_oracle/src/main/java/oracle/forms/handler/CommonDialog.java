@@ -87,6 +87,19 @@ public class CommonDialog extends UICommon
   }
 
   /**
+   * Enter that the dialog retargets to a button, its default one, presses that button.
+   */
+  public void keyPressed(KeyEvent event)
+  {
+    super.keyPressed(event);
+    if (getKeyEventTarget() instanceof PushButton)
+    {
+      event.consume();
+      ((PushButton)getKeyEventTarget()).simulatePush();
+    }
+  }
+
+  /**
    * Escape presses the cancel button.
    */
   public void keyPressedImpl(KeyEvent event)

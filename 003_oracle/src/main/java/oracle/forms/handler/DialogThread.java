@@ -19,6 +19,8 @@ import java.util.Properties;
 
 import javax.accessibility.AccessibleContext;
 
+import oracle.ewt.LookAndFeel;
+import oracle.ewt.UIManager;
 import oracle.ewt.alert.AlertPane;
 import oracle.ewt.alert.BaseAlertPane;
 import oracle.ewt.button.PushButton;
@@ -238,6 +240,7 @@ public class DialogThread
 	  // size follows the alert's content.
 	  LWWindow dialog = new FWindow(WindowType.DIALOG,owner,true);
 	  dialog.setModalStyle(AppsModalStyle.getAppsModalStyle(runform.getApplet().getMDIContainer().getMDIScrollBox()));
+	  alert.setFill(UIManager.getPainter(LookAndFeel.BACKGROUND_PAINTER));
 	  dialog.setContent(alert);
 	  runform.getApplet().getDesktop().addWindow(dialog, false);
 	  dialog.pack();

@@ -19,6 +19,8 @@ import java.beans.PropertyVetoException;
 import java.io.PrintStream;
 
 import oracle.ewt.EwtContainer;
+import oracle.ewt.LookAndFeel;
+import oracle.ewt.UIManager;
 import oracle.ewt.button.ButtonBar;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.lwAWT.LWComponent;
@@ -262,6 +264,7 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
             // fills it, and pack must follow init so the size fits the controls.
             mSearchDialog = new FWindow(WindowType.DIALOG, mDialog, true);
             mSearchContent = new EwtContainer();
+            mSearchContent.setFill(UIManager.getPainter(LookAndFeel.BACKGROUND_PAINTER));
             ((LWWindow)mSearchDialog).setContent(mSearchContent);
             ((LWWindow)mSearchDialog).setTitle(sdSearchReplaceTitle);
             if(getDispatcher().getRecordNames())

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.swing.Timer;
 
+import oracle.ewt.painter.BorderPainter;
+
 /**
  * A button that pulses while it is held: the pulse Runnable runs once when
  * the button is pressed, then again after each delay for as long as the
@@ -36,6 +38,15 @@ public class ContinuousButton extends PushButton
   public void removePulsingButtonListener(PulsingButtonListener listener)
   {
     _listeners.removeElement(listener);
+  }
+
+  /**
+   * None: the painter the owner sets draws the whole button, its box included (the scroll bar's
+   * arrow strips, the spin button's and the arrow box's button painters).
+   */
+  public BorderPainter getBorderPainter()
+  {
+    return null;
   }
 
   /**

@@ -7,7 +7,7 @@ import oracle.ewt.button.PushButton;
 
 /**
  * An alert with a standard icon and up to three standard buttons. Icons:
- * 0 none, 1 stop, 2 caution, 3 note. Buttons are bits: 1 yes, 2 no,
+ * 0 stop, 1 caution, 2 note, any other none. Buttons are bits: 1 yes, 2 no,
  * 4 cancel. Pressing a button sends an ActionEvent from it to the action
  * listeners.
  */
@@ -112,11 +112,11 @@ public class AlertPane extends BaseAlertPane
   {
     switch (icon)
     {
-      case 1:
+      case 0:
         return getAlertUI().getStopIcon(this);
-      case 2:
+      case 1:
         return getAlertUI().getCautionIcon(this);
-      case 3:
+      case 2:
         return getAlertUI().getNoteIcon(this);
       default:
         return null;

@@ -162,7 +162,8 @@ public class BaseAlertPane extends LWComponent
     super.paintInterior(g);
 
     ImmInsets insets = getAlertUI().getMessageInsets(this);
-    Rectangle inner = getInnerBounds();
+    // The graphics start at the top left of the inner area.
+    Rectangle inner = new Rectangle(getInnerSize());
     // 2 is the right-to-left reading direction
     boolean rtl = (getActualReadingDirection() == 2);
     int x = inner.x + insets.left;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
@@ -15,11 +16,14 @@ import org.junit.Test;
 
 import oracle.ewt.LookAndFeel;
 import oracle.ewt.UIManager;
+import oracle.ewt.button.ContinuousButton;
 import oracle.ewt.laf.generic.GenericLookAndFeel;
 import oracle.ewt.lwAWT.AbstractPainterComponent;
 import oracle.ewt.lwAWT.LWCheckbox;
 import oracle.ewt.lwAWT.LWLabel;
 import oracle.ewt.lwAWT.LWScrollbar;
+import oracle.ewt.lwAWT.lwMenu.LWMenuItem;
+import oracle.ewt.lwAWT.lwMenu.LWPopupMenu;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 
 public class LookAndFeelPaintTest
@@ -88,6 +92,45 @@ public class LookAndFeelPaintTest
       g.dispose();
       // The track lies between the arrows, so its middle is painted.
       assertTrue(look.getName(), _countNonWhite(image.getRGB(0, 100, 17, 20, null, 0, 17)) > 300);
+    }
+  }
+
+  @Test
+  public void popupMenuPaintsItsBackgroundInEachLookAndFeel()
+  {
+    for (LookAndFeel look : _LOOKS)
+    {
+      UIManager.setLookAndFeel(look);
+      LWPopupMenu menu = new LWPopupMenu();
+      menu.add(new LWMenuItem("Open"));
+      menu.setSize(80, 40);
+      BufferedImage image = new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB);
+      Graphics g = image.getGraphics();
+      g.setColor(java.awt.Color.magenta);
+      g.fillRect(0, 0, 80, 40);
+      menu.paint(g);
+      g.dispose();
+      // What lies behind the menu does not show through it.
+      assertNotEquals(look.getName(), 0xff00ff, image.getRGB(70, 35) & 0xffffff);
+    }
+  }
+
+  @Test
+  public void scrollBarArrowsHaveRoomForTheirArrowOnAThinBar()
+  {
+    for (LookAndFeel look : _LOOKS)
+    {
+      UIManager.setLookAndFeel(look);
+      LWScrollbar bar = new LWScrollbar(LWScrollbar.VERTICAL, 0, 10, 0, 100);
+      bar.setSize(17, 220);
+      bar.doLayout();
+      ContinuousButton arrow = (ContinuousButton)bar.getComponent(0);
+      Dimension room = arrow.getInnerSize();
+      Dimension glyph = arrow.getPainter().getMinimumSize(arrow.getPaintContext());
+      assertTrue(look.getName(), room.width >= glyph.width && room.height >= glyph.height);
+      // Both orientations are as thick.
+      assertEquals(look.getName(), bar.getPreferredSize().width,
+                   new LWScrollbar(LWScrollbar.HORIZONTAL, 0, 10, 0, 100).getPreferredSize().height);
     }
   }
 

@@ -948,6 +948,7 @@ public class OracleLookAndFeel
     defaults.put("Grid.fill",                  disabledBGPainter);
     defaults.put("List.fill",                  nullPainter);
     defaults.put("PasswordField.fill", paswordPainter );
+    defaults.put("PopupMenu.fill",             OracleUIUtils.getBackgroundPainter());
     defaults.put("ProgressBar.fill",           disabledBGPainter);
     defaults.put("ScrollBar.fill",             nullPainter);
     defaults.put("SpinButton.fill",            nullPainter);
