@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
@@ -45,6 +47,24 @@ public class AlertPaneTest
     no.dispatchEvent(new ActionEvent(no, ActionEvent.ACTION_PERFORMED, "No"));
     assertEquals(alert.getButtonLabel(2), pressed[0]);
     assertEquals("Save changes?", alert.getAccessibleContext().getAccessibleName());
+  }
+
+  @Test
+  public void enterPressesTheDefaultButtonAndEscapeTheCancelButton()
+  {
+    AlertPane alert = new AlertPane("Save changes?", 1, 7);
+    final String[] pressed = new String[1];
+    alert.addActionListener(e -> pressed[0] = ((PushButton)e.getSource()).getLabel());
+    int[] keys = { KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE };
+    String[] labels = { "Yes", "Cancel" };
+    for (int i = 0; i < keys.length; i++)
+    {
+      // the key, unused by the focused button, reaches the pane
+      KeyEvent key = new KeyEvent(alert, KeyEvent.KEY_PRESSED, 0, 0, keys[i], KeyEvent.CHAR_UNDEFINED);
+      alert.postProcessKey(key);
+      assertEquals(labels[i], pressed[0]);
+      assertTrue(key.isConsumed());
+    }
   }
 
   @Test

@@ -86,7 +86,7 @@ public class FormsClientTest
   // class ids of Registry.dat
   static final int WINDOW = 2, CANVAS = 3, TEXT_FIELD = 4, BUTTON = 5, MODAL_WINDOW = 7,
     MENU = 20, TIMER = 21, ALERT = 22, LOGON = 23, LOV = 24, EDITOR = 25,
-    MENU_PARAMETERS = 29;
+    MENU_PARAMETERS = 29, COMBO_BOX = 14;
 
   /**
    * A colour table named by the colorTable parameter: index 1 becomes dark red.
@@ -509,6 +509,24 @@ public class FormsClientTest
   }
 
   @Test
+  public void textTypedInAComboBoxGoesToTheServerWhenTheUserLeavesIt() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(COMBO_BOX, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 24)
+        .message(329, new Block().update(0).string(0, "Small").integer(0, -1).end())
+        .integer(131, 0).bool(173, true).end()
+      .create(TEXT_FIELD, 13).integer(134, 11).point(135, 20, 60).point(137, 150, 22)
+        .bool(173, true).end()));
+    LWTextField combo = first(((UICommon)runform.getHandler(12)).getComponent(), LWTextField.class);
+    EventQueue.invokeAndWait(() -> combo.requestFocus());
+    mPeer.next(12, 174);
+    type(combo, "Huge");
+    LWTextField field = (LWTextField)((UICommon)runform.getHandler(13)).getView();
+    EventQueue.invokeAndWait(() -> field.requestFocus());
+    assertEquals("Huge", value(mPeer.next(12, 131), 131));
+  }
+
+  @Test
   public void heartbeatSendsBlocksWhileTheUserDoesNothing() throws Exception
   {
     start(new Block(), "heartbeat", "0.01");   // minutes: a block every 0.6 s
@@ -703,6 +721,20 @@ public class FormsClientTest
     assertTrue(!runform.isRunning());
     mPeer.join(10000);
     assertTrue(!mPeer.isAlive());   // the client closed the connection
+  }
+
+  @Test
+  public void aStatusBarIsDestroyedAfterItsWindow() throws Exception
+  {
+    // the session's end destroys the handlers in any order, here the window first
+    Runform runform = start(form(new Block()
+      .create(CANVAS, 12).bytes(213, (byte)4).integer(134, 10).point(137, 400, 40)
+        .point(126, 400, 40).end()));
+    EventQueue.invokeAndWait(() ->
+      {
+        runform.getHandler(10).onDestroy();
+        runform.getHandler(12).onDestroy();
+      });
   }
 
   @Test

@@ -51,10 +51,14 @@ public class ComboBoxItem extends PopListItem
     return (String)getFVP(339);
   }
 
+  /**
+   * A list entry picked is sent by the pop list; typed text, not in the list, is left for
+   * getFinalMessage.
+   */
   public void itemStateChanged(ItemEvent event)
   {
     super.itemStateChanged(event);
-    if (getView() != null)
+    if (getView() != null && ((Integer)getFVP(ID.SELECTEDINDEX)).intValue() != -1)
       mSentText = getUserText();
   }
 

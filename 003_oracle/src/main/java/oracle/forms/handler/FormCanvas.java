@@ -399,12 +399,13 @@ public class FormCanvas extends ComponentItem
     }
 
     /**
-     * Only the toolbar and status-bar slots of a window are cleared here. Listeners are removed
-     * before mPanel is cleared, because stopListening reads the panel.
+     * Only the toolbar and status-bar slots of a window not yet destroyed are cleared here (a
+     * session's end destroys handlers in any order). Listeners are removed before mPanel is
+     * cleared, because stopListening reads the panel.
      */
     public synchronized void onDestroy()
     {
-        if(mParent != null && (mParent instanceof FormWindow))
+        if(mParent != null && (mParent instanceof FormWindow) && ((FormWindow)mParent).getWindow() != null)
             switch(getPanel().getUsage())
             {
             case 2:

@@ -9,6 +9,7 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
+import java.awt.event.KeyEvent;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -16,6 +17,7 @@ import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 
 import oracle.ewt.access.AccessibleLWComponent;
+import oracle.ewt.lwAWT.AbstractButton;
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.plaf.AlertUI;
 import oracle.ewt.util.ImmInsets;
@@ -109,6 +111,23 @@ public class BaseAlertPane extends LWComponent
   public void setCancelComponent(Component component)
   {
     _cancel = component;
+  }
+
+  /**
+   * Enter, unused by the focused button, presses the default component, and
+   * Escape the cancel component.
+   */
+  public void postProcessKey(KeyEvent e)
+  {
+    super.postProcessKey(e);
+    Component button = (e.getKeyCode() == KeyEvent.VK_ENTER) ? _default :
+                       (e.getKeyCode() == KeyEvent.VK_ESCAPE) ? _cancel : null;
+    if (!e.isConsumed() && (e.getID() == KeyEvent.KEY_PRESSED) &&
+        (button instanceof AbstractButton))
+    {
+      e.consume();
+      ((AbstractButton)button).simulatePush();
+    }
   }
 
   public void componentAdded(ContainerEvent e)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Toolkit;
@@ -25,6 +26,8 @@ import oracle.ewt.lwAWT.LWScrollbar;
 import oracle.ewt.lwAWT.lwMenu.LWMenuItem;
 import oracle.ewt.lwAWT.lwMenu.LWPopupMenu;
 import oracle.ewt.lwAWT.lwText.LWTextField;
+import oracle.ewt.popup.LabelToolTip;
+import oracle.ewt.popup.ToolTip;
 
 public class LookAndFeelPaintTest
 {
@@ -96,22 +99,27 @@ public class LookAndFeelPaintTest
   }
 
   @Test
-  public void popupMenuPaintsItsBackgroundInEachLookAndFeel()
+  public void popupMenuAndToolTipPaintTheirBackgroundInEachLookAndFeel()
   {
     for (LookAndFeel look : _LOOKS)
     {
       UIManager.setLookAndFeel(look);
       LWPopupMenu menu = new LWPopupMenu();
       menu.add(new LWMenuItem("Open"));
-      menu.setSize(80, 40);
-      BufferedImage image = new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB);
-      Graphics g = image.getGraphics();
-      g.setColor(java.awt.Color.magenta);
-      g.fillRect(0, 0, 80, 40);
-      menu.paint(g);
-      g.dispose();
-      // What lies behind the menu does not show through it.
-      assertNotEquals(look.getName(), 0xff00ff, image.getRGB(70, 35) & 0xffffff);
+      ToolTip tip = LabelToolTip.getToolTip();
+      tip.setToolTipValue("Tip");
+      for (Component popup : new Component[] { menu, (Component)tip })
+      {
+        popup.setSize(80, 40);
+        BufferedImage image = new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.magenta);
+        g.fillRect(0, 0, 80, 40);
+        popup.paint(g);
+        g.dispose();
+        // What lies behind the popup does not show through it.
+        assertNotEquals(look.getName(), 0xff00ff, image.getRGB(70, 35) & 0xffffff);
+      }
     }
   }
 

@@ -961,6 +961,7 @@ public class OracleLookAndFeel
     defaults.put("TextArea.fill",        paswordPainter );
     defaults.put("TextField.fill",       paswordPainter );
     defaults.put("ToolBar.fill",               nullPainter);
+    defaults.put("ToolTip.fill",               OracleUIUtils.getBackgroundPainter());
     defaults.put("Tree.fill",                  disabledBGPainter);
 
     defaults.put(ToolBarUI.BASE_IMAGE_STATE, new Integer(0));
