@@ -18,7 +18,7 @@ public interface ImmediatePainter extends DoubleBufferer
   public void paintImmediateUnclipped(int x, int y, int width, int height);
 
   /**
-   * True when a sibling in front of the child overlaps it.
+   * True when a sibling in front of the child, or of one of its containers, overlaps it.
    */
   public boolean isChildClipped(Component child);
 }

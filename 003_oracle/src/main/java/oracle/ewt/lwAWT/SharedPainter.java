@@ -67,17 +67,27 @@ class SharedPainter
   //
 
   /**
-   * True when a visible sibling in front of the owner (earlier in its parent) overlaps it.
+   * True when the parent finds the owner clipped: a visible sibling in front of the owner, or of
+   * one of its containers, overlaps it.
    */
   boolean isClippedBySibling()
   {
-    Container parent = _owner.getParent();
-    return (parent != null) && _isOverlapped(parent, _owner);
+    // Plain lightweight containers on the way, such as a scroll box's clip, are passed: the
+    // nearest ImmediatePainter is asked about the one of them that it holds.
+    Component child = _owner;
+    Container parent = child.getParent();
+    while ((parent != null) && !(parent instanceof ImmediatePainter) && parent.isLightweight())
+    {
+      child = parent;
+      parent = parent.getParent();
+    }
+    return (parent instanceof ImmediatePainter) &&
+           ((ImmediatePainter)parent).isChildClipped(child);
   }
 
   /**
-   * True when a visible sibling in front of the child overlaps it. Answers are cached until the
-   * children or the layout change.
+   * True when a visible sibling in front of the child overlaps it, or the owner is clipped.
+   * Answers for the siblings are cached until the children or the layout change.
    */
   boolean isChildClipped(Component child)
   {
@@ -88,7 +98,8 @@ class SharedPainter
       clipped = Boolean.valueOf(_isOverlapped(_owner, child));
       cache.put(child, clipped);
     }
-    return clipped.booleanValue();
+    return clipped.booleanValue() ||
+           ((_owner instanceof LWComponent) && ((LWComponent)_owner).isClippedBySibling());
   }
 
   void clearClipCache()
@@ -389,17 +400,23 @@ class SharedPainter
 
   /**
    * Paints now, straight to the screen through the buffer. When the area cannot be painted
-   * alone, because what lies under it shows through, the parent paints it instead.
+   * alone, because what lies under it shows through or something in front of it or of one of its
+   * containers overlaps it, the nearest ImmediatePainter above it paints it instead.
    */
   private void _paintImmediate(Rectangle rect, Component comp,
                                DoubleBuffer buffer, boolean clipped)
   {
+    Point location = comp.getLocation();
     Container parent = comp.getParent();
+    while ((parent != null) && !(parent instanceof ImmediatePainter) && parent.isLightweight())
+    {
+      location.translate(parent.getX(), parent.getY());
+      parent = parent.getParent();
+    }
     if ((comp instanceof LWComponent) && (parent instanceof ImmediatePainter) &&
         ((LWComponent)comp).isPaintPropagationRequired(rect.x, rect.y,
                                                        rect.width, rect.height))
     {
-      Point location = comp.getLocation();
       ImmediatePainter painter = (ImmediatePainter)parent;
       if (clipped)
         painter.paintImmediate(rect.x + location.x, rect.y + location.y,

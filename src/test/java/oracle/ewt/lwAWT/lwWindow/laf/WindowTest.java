@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import oracle.ewt.UIManager;
 import oracle.ewt.laf.oracle.OracleLookAndFeel;
@@ -17,6 +23,7 @@ import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwWindow.DesktopContainer;
 import oracle.ewt.lwAWT.lwWindow.LWWindow;
 import oracle.ewt.lwAWT.lwWindow.WindowType;
+import oracle.ewt.painter.FilledRectPainter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -151,6 +158,59 @@ public class WindowTest
     key(resizer, window, KeyEvent.VK_UP);
     key(resizer, window, KeyEvent.VK_ENTER);
     assertEquals(new Rectangle(110, 20, 210, 140), window.getBounds());
+  }
+
+  @Test
+  public void anImmediatePaintLeavesTheWindowInFrontOfItsWindow()
+    throws Exception
+  {
+    // The frame's graphics draw into an image, so that what each paint leaves can be read.
+    final BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+    Frame frame = new Frame()
+    {
+      public Graphics getGraphics()
+      {
+        return image.getGraphics();
+      }
+    };
+    frame.setBounds(0, 0, 400, 300);
+    DesktopContainer desktop = new DesktopContainer();
+    frame.add(desktop);
+    frame.setVisible(true);
+    try
+    {
+      LWWindow back = window(desktop, WindowType.FRAME, false, 10);
+      LWWindow front = window(desktop, WindowType.FRAME, false, 100);
+      back.setVisible(true);
+      front.setVisible(true);
+      frame.validate();
+      ((LWComponent)front.getContent()).setFill(FilledRectPainter.getPainter());
+      front.getContent().setForeground(Color.blue);
+      LWComponent field = new LWComponent();
+      field.setFill(FilledRectPainter.getPainter());
+      field.setForeground(Color.red);
+      field.setBounds(0, 0, 200, 100);
+      // held by a plain container, as a scroll box holds its content
+      Container clip = new Container();
+      clip.setBounds(0, 0, 200, 100);
+      clip.add(field);
+      ((LWComponent)back.getContent()).add(clip);
+      EventQueue.invokeAndWait(() -> { });
+
+      field.paintImmediate();
+      Point inFront = new Point(front.getContent().getLocationOnScreen());
+      Point origin = frame.getLocationOnScreen();
+      inFront.translate(5 - origin.x, 5 - origin.y);
+      assertEquals("the window in front stays on top",
+                   Color.blue.getRGB(), image.getRGB(inFront.x, inFront.y));
+      inFront.translate(-60, 0);
+      assertEquals("the rest of the field is painted",
+                   Color.red.getRGB(), image.getRGB(inFront.x, inFront.y));
+    }
+    finally
+    {
+      frame.dispose();
+    }
   }
 
   private static Frame _frame;
