@@ -12,6 +12,8 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -20,6 +22,7 @@ import java.awt.event.InputMethodEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.font.TextHitInfo;
+import java.awt.image.BufferedImage;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -47,18 +50,34 @@ import javax.accessibility.AccessibleContext;
 
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import oracle.ewt.UIManager;
 import oracle.ewt.button.PushButton;
+import oracle.ewt.dTree.DTree;
 import oracle.ewt.imageCanvas.ImageCanvas;
 import oracle.ewt.lwAWT.AbstractButton;
+import oracle.ewt.lwAWT.LWCheckbox;
 import oracle.ewt.lwAWT.LWComponent;
+import oracle.ewt.lwAWT.LWLabel;
+import oracle.ewt.lwAWT.LWScrollbar;
 import oracle.ewt.lwAWT.lwMenu.LWMenu;
 import oracle.ewt.lwAWT.lwMenu.LWMenuItem;
+import oracle.ewt.lwAWT.lwText.LWTextArea;
+import oracle.ewt.lwAWT.lwText.LWTextComponent;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.lwAWT.lwWindow.LWWindow;
 import oracle.ewt.painter.FixedImagePainter;
+import oracle.ewt.statusBar.StatusBar;
+import oracle.ewt.tabBar.TabBar;
+import oracle.ewt.toolBar.ToolBar;
+import oracle.ewt.toolBar.ToolBarButton;
+import oracle.ewt.lwAWT.LWChoice;
+import oracle.ewt.lwAWT.LWList;
+import oracle.forms.ui.ListView;
+import oracle.ewt.statusBar.StatusBarTextItem;
 import oracle.forms.handler.ButtonItem;
 import oracle.forms.handler.CommonDialog;
 import oracle.forms.handler.FormCanvas;
@@ -86,7 +105,10 @@ public class FormsClientTest
   // class ids of Registry.dat
   static final int WINDOW = 2, CANVAS = 3, TEXT_FIELD = 4, BUTTON = 5, MODAL_WINDOW = 7,
     MENU = 20, TIMER = 21, ALERT = 22, LOGON = 23, LOV = 24, EDITOR = 25,
-    MENU_PARAMETERS = 29, COMBO_BOX = 14;
+    MENU_PARAMETERS = 29, COMBO_BOX = 14, CHECKBOX = 6, STATUS_BAR = 8, TEXT_AREA = 9,
+    ICONIC_BUTTON = 10, RADIO = 11, POPLIST = 12, TLIST = 13, IMAGE = 15, BEAN = 16, TAB = 17,
+    BLOCK_SCROLLER = 18, POPUP_HELP = 19, HELP = 26, DISPLAY_ERROR = 27, CANCEL_QUERY = 28,
+    DISPLAY_LIST = 30, TREE = 274;
 
   /**
    * A colour table named by the colorTable parameter: index 1 becomes dark red.
@@ -398,7 +420,7 @@ public class FormsClientTest
   /**
    * The user selects the whole text of the field and types the characters over it.
    */
-  static void type(LWTextField text, String chars) throws Exception
+  static void type(LWTextComponent text, String chars) throws Exception
   {
     EventQueue.invokeAndWait(() ->
       {
@@ -410,6 +432,22 @@ public class FormsClientTest
           text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0,
                                           KeyEvent.VK_UNDEFINED, c));
         }
+      });
+  }
+
+  /**
+   * The user clicks the track of the scroll bar near its end, past the thumb: a page down.
+   */
+  static void pageDown(LWScrollbar bar) throws Exception
+  {
+    EventQueue.invokeAndWait(() ->
+      {
+        boolean across = bar.getWidth() > bar.getHeight();
+        int x = across ? bar.getWidth() - 30 : bar.getWidth() / 2;
+        int y = across ? bar.getHeight() / 2 : bar.getHeight() - 30;
+        bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0,
+                                         InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false));
+        bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
       });
   }
 
@@ -1077,5 +1115,320 @@ public class FormsClientTest
       for (Message m : mPeer.mReceived)
         assertTrue(!has(m, 433));
     }
+  }
+
+  @Test
+  public void checkBoxSendsItsState() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(CHECKBOX, 12).integer(134, 11).point(135, 20, 20).point(137, 160, 22)
+        .string(116, "Paid").bool(131, false).bool(173, true).end()));
+    first(((UICommon)runform.getHandler(12)).getComponent(), AbstractButton.class).simulatePush();
+    assertEquals(Boolean.TRUE, value(mPeer.next(12, 131), 131));
+  }
+
+  @Test
+  public void choosingARadioButtonSendsItAndClearsTheOther() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(RADIO, 12).integer(134, 11).point(135, 20, 20).point(137, 120, 22)
+        .string(116, "Red").bool(143, true).bool(131, true).bool(173, true).end()
+      .create(RADIO, 13).integer(134, 11).point(135, 20, 50).point(137, 120, 22)
+        .string(116, "Green").bool(143, false).bool(173, true).end()));
+    first(((UICommon)runform.getHandler(13)).getComponent(), AbstractButton.class).simulatePush();
+    assertEquals(Boolean.TRUE, value(mPeer.next(13, 131), 131));
+    LWCheckbox red = first(((UICommon)runform.getHandler(12)).getComponent(), LWCheckbox.class);
+    assertTrue(!red.getState());
+  }
+
+  @Test
+  public void iconicButtonShowsItsIconAndSendsPressed() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(ICONIC_BUTTON, 12).integer(134, 11).point(135, 20, 20).point(137, 30, 30)
+        .string(114, "../../stubs/forms/star").bool(173, true).end()));
+    PushButton button = (PushButton)((UICommon)runform.getHandler(12)).getComponent();
+    assertTrue(button.getImageSet() != null);
+    button.simulatePush();
+    assertEquals(Message.MSG_UPDATE, mPeer.next(12, 325).getActionCode());
+  }
+
+  @Test
+  public void blockScrollerSendsTheNewPosition() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(BLOCK_SCROLLER, 12).integer(134, 11).point(135, 370, 20).point(137, 17, 220)
+        .bool(254, false).point(121, 0, 100).integer(250, 10).integer(131, 0).bool(173, true)
+        .end()));
+    pageDown(first(((UICommon)runform.getHandler(12)).getComponent(), LWScrollbar.class));
+    Message moved = (Message)value(mPeer.next(12, 479), 479);
+    assertEquals(1, value(moved, 256));
+  }
+
+  @Test
+  public void statusBarShowsAndClearsTheServerMessage() throws Exception
+  {
+    mPeer.mAnswerProperty = 325;
+    mPeer.mAnswer = new Block().update(14).none(352).end().toBytes();
+    Runform runform = start(form(new Block()
+      .create(CANVAS, 12).bytes(213, (byte)4).integer(134, 10).point(137, 400, 44)
+        .point(126, 400, 44).bool(173, true).end()
+      .create(STATUS_BAR, 14).integer(134, 12).point(137, 400, 44).bool(173, true).end()
+      .update(14).string(348, "Record saved").end()
+      .create(BUTTON, 13).integer(134, 11).point(135, 20, 60).point(137, 100, 26)
+        .string(116, "OK").bool(173, true).end()));
+    StatusBarTextItem line = (StatusBarTextItem)first(
+      ((UICommon)runform.getHandler(14)).getComponent(), StatusBar.class).getItem(0);
+    assertEquals("Record saved", line.getText());
+    ((AbstractButton)((UICommon)runform.getHandler(13)).getComponent()).simulatePush();
+    mPeer.next(13, 325);
+    for (int i = 0; i < 100 && line.getText() != null && !line.getText().isEmpty(); i++)
+      Thread.sleep(100);
+    assertTrue(line.getText() == null || line.getText().isEmpty());
+  }
+
+  @Test
+  public void displayErrorOkSendsClose() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(DISPLAY_ERROR, 45).string(129, "Database error").string(119, "&OK")
+        .string(444, "The table was not found").string(445, "SELECT name FROM missing").end()
+      .update(45).bool(173, true).end());
+    button(((UICommon)runform.getHandler(45)).getComponent(), "OK").simulatePush();
+    assertEquals(Message.MSG_UPDATE, mPeer.next(45, 171).getActionCode());
+  }
+
+  @Test
+  public void cancelQuerySendsTheCancelEvent() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(CANCEL_QUERY, 46).string(129, "Query").string(172, "Fetching records...")
+        .string(106, "Cancel").end()
+      .update(46).bool(173, true).end());
+    button(((UICommon)runform.getHandler(46)).getComponent(), "Cancel").simulatePush();
+    assertEquals(Message.MSG_UPDATE, mPeer.next(46, 105).getActionCode());
+  }
+
+  @Test
+  public void textAreaSendsTheEditedWrappedValue() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(TEXT_AREA, 12).integer(134, 11).point(135, 20, 20).point(137, 100, 70)
+        .bytes(208, (byte)3).string(131, "old").bool(173, true).end()
+      .create(BUTTON, 13).integer(134, 11).point(135, 20, 100).point(137, 100, 26)
+        .string(116, "OK").bool(173, true).end()));
+    LWTextArea area = first(((UICommon)runform.getHandler(12)).getComponent(), LWTextArea.class);
+    EventQueue.invokeAndWait(() -> area.requestFocus());
+    mPeer.next(12, 174);
+    type(area, "a line long enough to wrap");
+    ((AbstractButton)((UICommon)runform.getHandler(13)).getComponent()).simulatePush();
+    assertEquals("a line long enough to wrap", value(find(mPeer.nextBlock(13, 325), 12, 131), 131));
+  }
+
+  @Test
+  public void editorOkSendsTheEditedText() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(EDITOR, 44).string(129, "Editor").string(119, "&OK").string(131, "text").end()
+      .update(44).bool(173, true).end());
+    Component editor = ((UICommon)runform.getHandler(44)).getComponent();
+    type(first(editor, LWTextComponent.class), "new text");
+    button(editor, "OK").simulatePush();
+    assertEquals("new text", value(mPeer.next(44, 131), 131));
+  }
+
+  @Test
+  public void keysHelpShowsItsRowsAndOkSendsClose() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(HELP, 47).point(137, 300, 200).string(129, "Keys").string(119, "&OK")
+        .string(108, "Function").integer(109, 140).string(108, "Key").integer(109, 100)
+        .strings(122, "Save", "F10").strings(122, "Exit", "Ctrl+Q").end()
+      .update(47).bool(173, true).end());
+    Component help = ((UICommon)runform.getHandler(47)).getComponent();
+    ListView table = first(help, ListView.class);
+    assertEquals("Ctrl+Q", table.getCellData(1, 1));
+    button(help, "OK").simulatePush();
+    assertEquals(Message.MSG_UPDATE, mPeer.next(47, 171).getActionCode());
+  }
+
+  @Test
+  public void poplistSendsTheChoiceAndTListTheDoubleClickedEntry() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(POPLIST, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 24)
+        .message(329, new Block().update(0).string(0, "Apples").integer(0, -1)
+                   .string(0, "Pears").integer(0, -1).end())
+        .integer(131, 0).bool(173, true).end()
+      .create(TLIST, 13).integer(134, 11).point(135, 20, 60).point(137, 150, 70)
+        .message(329, new Block().update(0).string(0, "Monday").integer(0, -1)
+                   .string(0, "Tuesday").integer(0, -1).end())
+        .bool(173, true).end()));
+    LWChoice pop = first(((UICommon)runform.getHandler(12)).getComponent(), LWChoice.class);
+    EventQueue.invokeAndWait(() -> pop.dispatchEvent(new KeyEvent(pop, KeyEvent.KEY_PRESSED, 0,
+                                     0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+    assertEquals(1, value(mPeer.next(12, 131), 131));
+    LWList list = first(((UICommon)runform.getHandler(13)).getComponent(), LWList.class);
+    EventQueue.invokeAndWait(() ->
+      {
+        Component row = SwingUtilities.getDeepestComponentAt(list, 20, 28);
+        Point at = SwingUtilities.convertPoint(list, 20, 28, row);
+        row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_PRESSED, 0,
+                                         InputEvent.BUTTON1_DOWN_MASK, at.x, at.y, 2, false));
+        row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_RELEASED, 0, 0, at.x, at.y, 2,
+                                         false));
+      });
+    assertEquals(1, value(mPeer.next(13, 341), 341));
+  }
+
+  @Test
+  public void choosingATabPageSendsItsIndex() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(CANVAS, 16).bytes(213, (byte)1).point(126, 260, 140).end()
+      .create(CANVAS, 17).bytes(213, (byte)1).point(126, 260, 140).end()
+      .create(TAB, 15).integer(134, 11).point(135, 10, 10).point(137, 270, 170)
+        .message(413, new Block().update(0).integer(415, 16).string(116, "One").end())
+        .message(413, new Block().update(0).integer(415, 17).string(116, "Two").end())
+        .integer(411, 0).bool(173, true).end()));
+    TabBar tabs = first(((UICommon)runform.getHandler(15)).getComponent(), TabBar.class);
+    EventQueue.invokeAndWait(() -> tabs.dispatchEvent(new KeyEvent(tabs, KeyEvent.KEY_PRESSED,
+                                     0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
+    assertEquals(1, value(mPeer.next(15, 411), 411));
+  }
+
+  @Test
+  public void imageItemShowsTheImageSentAsBytes() throws Exception
+  {
+    File gif = new File("stubs/forms/star.gif");
+    Runform runform = start(form(new Block()
+      .create(IMAGE, 12).integer(134, 11).point(135, 20, 20).point(137, 80, 80)
+        .bytes(385, Files.readAllBytes(gif.toPath())).bool(173, true).end()));
+    Image image = first(((UICommon)runform.getHandler(12)).getComponent(), ImageCanvas.class)
+                    .getImage();
+    assertEquals(ImageIO.read(gif).getWidth(), image.getWidth(null));
+  }
+
+  @Test
+  public void beanWithAnActionListenerSendsItsEvent() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(BEAN, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 30)
+        .message(402, new Block().update(0).string(403, "beanName")
+                   .string(404, "javax.swing.JButton").string(403, "pActionListener")
+                   .string(404, "true").end())
+        .bool(173, true).end()));
+    JButton bean = first(((UICommon)runform.getHandler(12)).getComponent(), JButton.class);
+    EventQueue.invokeAndWait(() -> bean.doClick());
+    assertTrue(value(mPeer.next(12, 398), 398) instanceof Message);
+  }
+
+  @Test
+  public void tooltipOfTheServerShowsOnHover() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(POPUP_HELP, 80).string(409, "Customer name").end()
+      .create(TEXT_FIELD, 12).integer(134, 11).point(135, 20, 20).point(137, 150, 22)
+        .integer(410, 80).bool(173, true).end()));
+    Component field = (Component)((UICommon)runform.getHandler(12)).getView();
+    Component tip = ((UICommon)runform.getHandler(80)).getComponent();
+    EventQueue.invokeAndWait(() ->
+      {
+        field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false));
+        field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_MOVED, 0, 0, 6, 6, 0, false));
+      });
+    for (int i = 0; i < 100 && !tip.isShowing(); i++)
+      Thread.sleep(50);
+    assertTrue(tip.isShowing());
+    assertEquals("Customer name", first(tip, LWLabel.class).getText());
+  }
+
+  @Test
+  public void scrolledCanvasSendsItsOriginAndStackedCanvasHidesOnTheServersWord() throws Exception
+  {
+    mPeer.mAnswerProperty = 325;
+    mPeer.mAnswer = new Block().update(14).bool(173, false).end().toBytes();
+    Runform runform = start(form(new Block()
+      .create(CANVAS, 14).bytes(213, (byte)1).integer(134, 11).point(135, 300, 10)
+        .point(137, 80, 60).point(126, 80, 60).bool(173, true).end()
+      .create(CANVAS, 18).bytes(213, (byte)1).integer(134, 11).point(135, 20, 100)
+        .point(137, 240, 150).point(126, 400, 400).bool(258, true).bool(259, true)
+        .bool(173, true).end()
+      .create(BUTTON, 13).integer(134, 11).point(135, 20, 20).point(137, 100, 26)
+        .string(116, "OK").bool(173, true).end()));
+    Component stacked = ((UICommon)runform.getHandler(14)).getComponent();
+    assertTrue(stacked.isShowing());
+    pageDown(first(((UICommon)runform.getHandler(18)).getComponent(), LWScrollbar.class));
+    ((AbstractButton)((UICommon)runform.getHandler(13)).getComponent()).simulatePush();
+    Point origin = (Point)value(find(mPeer.nextBlock(13, 325), 18, 139), 139);
+    assertTrue(origin.toString(), origin.x < 0 || origin.y < 0);   // the panel moved
+    for (int i = 0; i < 100 && stacked.isShowing(); i++)
+      Thread.sleep(50);
+    assertTrue(!stacked.isShowing());
+  }
+
+  @Test
+  public void smartBarButtonSendsItsMenuItem() throws Exception
+  {
+    start(new Block()
+      .create(MENU, 50).integer(354, 1).string(116, "Action").bool(364, true)
+        .integer(354, 2).string(116, "Save").bytes(371, (byte)5)
+        .string(360, "../../stubs/forms/star").none(366).end()
+      .create(WINDOW, 10).string(129, "Bar").point(135, 0, 0).point(137, 300, 200).end()
+      .update(10).integer(239, 50).integer(173, -1).end());
+    ToolBar bar = first(mViewer, ToolBar.class);
+    int x = 0;
+    while (!(bar.getItemAt(x, bar.getHeight() / 2) instanceof ToolBarButton))
+      x++;
+    int at = x + 2;
+    EventQueue.invokeAndWait(() ->
+      {
+        int y = bar.getHeight() / 2;
+        bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0,
+                                         InputEvent.BUTTON1_DOWN_MASK, at, y, 1, false));
+        bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_RELEASED, 0, 0, at, y, 1, false));
+      });
+    assertEquals(2, value(mPeer.next(10, 477), 477));
+  }
+
+  @Test
+  public void treeSendsTheNodeSelectedAndExpanded() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(TREE, 12).integer(134, 11).point(135, 20, 20).point(137, 200, 130)
+        .bytes(493, (byte)3)
+        .message(494, new Block().update(0).integer(500, 1).integer(502, 0).integer(503, 0)
+                   .string(116, "Fruit").integer(484, -1).end())
+        .bool(173, true).end()));
+    DTree tree = first(((UICommon)runform.getHandler(12)).getComponent(), DTree.class);
+    // the first node has the focus: the user selects it with Space and expands it
+    for (int key : new int[] { KeyEvent.VK_SPACE, KeyEvent.VK_RIGHT })
+      EventQueue.invokeAndWait(() -> tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED,
+                                       0, 0, key, KeyEvent.CHAR_UNDEFINED)));
+    assertEquals(1, value(received(12, 488), 488));
+    assertEquals(1, value(received(12, 489), 489));
+  }
+
+  @Test
+  public void boilerplateDrawingReachesItsCanvas() throws Exception
+  {
+    // graphic.vgs: a yellow ellipse over a blue box inside a red frame
+    Runform runform = start(form(new Block()
+      .create(DISPLAY_LIST, 12).integer(134, 11)
+        .bytes(131, Files.readAllBytes(new File("stubs/forms/graphic.vgs").toPath())).end()));
+    Component panel = ((FormCanvas)runform.getHandler(11)).getPanel();
+    BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+    EventQueue.invokeAndWait(() ->
+      {
+        Graphics g = image.getGraphics();
+        panel.paint(g);
+        g.dispose();
+      });
+    int yellow = 0;
+    for (int x = 0; x < 400; x++)
+      for (int y = 0; y < 300; y++)
+        if ((image.getRGB(x, y) & 0xFFFFFF) == 0xFFFF00)
+          yellow++;
+    assertTrue(yellow > 100);
   }
 }
