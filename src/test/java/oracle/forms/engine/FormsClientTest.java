@@ -494,6 +494,12 @@ public class FormsClientTest
     assertEquals("Dialog", value(m, 383));
     Runform runform = (Runform)((Main)mViewer.getComponent(0)).mClientList.elementAt(0);
     assertTrue(runform.isRunning());
+    // the user acts once the form's window shows and what it holds is laid out
+    Object window = runform.getHandler(10);
+    for (int i = 0; i < 100 && window instanceof UICommon &&
+                    !((UICommon)window).getComponent().isShowing(); i++)
+      Thread.sleep(50);
+    EventQueue.invokeAndWait(() -> { });
     return runform;
   }
 
@@ -1265,6 +1271,8 @@ public class FormsClientTest
                    .string(0, "Tuesday").integer(0, -1).end())
         .bool(173, true).end()));
     LWChoice pop = first(((UICommon)runform.getHandler(12)).getComponent(), LWChoice.class);
+    EventQueue.invokeAndWait(() -> pop.requestFocus());
+    mPeer.next(12, 174);
     EventQueue.invokeAndWait(() -> pop.dispatchEvent(new KeyEvent(pop, KeyEvent.KEY_PRESSED, 0,
                                      0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
     assertEquals(1, value(mPeer.next(12, 131), 131));
@@ -1292,6 +1300,8 @@ public class FormsClientTest
         .message(413, new Block().update(0).integer(415, 17).string(116, "Two").end())
         .integer(411, 0).bool(173, true).end()));
     TabBar tabs = first(((UICommon)runform.getHandler(15)).getComponent(), TabBar.class);
+    EventQueue.invokeAndWait(() -> tabs.requestFocus());
+    mPeer.next(15, 174);
     EventQueue.invokeAndWait(() -> tabs.dispatchEvent(new KeyEvent(tabs, KeyEvent.KEY_PRESSED,
                                      0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
     assertEquals(1, value(mPeer.next(15, 411), 411));
