@@ -69,50 +69,48 @@ public abstract class UIDefaults
 
   public Color getColor(Object key)
   {
-    Object value = get(key);
-    return (value instanceof Color) ? (Color)value : null;
+    return _get(key, Color.class);
   }
 
   public Font getFont(Object key)
   {
-    Object value = get(key);
-    return (value instanceof Font) ? (Font)value : null;
+    return _get(key, Font.class);
   }
 
   public Image getImage(Object key)
   {
-    Object value = get(key);
-    return (value instanceof Image) ? (Image)value : null;
+    return _get(key, Image.class);
   }
 
   public ImageSet getImageSet(Object key)
   {
-    Object value = get(key);
-    return (value instanceof ImageSet) ? (ImageSet)value : null;
+    return _get(key, ImageSet.class);
   }
 
   public String getString(Object key)
   {
-    Object value = get(key);
-    return (value instanceof String) ? (String)value : null;
+    return _get(key, String.class);
   }
 
   public Painter getPainter(Object key)
   {
-    Object value = get(key);
-    return (value instanceof Painter) ? (Painter)value : null;
+    return _get(key, Painter.class);
   }
 
   public BorderPainter getBorderPainter(Object key)
   {
-    Object value = get(key);
-    return (value instanceof BorderPainter) ? (BorderPainter)value : null;
+    return _get(key, BorderPainter.class);
   }
 
   public ImageFilter getImageFilter(Object key)
   {
+    return _get(key, ImageFilter.class);
+  }
+
+  private <T> T _get(Object key, Class<T> type)
+  {
     Object value = get(key);
-    return (value instanceof ImageFilter) ? (ImageFilter)value : null;
+    return type.isInstance(value) ? type.cast(value) : null;
   }
 
   private Object _instantiate(Object key, LWComponent component)
