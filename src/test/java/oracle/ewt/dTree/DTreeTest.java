@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
 import java.awt.Image;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,5 +151,24 @@ public class DTreeTest
     parent.setExpanded(false);
     assertFalse(tree.getSelection().isSelected(child));
     assertTrue(tree.getSelection().isSelected(parent));
+  }
+
+  @Test
+  public void keysGoOnFromTheClickedItem()
+  {
+    tree.setSize(200, 100);
+    tree.doLayout();
+    DTreeItem clicked = tree.getRoot().getItem(2);
+    int x = clicked.getX() + 2;
+    int y = clicked.getY() + 2;
+    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0,
+                                      InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false));
+    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
+    assertTrue(tree.getSelection().isSelected(clicked));
+
+    tree.processKeyEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP,
+                                    KeyEvent.CHAR_UNDEFINED));
+    assertTrue("Up selects the item above the clicked one",
+               tree.getSelection().isSelected(tree.getRoot().getItem(1)));
   }
 }

@@ -21,6 +21,7 @@ public class DTreeMultipleSelection extends DTreeSelection
 
     setAnchor(item);
     setSelectionRanges(ranges);
+    focusItem(item);
   }
 
   public void extendSelection(DTreeItem item)

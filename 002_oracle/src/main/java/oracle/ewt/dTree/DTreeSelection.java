@@ -70,7 +70,8 @@ public abstract class DTreeSelection
   }
 
   /**
-   * Selects this item alone; null clears the selection.
+   * Selects this item alone and makes it the tree's focused item, so the
+   * keys go on from it; null clears the selection.
    */
   public void selectItem(DTreeItem item)
   {
@@ -81,6 +82,7 @@ public abstract class DTreeSelection
 
     setAnchor(item);
     setSelectionRanges(ranges);
+    focusItem(item);
   }
 
   /**
@@ -112,6 +114,15 @@ public abstract class DTreeSelection
   public void itemsRemoved(DTreeItem item, int index, int cnt)
   {
     _ranges.__itemsRemoved(item, index, cnt);
+  }
+
+  /**
+   * Makes the item the selection acted on the tree's focused item.
+   */
+  protected void focusItem(DTreeItem item)
+  {
+    if ((item != null) && (_tree != null))
+      _tree.setFocusedItem(item);
   }
 
   protected DTreeItem getAnchor()
