@@ -628,6 +628,63 @@ public class FormsClientTest
   }
 
   @Test
+  public void logonChangesThePasswordOnceTheNewOnesMatch() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(LOGON, 42).string(129, "Change password").string(119, "&OK").end()
+      .update(42).bool(173, true).end());
+    LWWindow logon = (LWWindow)((UICommon)runform.getHandler(42)).getComponent();
+    List<LWTextField> fields = new ArrayList<LWTextField>();
+    for (LWTextField f; (f = nextField(logon, fields)) != null; )
+      fields.add(f);
+    enter(fields, "old", "new1", "new2");
+    button(logon, "OK").simulatePush();
+    // the mismatch alert is owned by the logon dialog; OK on it leaves the session running
+    LWWindow alert = null;
+    for (int i = 0; i < logon.getDesktop().getWindowCount(); i++)
+      if (logon.getDesktop().getWindow(i) != logon && logon.getDesktop().getWindow(i).isVisible())
+        alert = logon.getDesktop().getWindow(i);
+    button(alert, "OK").simulatePush();
+    assertEquals("", fields.get(1).getText());
+    assertEquals("", fields.get(2).getText());
+    for (Message m : new ArrayList<Message>(mPeer.mReceived))
+      assertTrue(!has(m, 439));
+
+    enter(fields, "old", "new1", "new1");
+    button(logon, "OK").simulatePush();
+    Message m = mPeer.next(42, 439);
+    assertEquals("old", value(m, 439));
+    assertEquals("new1", value(m, 440));
+    assertEquals("new1", value(m, 441));
+  }
+
+  /**
+   * The first text field inside the component that is not among those already found.
+   */
+  static LWTextField nextField(Component c, List<LWTextField> found)
+  {
+    if (c instanceof LWTextField && !found.contains(c))
+      return (LWTextField)c;
+    if (c instanceof Container)
+      for (Component child : ((Container)c).getComponents())
+        if (nextField(child, found) != null)
+          return nextField(child, found);
+    return null;
+  }
+
+  /**
+   * The user's entries in the fields, in order.
+   */
+  static void enter(List<LWTextField> fields, String... texts) throws Exception
+  {
+    EventQueue.invokeAndWait(() ->
+      {
+        for (int i = 0; i < texts.length; i++)
+          fields.get(i).setText(texts[i]);
+      });
+  }
+
+  @Test
   public void enterInALogonFieldPressesConnect() throws Exception
   {
     Runform runform = start(new Block()

@@ -73,7 +73,7 @@ public class LogonDialog
 	  {
         MessageManager bundle = new MessageManager("oracle.forms.engine.RunformBundle");
         String msg = bundle.getMessage("PWDMISMATCH", ((Applet) getDispatcher().getApplet()).getLocale());
-        getDispatcher().showAlert( msg, null);
+        DialogThread.showAlert(mDialog, getDispatcher(), bundle, ((Applet) getDispatcher().getApplet()).getLocale(), msg, null);
         // Both entries are cleared so the pair is retyped, and the dialog stays open with focus on
         // the first of them.
         mField3.setText("");
