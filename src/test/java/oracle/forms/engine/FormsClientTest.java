@@ -904,6 +904,35 @@ public class FormsClientTest
   }
 
   @Test
+  public void aWindowMadeLargerThanItsCanvasPaintsItsOwnBackground() throws Exception
+  {
+    // Beta, filled by a white text field, lies partly under Alpha
+    Runform runform = start(new Block()
+      .create(WINDOW, 20).string(129, "Beta").point(135, 330, 200).point(137, 300, 200).end()
+      .create(CANVAS, 21).bytes(213, (byte)1).integer(134, 20).point(126, 300, 200).end()
+      .create(TEXT_FIELD, 22).integer(134, 21).point(135, 0, 0).point(137, 300, 200)
+        .bool(173, true).end()
+      .update(20).integer(173, -1).end()
+      .create(WINDOW, 10).string(129, "Alpha").point(135, 20, 20).point(137, 380, 240).end()
+      .create(CANVAS, 11).bytes(213, (byte)1).integer(134, 10).point(126, 380, 240).end()
+      .update(10).integer(173, -1).end());
+    LWWindow alpha = (LWWindow)((UICommon)runform.getHandler(10)).getComponent();
+    Component desktop = (Component)main().getDesktop();
+    BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+    EventQueue.invokeAndWait(() ->
+      {
+        // the user drags Alpha's corner past its canvas, over Beta's field
+        alpha.setSize(430, 270);
+        alpha.validate();
+        Graphics g = image.getGraphics();
+        desktop.paint(g);
+        g.dispose();
+      });
+    assertEquals(alpha.getContent().getBackground().getRGB() & 0xFFFFFF,
+                 image.getRGB(420, 250) & 0xFFFFFF);
+  }
+
+  @Test
   public void activeWindowBringsItsToolbar() throws Exception
   {
     Runform runform = start(twoWindows(new Block()

@@ -13,6 +13,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import oracle.ewt.EwtComponent;
+import oracle.ewt.LookAndFeel;
+import oracle.ewt.UIManager;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.graphics.ImageUtils;
 import oracle.ewt.lwAWT.LWComponent;
@@ -272,6 +274,9 @@ public class ExtendedFrame extends FWindow
   protected void initPanels()
   {
     this.mRootPanel = new EwtComponent();
+
+    // The root panel paints the window's background where no canvas lies.
+    this.mRootPanel.setFill(UIManager.getPainter(LookAndFeel.BACKGROUND_PAINTER));
 
     this.mRootPanel.setLayout(new BorderLayout());
 
