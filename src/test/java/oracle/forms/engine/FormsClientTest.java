@@ -57,6 +57,7 @@ import javax.swing.SwingUtilities;
 import oracle.ewt.UIManager;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.dTree.DTree;
+import oracle.ewt.graphics.ImageUtils;
 import oracle.ewt.imageCanvas.ImageCanvas;
 import oracle.ewt.lwAWT.AbstractButton;
 import oracle.ewt.lwAWT.LWCheckbox;
@@ -494,6 +495,8 @@ public class FormsClientTest
     assertEquals("Dialog", value(m, 383));
     Runform runform = (Runform)((Main)mViewer.getComponent(0)).mClientList.elementAt(0);
     assertTrue(runform.isRunning());
+    // with no splashScreen parameter the default splash image is loaded
+    assertTrue(ImageUtils.loadImage(main().getParamImage("splashScreen", "splash")));
     // the user acts once the form's window shows and what it holds is laid out
     Object window = runform.getHandler(10);
     for (int i = 0; i < 100 && window instanceof UICommon &&
