@@ -11,6 +11,10 @@
  *   update <handler> <property>=<value> ...
  *   destroy <handler>           messages of the current block; a line that starts with
  *                               <property>= goes on with the message above it
+ *   get <handler> <property> ...
+ *                               a message asking the client for these properties: the block
+ *                               then ends with terminal 3, and the client's reply is answered as
+ *                               any message of the client, by the 'on' blocks it matches
  *
  * Classes are named as in Registry.dat (the simple or the full class name). Values:
  *   12  -1          Integer            12b             Byte
@@ -21,6 +25,7 @@
  *   <update 0 383="Dialog" 377=900>    a Message, as a property of another
  *   $P              the value of property P in the client's message the block answers
  *   $H.P            the value the client last sent for property P of handler H
+ *   "a $P $H.P"     in a string, the text of those values
  */
 package formserver;
 
@@ -143,6 +148,8 @@ public class Form
       step.action = Message.MSG_UPDATE;
     else if (verb.equals("destroy"))
       step.action = Message.MSG_DESTROY;
+    else if (verb.equals("get"))
+      step.action = Message.MSG_GET;
     else
       throw _error("unknown message '" + verb + "'");
     step.handler = _int();
@@ -152,14 +159,16 @@ public class Form
     return step;
   }
 
-  // Reads <id>=<value> pairs up to the end of the line, or of the nested message.
+  // Reads <id>=<value> pairs (the ids alone for a get) up to the end of the line, or of the
+  // nested message.
   private void _properties(Step step) throws IOException
   {
     for (_skipSpace(); _pos < _text.length() && _text.charAt(_pos) != '>'; _skipSpace())
     {
       step.ids.add(_int());
-      _expect('=');
-      step.values.add(_value());
+      if (step.action != Message.MSG_GET)
+        _expect('=');
+      step.values.add(step.action == Message.MSG_GET ? null : _value());
     }
   }
 

@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.forms.engine.Message;
 import oracle.forms.engine.TerminalMessage;
@@ -177,9 +179,11 @@ public class FormSession implements Runnable
     return a == null ? b == null : a.equals(b);
   }
 
-  // Sends the messages of the blocks as one answer, ended by terminal 1.
+  // Sends the messages of the blocks as one answer, ended by terminal 1, or by terminal 3 when
+  // they hold a get: the client then replies with a block of its own, which is answered in turn.
   private void _sendBlocks(List<Form.Block> blocks, List<Message> causes) throws IOException
   {
+    int terminal = TerminalMessage.MSG_ACTION_SET;
     for (int b = 0; b < blocks.size(); b++)
     {
       Message cause = causes == null ? null : causes.get(b);
@@ -192,9 +196,11 @@ public class FormSession implements Runnable
           _classes.put(step.handler, step.classId);
         if (step.action == Message.MSG_DESTROY && step.handler == _DISPATCHER)
           _ended = true;
+        if (step.action == Message.MSG_GET)
+          terminal = TerminalMessage.MSG_ACTION_GET;
       }
     }
-    new TerminalMessage(TerminalMessage.MSG_ACTION_SET).writeDetails(_out);
+    new TerminalMessage(terminal).writeDetails(_out);
     _out.flush();
   }
 
@@ -210,6 +216,19 @@ public class FormSession implements Runnable
   {
     if (value instanceof Form.Step)
       return _build((Form.Step) value, cause);
+    if (value instanceof String)
+    {
+      // $P and $H.P in a string stand for the text of those values.
+      Matcher matcher = _REFERENCE.matcher((String) value);
+      StringBuilder text = new StringBuilder();
+      while (matcher.find())
+      {
+        int handler = matcher.group(1) == null ? -1 : Integer.parseInt(matcher.group(1));
+        Object found = _resolve(new Form.Reference(handler, Integer.parseInt(matcher.group(2))), cause);
+        matcher.appendReplacement(text, Matcher.quoteReplacement(String.valueOf(found)));
+      }
+      return matcher.appendTail(text).toString();
+    }
     if (!(value instanceof Form.Reference))
       return value;
     Form.Reference reference = (Form.Reference) value;
@@ -275,6 +294,7 @@ public class FormSession implements Runnable
   private static final int _ANSWER = 0x4d617465;
   private static final int _DISPATCHER = 1;
   private static final int _SERVER_ARGS = 265;
+  private static final Pattern _REFERENCE = Pattern.compile("\\$(?:(\\d+)\\.)?(\\d+)");
 
   private final String _name;
   private final EncryptedInputStream _ein;
