@@ -166,9 +166,13 @@ public class Form
     for (_skipSpace(); _pos < _text.length() && _text.charAt(_pos) != '>'; _skipSpace())
     {
       step.ids.add(_int());
-      if (step.action != Message.MSG_GET)
+      if (step.action == Message.MSG_GET)
+        step.values.add(null);
+      else
+      {
         _expect('=');
-      step.values.add(step.action == Message.MSG_GET ? null : _value());
+        step.values.add(_value());
+      }
     }
   }
 

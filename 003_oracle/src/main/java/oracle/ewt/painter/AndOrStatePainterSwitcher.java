@@ -1,57 +1,22 @@
 package oracle.ewt.painter;
 
-import java.awt.Dimension;
-import java.awt.Graphics;
-
 /**
  * Paints with the first painter when the paint state matches, and with the second otherwise. The
  * state matches when its bits under andMask equal andValue, or when orMask is not zero and its
  * bits under orMask equal orValue.
  */
-public class AndOrStatePainterSwitcher implements Painter
+public class AndOrStatePainterSwitcher extends AbstractWrappingPainter
 {
   public AndOrStatePainterSwitcher(Painter matchPainter, Painter otherPainter,
     int andMask, int andValue, int orMask, int orValue)
   {
+    super(matchPainter);
     _matchPainter = matchPainter;
     _otherPainter = otherPainter;
     _andMask = andMask;
     _andValue = andValue;
     _orMask = orMask;
     _orValue = orValue;
-  }
-
-  public Dimension getPreferredSize(PaintContext context)
-  {
-    return getPainter(context).getPreferredSize(context);
-  }
-
-  public Dimension getMinimumSize(PaintContext context)
-  {
-    return getPainter(context).getMinimumSize(context);
-  }
-
-  public Dimension getMaximumSize(PaintContext context)
-  {
-    return getPainter(context).getMaximumSize(context);
-  }
-
-  public Dimension getSize(PaintContext context, int width, int height)
-  {
-    return getPainter(context).getSize(context, width, height);
-  }
-
-  public void paint(PaintContext context, Graphics g,
-    int x, int y, int width, int height)
-  {
-    getPainter(context).paint(context, g, x, y, width, height);
-  }
-
-  public Painter getPainterAt(PaintContext context, int width, int height,
-    int x, int y, Painter oldPainter)
-  {
-    return getPainter(context).getPainterAt(context, width, height, x, y,
-                                            oldPainter);
   }
 
   /**
@@ -70,21 +35,10 @@ public class AndOrStatePainterSwitcher implements Painter
            _otherPainter.getInvalidateFlags(context);
   }
 
-  public boolean isTransparent(PaintContext context)
-  {
-    return getPainter(context).isTransparent(context);
-  }
-
-  public boolean contains(PaintContext context, int width, int height,
-    int x, int y)
-  {
-    return getPainter(context).contains(context, width, height, x, y);
-  }
-
   /**
    * Returns the painter for the current paint state.
    */
-  protected Painter getPainter(PaintContext context)
+  protected Painter getWrappedPainter(PaintContext context)
   {
     int state = context.getPaintState();
     boolean match = ((state & _andMask) == _andValue) ||

@@ -2,19 +2,8 @@ package oracle.forms.beans;
 
 public class BooleanEncoder extends FormsEncoder {
 
-  static Class BooleanClass;
-
   public BooleanEncoder() {
-    super(BooleanClass != null ? BooleanClass : (BooleanClass = classForName("java.lang.Boolean")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Boolean.class);
   }
 
   /**

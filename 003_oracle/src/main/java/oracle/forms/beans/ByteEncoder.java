@@ -2,19 +2,8 @@ package oracle.forms.beans;
 
 public class ByteEncoder extends FormsEncoder {
 
-  static Class ByteClass;
-
   public ByteEncoder() {
-    super(ByteClass != null ? ByteClass : (ByteClass = classForName("java.lang.Byte")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Byte.class);
   }
 
   /**

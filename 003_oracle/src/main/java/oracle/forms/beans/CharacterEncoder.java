@@ -2,19 +2,8 @@ package oracle.forms.beans;
 
 public class CharacterEncoder extends FormsEncoder {
 
-  static Class CharacterClass;
-
   public CharacterEncoder() {
-    super(CharacterClass != null ? CharacterClass : (CharacterClass = classForName("java.lang.Character")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Character.class);
   }
 
   /**

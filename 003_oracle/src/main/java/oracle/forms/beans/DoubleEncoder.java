@@ -2,19 +2,8 @@ package oracle.forms.beans;
 
 public class DoubleEncoder extends FormsEncoder {
 
-  static Class DoubleClass;
-
   public DoubleEncoder() {
-    super(DoubleClass != null ? DoubleClass : (DoubleClass = classForName("java.lang.Double")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Double.class);
   }
 
   /**

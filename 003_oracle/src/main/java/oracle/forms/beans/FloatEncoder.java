@@ -2,19 +2,8 @@ package oracle.forms.beans;
 
 public class FloatEncoder extends FormsEncoder {
 
-  static Class FloatClass;
-
   public FloatEncoder() {
-    super(FloatClass != null ? FloatClass : (FloatClass = classForName("java.lang.Float")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Float.class);
   }
 
   /**

@@ -2,19 +2,8 @@ package oracle.forms.beans;
 
 public class IntegerEncoder extends FormsEncoder {
 
-  static Class IntegerClass;
-
   public IntegerEncoder() {
-    super(IntegerClass != null ? IntegerClass : (IntegerClass = classForName("java.lang.Integer")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Integer.class);
   }
 
   /**

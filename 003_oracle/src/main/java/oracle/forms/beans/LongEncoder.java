@@ -2,19 +2,8 @@ package oracle.forms.beans;
 
 public class LongEncoder extends FormsEncoder {
 
-  static Class LongClass;
-
   public LongEncoder() {
-    super(LongClass != null ? LongClass : (LongClass = classForName("java.lang.Long")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Long.class);
   }
 
   /**

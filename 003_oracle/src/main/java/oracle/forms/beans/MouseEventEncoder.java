@@ -4,19 +4,8 @@ import java.awt.event.MouseEvent;
 
 public class MouseEventEncoder extends EventEncoder {
 
-  static Class MouseEventClass;
-
   public MouseEventEncoder() {
-    super(MouseEventClass != null ? MouseEventClass : (MouseEventClass = classForName("java.awt.event.MouseEvent")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(MouseEvent.class);
   }
 
   public String toString(Object value) {

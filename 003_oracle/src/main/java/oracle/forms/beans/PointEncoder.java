@@ -4,19 +4,8 @@ import java.awt.Point;
 
 public class PointEncoder extends FormsEncoder {
 
-  static Class PointClass;
-
   public PointEncoder() {
-    super(PointClass != null ? PointClass : (PointClass = classForName("java.awt.Point")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Point.class);
   }
 
   /**

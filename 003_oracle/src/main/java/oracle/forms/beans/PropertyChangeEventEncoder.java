@@ -4,19 +4,8 @@ import java.beans.PropertyChangeEvent;
 
 public class PropertyChangeEventEncoder extends EventEncoder {
 
-  static Class PropertyChangeEventClass;
-
   public PropertyChangeEventEncoder() {
-    super(PropertyChangeEventClass != null ? PropertyChangeEventClass : (PropertyChangeEventClass = classForName("java.beans.PropertyChangeEvent")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(PropertyChangeEvent.class);
   }
 
   /**

@@ -5,19 +5,8 @@ import java.util.StringTokenizer;
 
 public class RectangleEncoder extends FormsEncoder {
 
-  static Class RectangleClass;
-
   public RectangleEncoder() {
-    super(RectangleClass != null ? RectangleClass : (RectangleClass = classForName("java.awt.Rectangle")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Rectangle.class);
   }
 
   /**

@@ -2,19 +2,8 @@ package oracle.forms.beans;
 
 public class ShortEncoder extends FormsEncoder {
 
-  static Class ShortClass;
-
   public ShortEncoder() {
-    super(ShortClass != null ? ShortClass : (ShortClass = classForName("java.lang.Short")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(Short.class);
   }
 
   /**

@@ -4,19 +4,8 @@ import java.awt.event.TextEvent;
 
 public class TextEventEncoder extends EventEncoder {
 
-  static Class TextEventClass;
-
   public TextEventEncoder() {
-    super(TextEventClass != null ? TextEventClass : (TextEventClass = classForName("java.awt.event.TextEvent")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(TextEvent.class);
   }
 
   public String toString(Object value) {

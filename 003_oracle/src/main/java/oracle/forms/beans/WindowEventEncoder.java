@@ -4,19 +4,8 @@ import java.awt.event.WindowEvent;
 
 public class WindowEventEncoder extends EventEncoder {
 
-  static Class WindowEventClass;
-
   public WindowEventEncoder() {
-    super(WindowEventClass != null ? WindowEventClass : (WindowEventClass = classForName("java.awt.event.WindowEvent")));
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    super(WindowEvent.class);
   }
 
   public String toString(Object value) {
