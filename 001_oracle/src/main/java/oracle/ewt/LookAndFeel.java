@@ -405,7 +405,7 @@ public abstract class LookAndFeel
         // Linear scan in array order; the first scheme whose name equals matchName is returned. A
         // null matchName never matches, since String.equals(null) is false. Each scheme's own name
         // must be non-null, because equals is called on it.
-        for (int i = 0; i < sourceArray.length; i++)
+        for (int i = 0; (sourceArray != null) && (i < sourceArray.length); i++)
         {
             ColorScheme scheme = sourceArray[i];
             String name = scheme.getName();
@@ -439,7 +439,7 @@ public abstract class LookAndFeel
         // Starting at Integer.MAX_VALUE makes the first scheme always a candidate. With an empty
         // array newScheme stays null.
         int nearestValue = Integer.MAX_VALUE;
-        for (int i = 0; i < sourceArray.length; i++)
+        for (int i = 0; (sourceArray != null) && (i < sourceArray.length); i++)
         {
             ColorScheme scheme = sourceArray[i];
             Color definingColor = scheme.getDefiningColor();
