@@ -104,7 +104,7 @@ public class UIManager implements Serializable
         _maybeInitialize(name);
         LookAndFeelInfo lookAndFeelInfo =
             (LookAndFeelInfo) _sInstalledLookAndFeels.get(name);
-        return getLookAndFeel((lookAndFeelInfo != null) ? lookAndFeelInfo.getClassName() : null);
+        return (lookAndFeelInfo != null) ? getLookAndFeel(lookAndFeelInfo.getClassName()) : null;
     }
 
 
@@ -172,7 +172,10 @@ public class UIManager implements Serializable
         // If the class cannot be instantiated, getLookAndFeel returns null, and setLookAndFeel
         // then throws IllegalArgumentException. _initializeDefaultLookAndFeel relies on that
         // exception to fall back.
-        setLookAndFeel(getLookAndFeel(className));
+        LookAndFeel lookAndFeel = getLookAndFeel(className);
+        if (lookAndFeel == null)
+            throw new IllegalArgumentException();
+        setLookAndFeel(lookAndFeel);
     }
 
     /**
@@ -569,10 +572,11 @@ public class UIManager implements Serializable
         }
 
         // Set default for the UIManager
+        LookAndFeelInfo initialInfo = (initialLookAndFeelName != null) ?
+                (LookAndFeelInfo) _sInstalledLookAndFeels.get(initialLookAndFeelName) :
+                null;
         _initializeDefaultLookAndFeel(userProps,
-                (initialLookAndFeelName != null) ?
-                ((LookAndFeelInfo) _sInstalledLookAndFeels.get(initialLookAndFeelName)).getClassName() :
-                null);
+                (initialInfo != null) ? initialInfo.getClassName() : null);
     }
 
 
