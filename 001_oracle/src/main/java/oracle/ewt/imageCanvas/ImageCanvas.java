@@ -70,7 +70,7 @@ public class ImageCanvas extends EwtComponent
       else
         _painter = _createImagePainter(mode);
 
-      repaint();
+      invalidateCanvas();
     }
   }
 
