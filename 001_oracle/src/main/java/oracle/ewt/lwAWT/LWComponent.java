@@ -1396,7 +1396,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     {
       _isLocaleDefaulted = false;
     }
-    if(!locale2.equals(locale1))
+    if(locale2 != null && !locale2.equals(locale1))
       _updateLocale(locale2, locale1, true);
     else
       super.setLocale(locale);
