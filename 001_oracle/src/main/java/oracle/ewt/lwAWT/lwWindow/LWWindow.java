@@ -2499,7 +2499,7 @@ public class LWWindow extends LWComponent
         }
 
         // Translate region before storing into client property
-        region.translate(-bounds.x, -bounds.y);
+        region.translate(-window.getX(), -window.getY());
 
         // Store the visible region region against the component
         window.putClientProperty("_lwWindowVisibleRegion", region);
