@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
 
 import oracle.ewt.UIManager;
@@ -43,5 +44,40 @@ public class ScrollBoxTest
     box.setVLineIncrement(10);
     box.handleWheelScrolling(0, 2, 1);
     assertEquals(new Point(-50, -90), content.getLocation());
+  }
+
+  @Test
+  public void rightToLeftBoxKeepsItsContentFlushRightWhenWidened()
+  {
+    Component content = new Component()
+    {
+      public Dimension getPreferredSize()
+      {
+        return new Dimension(400, 300);
+      }
+    };
+    ScrollBox box = new ScrollBox(content, ScrollBox.DISPLAY_ALWAYS,
+                                  ScrollBox.DISPLAY_ALWAYS);
+    box.setReadingDirection(2);
+    Frame frame = new Frame();
+    frame.setLayout(null);
+    frame.add(box);
+    frame.addNotify();
+    try
+    {
+      box.setSize(120, 100);
+      box.validate();
+      Component clip = content.getParent();
+      assertEquals(clip.getWidth(), content.getX() + content.getWidth());
+
+      // A wider box shows more of the content on the left; its right edge stays in place.
+      box.setSize(170, 100);
+      box.validate();
+      assertEquals(clip.getWidth(), content.getX() + content.getWidth());
+    }
+    finally
+    {
+      frame.dispose();
+    }
   }
 }

@@ -799,10 +799,9 @@ public class ScrollBox extends EwtComponent
     int ld = getActualReadingDirection();
 
     // right to left
-    if ((ld == 2) && (_lastClipWidth != size.width))
+    if ((ld == 2) && (_lastClipWidth == 0))
     {
-      // Either the first time, or if we are resized:
-      // start from the maximum value.
+      // The first time: start from the maximum value.
       hValue = hMax;
     }
 
