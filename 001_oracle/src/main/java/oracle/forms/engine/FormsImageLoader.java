@@ -169,6 +169,8 @@ public final class FormsImageLoader
                 if(systemRegistry != null)
                 {
                         mImagePath = systemRegistry.getEntry("icons", "iconpath");
+                        if(mImagePath == null)
+                                mImagePath = "";
                         // An empty path is left empty, and any other path gets a trailing slash,
                         // e.g. "icons" becomes "icons/".
                         if(mImagePath != null && !mImagePath.equals("") && !mImagePath.endsWith("/"))
