@@ -392,7 +392,7 @@ import oracle.ewt.access.AccessibleLWComponent;
      if (item == null)
        return null;
 
-     Point itempos = convertCanvasToOuter(item.getX(), item.getY());
+     Point itempos = new Point(item.getX(), item.getY());
      Rectangle rect = item.getEditBounds();
 
      int left = itempos.x;
