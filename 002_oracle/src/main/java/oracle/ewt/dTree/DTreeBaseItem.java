@@ -658,7 +658,7 @@ public abstract class DTreeBaseItem
       return 0;
 
     DTreeItem tmpItem = this;
-    int depth = -1;
+    int depth = 0;
     while ( tmpItem != rootItem && tmpItem != null )
     {
       tmpItem = tmpItem.getParent();
@@ -1832,8 +1832,10 @@ private static class AccessibleItem extends AccessibleContext
 
     // Offset the point by this item's location before asking
     // the tree for the item at that point.
-    Point point = getLocation();
-    // The point is shifted by this item's parent-relative location before the tree lookup.
+    Point point = (_baseItem.getParent() == null) ?
+                  new Point(0, 0) :
+                  new Point(_baseItem.getX(), _baseItem.getY());
+    // The point is shifted by this item's position in the tree before the tree lookup.
     point.translate(p.x, p.y);
 
     // An item found at the point is returned only if DTree.isItemDescendent accepts it as a
