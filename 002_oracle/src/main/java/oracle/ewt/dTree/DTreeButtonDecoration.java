@@ -212,10 +212,10 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
     // Load the image
     if (collapsedImage != null)
       ImageUtils.loadImage(collapsedImage);
-    // A new image painter is always installed, even for a null image, replacing any painter set
+    // A new image painter is installed, or none for a null image, replacing any painter set
     // earlier.
     _collapsedImage = collapsedImage;
-    setCollapsedPainter(_createImagePainter(collapsedImage));
+    setCollapsedPainter((collapsedImage != null) ? _createImagePainter(collapsedImage) : null);
   }
 
   /**
@@ -235,10 +235,10 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
     // Load the image
     if (expandedImage != null)
       ImageUtils.loadImage(expandedImage);
-    // A new image painter is always installed, even for a null image, replacing any painter set
+    // A new image painter is installed, or none for a null image, replacing any painter set
     // earlier.
     _expandedImage = expandedImage;
-    setExpandedPainter(_createImagePainter(expandedImage));
+    setExpandedPainter((expandedImage != null) ? _createImagePainter(expandedImage) : null);
   }
 
   /**
