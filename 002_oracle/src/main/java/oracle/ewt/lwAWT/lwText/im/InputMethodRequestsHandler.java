@@ -105,7 +105,7 @@ class InputMethodRequestsHandler implements InputMethodRequests
     {
       TextPosition correspondingPosition = 
                  ((LWTextArea) lwComponent).getPosition(
-                 _imeUtil.getComposedStart());
+                 offset.getCharIndex());
       caretPos = ((LWTextArea) lwComponent).getSelectionBounds(
                               correspondingPosition, correspondingPosition);
       caretPos.y += fm.getDescent();
