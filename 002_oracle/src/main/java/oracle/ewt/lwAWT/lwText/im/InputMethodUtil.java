@@ -133,7 +133,7 @@ class InputMethodUtil
    {
      // Without display text, the previously cached layout is returned unchanged.
      if (_dispStrItr != null &&
-        _dispStrItr.getEndIndex() >= _dispStrItr.getBeginIndex())
+        _dispStrItr.getEndIndex() > _dispStrItr.getBeginIndex())
      {
           Graphics2D g2d = (Graphics2D)
                               ((LWComponent)_textComponent).getGraphics();
@@ -145,14 +145,14 @@ class InputMethodUtil
                _textLayout = new TextLayout(_dispStrItr, frc);
           else
           {
-             // A text area builds its layout only from the row string set by makeRowString;
-             // otherwise the cached layout is kept.
+             // A text area builds its layout only from the row string set by makeRowString,
+             // and an empty row has none; otherwise the cached layout is kept.
              if ((_textComponent instanceof LWTextArea) &&
-                      _dispRowStrItr != null &&
-                      _dispRowStrItr.getEndIndex() >=
-                      _dispRowStrItr.getBeginIndex())
+                      _dispRowStrItr != null)
             {
-              _textLayout = new TextLayout(_dispRowStrItr, frc);
+              _textLayout = (_dispRowStrItr.getEndIndex() >
+                             _dispRowStrItr.getBeginIndex()) ?
+                            new TextLayout(_dispRowStrItr, frc) : null;
             }
           }
      }
