@@ -1,7 +1,9 @@
 package oracle.ewt.comboBox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.TextEvent;
 
 import oracle.ewt.lwAWT.lwText.LWTextField;
@@ -32,5 +34,16 @@ public class ComboBoxTest
     field.setText("purple");
     field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
     assertEquals("purple", box.getSelectedItem());
+  }
+
+  @Test
+  public void arrowKeyInAnEmptyComboBoxDoesNothing()
+  {
+    ComboBox box = new ComboBox(true);
+    KeyEvent down = new KeyEvent(box.getLWTextField(), KeyEvent.KEY_PRESSED, 0, 0,
+                                 KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+    box._processArrow(down, false);
+    assertFalse(down.isConsumed());
+    assertEquals(ComboBox.USER_TEXT, box.getSelectedIndex());
   }
 }

@@ -408,7 +408,9 @@ public class ComboBox extends LWChoice {
 
       // this will restore the current selection
       // -----------------------------------------------------
-      select(currentSel);
+      if (currentSel != null) {
+          select(currentSel);
+      }
     }
 
     /**
@@ -841,7 +843,9 @@ public class ComboBox extends LWChoice {
             // From user text, both arrows select the first item. At the first or last item,
             // itemToSelect stays -1, so nothing fires and the key is not consumed. With 3 items
             // and index 2, Down does nothing.
-            itemToSelect = 0;
+            if (getItemCount() > 0) {
+                itemToSelect = 0;
+            }
         } else if (backwards) {
             // User pressed up arrow
             if (curIndex > 0) {
