@@ -3294,7 +3294,7 @@ public class Header extends EwtComponent
         // An item at or before the first on-screen item is scrolled to the leading edge.
         if (vIndex <= _gm.convertDSIndexToVIndex(firstItem))
         {
-            return vIndex;
+            return index;
         }
         Dimension sz = getInnerSize();
         // Otherwise, the target is the leading offset that puts the item's end at the trailing
