@@ -343,7 +343,7 @@ public class BufferedPanel
     // Unlike other objects that derive from Component, we don't call
     // super.setLocale() unless newLocale and oldLocale are equal as we
     // have to propagate the new locale ourselves.
-    if (!newLocale.equals(oldLocale))
+    if (newLocale != null && !newLocale.equals(oldLocale))
       updateLocale(newLocale, oldLocale);
     else
       super.setLocale(locale);
