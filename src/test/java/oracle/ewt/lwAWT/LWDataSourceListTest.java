@@ -88,6 +88,22 @@ public class LWDataSourceListTest
     assertEquals("[a-, c+]", _events.toString());
   }
 
+  @Test
+  public void removingSelectedRowsKeepsTheOtherSelectedRows()
+  {
+    ArrayOneDDataSource data =
+      new ArrayOneDDataSource(new Object[] { "a", "b", "c", "d", "e" });
+    LWDataSourceList list = new LWDataSourceList(data);
+    list.setMultipleMode(true);
+    list.select(1);
+    list.select(2);
+    list.select(4);
+
+    data.removeItems(1, 2);
+    assertEquals(1, list.getSelectedIndexes().length);
+    assertEquals("e", list.getSelectedItem());
+  }
+
   private static void _click(Component target, int y, int clicks)
   {
     target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, 0,

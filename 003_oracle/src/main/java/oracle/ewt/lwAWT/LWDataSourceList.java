@@ -875,16 +875,17 @@ public class LWDataSourceList extends LWContainer implements ItemSelectable {
     void _updateSelection() {
         int count = _selectCount;
         int old = count;
-        for (int i = 0; i < _selectCount; i++) {
+        for (int i = 0; i < count; i++) {
             if (_selection[i] == -1) {
                  if (i != 0) {
                      System.arraycopy(_selection, 0, _selection, 0, i);
                  }
-                 if (i != _selectCount - 1) {
+                 if (i != count - 1) {
                      System.arraycopy(_selection, i + 1, _selection,
-                                      i, _selectCount - (i+1));
+                                      i, count - (i+1));
                  }
                 count--;
+                i--;
             }
         }
         _selectCount = count;
