@@ -53,7 +53,8 @@ public class MenuBarController extends KeyAdapter
 
     case KeyEvent.VK_ALT:
     case KeyEvent.VK_ESCAPE:
-      item.setSelected(false);
+      if (item != null)
+        item.setSelected(false);
       e.consume();
       break;
     }
