@@ -53,7 +53,7 @@ public class MenuItemPainter extends AbstractPainter
   {
     int[] widths = _getWidths(context);
     int width = 0;
-    for (int i = 0; i < widths.length; i++)
+    for (int i = 0; i < _painters.length; i++)
       width += widths[i];
 
     return new Dimension(width, widths[widths.length - 1]);
