@@ -44,7 +44,7 @@ public class SubmenuIcon extends AbstractPainter
     for (int i = 0; i <= half; i++)
     {
       // column i spans the rows half-i .. half+i away from the tip
-      int column = pointsLeft ? left + i : left + half - i;
+      int column = pointsLeft ? left + half - i : left + i;
       g.drawLine(column, top + i, column, top + _SIZE - i);
     }
   }
