@@ -19,7 +19,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.io.Reader;
 import java.util.Enumeration;
 
 import javax.accessibility.AccessibleContext;
@@ -1026,20 +1026,22 @@ public abstract class LWTextComponent extends EwtComponent
       }
       else if (transferable.isDataFlavorSupported(DataFlavor.plainTextFlavor))
       {
-        // The plain text data is read as a byte array and decoded
-        // as ISO 8859-1.
-        byte[] asciiBytes =
-          (byte[])transferable.getTransferData(DataFlavor.plainTextFlavor);
+        // The plain text data comes as a reader, as StringSelection and the
+        // system clipboard give it, or as a stream in the flavor's charset;
+        // getReaderForText reads either.
+        Reader in = DataFlavor.plainTextFlavor.getReaderForText(transferable);
+        StringBuilder text = new StringBuilder();
         try
         {
-          // ISO 8859-1 maps each byte to one character. If decoding fails, null is returned, and
-          // replaceRangeDamage treats null as deleting the selection.
-          return (new String(asciiBytes, 0, asciiBytes.length, "8859_1"));
+          int c;
+          while ((c = in.read()) != -1)
+            text.append((char) c);
         }
-        catch (UnsupportedEncodingException uee)
+        finally
         {
-          return (null);
+          in.close();
         }
+        return (text.toString());
       }
 
     // This is reached when neither flavor is offered. _pasteImpl swallows it and leaves the text
