@@ -115,6 +115,21 @@ public class TextEditingTest
     assertEquals("hellxo", field.getText());
   }
 
+  @Test
+  public void theCaretMovesDownIntoTheTabItIsOver()
+  {
+    LWTextArea area = new LWTextArea("aaaaaaaaaaaaaaaaaaaa\n\t\tb");
+    area.setFont(new Font("Monospaced", Font.PLAIN, 12));
+    area.setTabStop(8);
+    area.setSize(400, 200);
+    area.doLayout();
+
+    // Column 9 lies in the second tab, nearer its start, so the caret lands after the first tab.
+    area.setCaretPosition(9);
+    _press(area, KeyEvent.VK_DOWN);
+    assertEquals(22, area.getCaretPosition());
+  }
+
   private static void _type(LWTextComponent text, String s)
   {
     for (int i = 0; i < s.length(); i++)

@@ -633,7 +633,7 @@ class Paragraph implements WrapInfo
         if (ch == '\t')
         {
           char_width =
-                  chars_width - fontMetrics.charsWidth(ac, 0, l + 1);
+                  chars_width - fontMetrics.charsWidth(ac, 0, l);
         }
         else
           char_width = fontMetrics.charWidth(ch);
