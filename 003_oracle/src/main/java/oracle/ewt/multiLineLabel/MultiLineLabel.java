@@ -167,6 +167,7 @@ public class MultiLineLabel extends EwtComponent
     if (_preferredAspectRatio != newRatio)
     {
       _preferredAspectRatio = newRatio;
+      _preferredSize = null;
       ((LWComponent)this).invalidate();
     }
   }
@@ -182,6 +183,9 @@ public class MultiLineLabel extends EwtComponent
   public void setFont(Font newFont)
   {
     super.setFont(newFont);
+
+    // invalidate the cached Preferred Size
+    _preferredSize = null;
 
     // update the geometry metrics for this label
     if (_geometry != null)
@@ -497,8 +501,8 @@ public class MultiLineLabel extends EwtComponent
   }
 
   /**
-   * Cached until the text, the wrapper or the wrap width changes. When wrapping is unlocked it is
-   * the current canvas size.
+   * Cached until the text, the wrapper, the wrap width, the font or the aspect ratio changes. When
+   * wrapping is unlocked it is the current canvas size.
    */
   private Dimension _getPreferredInnerSize()
   {
