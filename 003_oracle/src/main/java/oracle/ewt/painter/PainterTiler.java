@@ -84,10 +84,10 @@ public class PainterTiler extends AbstractWrappingPainter
           
         Rectangle clipRect = g.getClipBounds();
 
-        // Snapping the clip origin down to a multiple of the tile size keeps tiles on a fixed
-        // grid; a clip x of 37 with 16-pixel tiles starts at 32.
-        int startTileCol = (clipRect.x / tileWidth) * tileWidth;
-        int startTileRow = (clipRect.y / tileHeight) * tileHeight;
+        // Snapping the clip origin down to a multiple of the tile size from the painter's origin
+        // keeps tiles on a fixed grid; with left 0, a clip x of 37 with 16-pixel tiles starts at 32.
+        int startTileCol = left + ((clipRect.x - left) / tileWidth) * tileWidth;
+        int startTileRow = top + ((clipRect.y - top) / tileHeight) * tileHeight;
 
         int endTileCol = clipRect.x + clipRect.width;
         int endTileRow = clipRect.y + clipRect.height;
