@@ -268,7 +268,10 @@ public class StatusBar extends LWContainer
   {
     // Go through and clear each child
     for (int i = 0; i < _numItems; i++)
+    {
+      _items[i].setParent(null);
       _items[i] = null;
+    }
 
     // Reset our count of children
     _numItems = 0;
