@@ -200,12 +200,10 @@ public abstract class StatusBarItem extends PaintContextProxy
   @SuppressWarnings("deprecation")
   public final Dimension getMinimumSize()
   {
-    // The computed width is stored in _minWidth. After this, getMinimumWidth treats it as an
-    // explicit width and returns it directly.
-    if (_minWidth == DEFAULT_SIZE)
-      _minWidth = getMinimumWidth();
+    // The width is computed on each call. _minWidth keeps only an explicitly set width.
+    int width = getMinimumWidth();
 
-    return new Dimension(_minWidth, getMinimumHeight());
+    return new Dimension(width, getMinimumHeight());
   }
 
 
