@@ -54,4 +54,18 @@ public class TabPanelTest
     assertFalse(one.isSelected());
     assertTrue(second.isVisible());
   }
+
+  @Test
+  public void sideTabsStillLayOutWhenEveryPageIsHidden()
+  {
+    TabPanel panel = new TabPanel();
+    TabPanelPage one = panel.addPage(new TabPanelPage(new LWComponent(), "One"), null);
+    panel.setOrientation(TabPanel.LEFT);
+    one.setVisible(false);
+
+    // With no visible tab the tab height is 0; it is not a division by zero.
+    panel.getTabBar().setSize(40, 100);
+    panel.getTabBar().doLayout();
+    assertFalse(panel.getTabBar().getItem(0).isVisible());
+  }
 }

@@ -796,7 +796,7 @@ public class TabBar extends EwtComponent
       // assume that every items have the same height
       int tabHeight;
 
-      if(getItemCount() == 0)
+      if(_getVisibleItemCount() == 0)
       {
         tabHeight = 0;
       }
@@ -877,8 +877,8 @@ public class TabBar extends EwtComponent
    */
   public synchronized Dimension getMinimumSize()
   {
-    // Counts every item, visible or not. With no items, min_w is still Integer.MAX_VALUE when it
-    // is passed on.
+    // Counts every item, visible or not. With no items, min_w falls back to 0 before it is
+    // passed on.
     int min_w = Integer.MAX_VALUE;
     int max_h = 0;
     int count = getItemCount();
@@ -895,6 +895,9 @@ public class TabBar extends EwtComponent
       if(dim.height > max_h)
         max_h = dim.height;
     }
+
+    if (min_w == Integer.MAX_VALUE)
+      min_w = 0;
 
     return _convertInnerToOuterSelectedSize(min_w, max_h);
   }
@@ -1274,7 +1277,7 @@ public class TabBar extends EwtComponent
     }
     else
     {
-      for (int i = index + 1; i < getItemCount(); i++)
+      for (int i = index - 1; i >= 0; i--)
         if (!getItem(i).isVisible())
           index--;
 
