@@ -119,8 +119,8 @@ public class TabBarItem extends PaintContextProxy  implements Accessible
         {
           acc.firePropertyChange(
             AccessibleContext.ACCESSIBLE_STATE_PROPERTY,
-            enable ? AccessibleState.ENABLED : null,
-            enable ? null : AccessibleState.ENABLED);
+            enable ? null : AccessibleState.ENABLED,
+            enable ? AccessibleState.ENABLED : null);
         }
       }
     }
