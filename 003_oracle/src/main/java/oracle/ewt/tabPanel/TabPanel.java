@@ -492,7 +492,7 @@ public class TabPanel
    */
   public Color getContentBackground()
   {
-    return getTabBar().getItemBackground();
+    return _sheet.getBackground();
   }
 
   /**
