@@ -183,8 +183,8 @@ public class TabPanelPage
 
         ac.firePropertyChange(
           AccessibleContext.ACCESSIBLE_STATE_PROPERTY,
-          enabled? AccessibleState.ENABLED: null,
-          enabled? null: AccessibleState.ENABLED);
+          enabled? null: AccessibleState.ENABLED,
+          enabled? AccessibleState.ENABLED: null);
       }
     }
   }
