@@ -36,7 +36,8 @@ public class ArrayEncoder extends FormsEncoder {
       // {1,2,3} with "," gives "1,2,3".
       for (; i < array.length - 1; i++)
         string = string + mEncoder.toString(array[i]) + mSeparator;
-      string = string + mEncoder.toString(array[i]);
+      if (array.length > 0)
+        string = string + mEncoder.toString(array[i]);
       return string;
     }
     else
