@@ -26,6 +26,9 @@ public class DimensionEncoder extends FormsEncoder {
   public Object fromString(String string) {
     Integer width, height;
     int separator = string.indexOf(' ');
+    if (separator < 0) {
+      return null;
+    }
     try {
       width = new Integer(string.substring(0, separator));
       height = new Integer(string.substring(separator + 1));
