@@ -987,10 +987,14 @@ public class Message implements Test {
         break;
 
       case PROP_DICT_STR:
-        if (dictionary!=null) {
+        {
           int target = stream.readUnsignedByte();
           int source = stream.readUnsignedByte();
-          propertyValue = dictionary[target] = dictionary[source];
+          if (dictionary!=null) {
+            propertyValue = dictionary[target] = dictionary[source];
+          } else {
+            propertyValue = null;
+          }
         }
         break;
 
