@@ -1055,7 +1055,7 @@ public class Runform
      */
     public long[] getLatencyResults()
     {
-        if (! mLatencyTestRunning  && mLatencyCurrentCount >= mLatencyTickCount)
+        if (! mLatencyTestRunning  && mLatencyTickCount > 0 && mLatencyCurrentCount >= mLatencyTickCount)
         {
             long sentAvg=0;
             long receivedAvg=0;
@@ -2520,8 +2520,8 @@ public class Runform
             try {
                 synchronized (mWorkClasses) {
                     if (mWorkClassNumber < mWorkClasses.length) {
-                        Class.forName(mWorkClasses[mWorkClassNumber]);
                         mWorkClassNumber += 1;
+                        Class.forName(mWorkClasses[mWorkClassNumber - 1]);
                     } else {
                         moreWork = false;
                     }
