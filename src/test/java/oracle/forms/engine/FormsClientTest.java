@@ -1305,6 +1305,15 @@ public class FormsClientTest
   }
 
   @Test
+  public void cancelQueryShownByItsCreateMessageSendsTheCancelEvent() throws Exception
+  {
+    Runform runform = start(new Block()
+      .create(CANCEL_QUERY, 46).string(129, "Query").bool(173, true).string(106, "Cancel").end());
+    button(((UICommon)runform.getHandler(46)).getComponent(), "Cancel").simulatePush();
+    assertEquals(Message.MSG_UPDATE, mPeer.next(46, 105).getActionCode());
+  }
+
+  @Test
   public void textAreaSendsTheEditedWrappedValue() throws Exception
   {
     Runform runform = start(form(new Block()

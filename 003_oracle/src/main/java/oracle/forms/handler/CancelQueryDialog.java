@@ -144,9 +144,8 @@ public class  CancelQueryDialog
                 break;
 
               case 173:
+                 // Visibility is applied after the button is built.
                  boolValue = (Boolean) item;
-                 doShowComponent(boolValue.booleanValue());
-                 boolValue = null;
                  break;
 
               case 129:
@@ -202,6 +201,10 @@ public class  CancelQueryDialog
       // Pack after layout, then fix the size by making the dialog non-resizable.
       super.mDialog.pack();
       super.setResizable(false);
+      if (boolValue != null)
+      {
+         doShowComponent(boolValue.booleanValue());
+      }
       
   }
 
