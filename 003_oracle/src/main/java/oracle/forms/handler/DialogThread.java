@@ -422,7 +422,7 @@ public class DialogThread
       // Scales only when scaling is enabled and the image is wider or taller than the page less a
       // 25-point margin on each side. The side that overshoots the page by the larger fraction of
       // its own size is the one fitted. For example, a 612-wide page and a 1000x500 image give
-      // paintWidth 562 and paintHeight 612*500/1000 - 50 = 256.
+      // paintWidth 562 and paintHeight 562*500/1000 = 281.
       if (scaleImage && (d.width > pd.width - PRINT_MARGIN*2 || d.height > pd.height - PRINT_MARGIN*2))
       {
           float ratioX = (float)(d.width - pd.width);
@@ -432,13 +432,13 @@ public class DialogThread
           {
             // width is the constraining factor
             paintWidth = pd.width - PRINT_MARGIN*2;
-            paintHeight = (pd.width*d.height)/d.width - PRINT_MARGIN*2;
+            paintHeight = (paintWidth*d.height)/d.width;
           }
           else
           {
             // height is the constraining factor
             paintHeight = pd.height - PRINT_MARGIN*2;
-            paintWidth = (pd.height*d.width)/d.height - PRINT_MARGIN*2;
+            paintWidth = (paintHeight*d.width)/d.height;
           }
       }
 
