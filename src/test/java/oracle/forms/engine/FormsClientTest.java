@@ -1342,6 +1342,28 @@ public class FormsClientTest
   }
 
   @Test
+  public void editorReplacesTheMatchThatSearchFound() throws Exception
+  {
+    Runform runform = start(new Block()
+      .update(1).bool(532, true).end()
+      .create(EDITOR, 44).string(129, "Editor").string(124, "&Search").string(465, "&Replace")
+        .string(131, "ab ab").end()
+      .update(44).bool(173, true).end());
+    Component editor = ((UICommon)runform.getHandler(44)).getComponent();
+    button(editor, "Search").simulatePush();
+    LWWindow search = null;
+    for (int i = 0; i < main().getDesktop().getWindowCount(); i++)
+      if ("Forms_Search_Replace_Dialog".equals(main().getDesktop().getWindow(i).getName()))
+        search = main().getDesktop().getWindow(i);
+    Component[] fields = ((Container)search.getContent()).getComponents();
+    ((LWTextField)fields[1]).setText("ab");
+    ((LWTextField)fields[3]).setText("X");
+    button(search, "Search").simulatePush();
+    button(search, "Replace").simulatePush();
+    assertEquals("X ab", first(editor, LWTextComponent.class).getText());
+  }
+
+  @Test
   public void keysHelpShowsItsRowsAndOkSendsClose() throws Exception
   {
     Runform runform = start(new Block()

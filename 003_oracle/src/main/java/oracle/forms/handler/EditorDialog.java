@@ -84,7 +84,7 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
             } else
             if(event.getSource() == mReplButton)
             {
-                SearchResult result = searchNReplace(mEditField.getText(), mSearchField.getText(), mReplaceField.getText(), mEditField.getCaretPosition(), true, mMaxLen);
+                SearchResult result = searchNReplace(mEditField.getText(), mSearchField.getText(), mReplaceField.getText(), mEditField.getSelectionStart(), true, mMaxLen);
                 if(result.mSearchStatus == 3)
                     mEditField.select(0, 0);
             } else
@@ -829,12 +829,19 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
     {
         if(event.getSource() == mEditField)
         {
-            newDisplayFilter(mEditField.getText());
+            String text = mEditField.getText();
+            String folded = mIsTextArea ? text : newDisplayFilter(text);
             if(mCaseFold == 1)
-                mEditField.getText().toUpperCase();
+                folded = folded.toUpperCase();
             else
             if(mCaseFold == 2)
-                mEditField.getText().toLowerCase();
+                folded = folded.toLowerCase();
+            if(hasTextChanged(text, folded))
+            {
+                int caret = mEditField.getCaretPosition();
+                mEditField.setText(folded);
+                mEditField.setCaretPosition(Math.min(caret, folded.length()));
+            }
         }
     }
 
