@@ -637,7 +637,7 @@ public class FormMenu implements ActionListener, PropertyChangeListener, LWPopup
 		Object item = mIDs.get (aObjID);
 
 		if (item != null && item instanceof LWMenuItem)
-			((LWMenuItem)item).setVisible(aSetting);
+			((LWMenuItem)item).setVisible(!aSetting);
 	}
 
 	public void setImage (Integer aObjID, Image aImage)
