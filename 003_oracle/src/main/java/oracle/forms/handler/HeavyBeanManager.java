@@ -133,7 +133,8 @@ public class HeavyBeanManager implements
             Rectangle crect = comps[j].getBounds();
             crect.x += loffset - prect.x;
             crect.y += toffset - prect.y;
-            if(left < (crect.x + crect.width) &&
+            if(comps[j].isVisible() &&
+                left < (crect.x + crect.width) &&
                 crect.x <= right &&
                 top < (crect.y + crect.height) &&
                 crect.y <= bottom) {
@@ -226,6 +227,10 @@ public class HeavyBeanManager implements
       for(int i = 0;i < mParents.length;i++) {
         if(mParents[i] instanceof DesktopContainer) {
           mParents[i].removeContainerListener(this);
+          Component children[] = mParents[i].getComponents();
+          for(int j = 0;j < children.length;j++) {
+            children[j].removeComponentListener(this);
+          }
         }
         mParents[i].removeComponentListener(this);
       }
@@ -241,6 +246,10 @@ public class HeavyBeanManager implements
     for(int i = 0;i < mParents.length;i++) {
       if(mParents[i] instanceof DesktopContainer) {
         mParents[i].addContainerListener(this);
+        Component children[] = mParents[i].getComponents();
+        for(int j = 0;j < children.length;j++) {
+          children[j].addComponentListener(this);
+        }
       }
       mParents[i].addComponentListener(this);
     }
