@@ -190,7 +190,7 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 	private String[] getCacheRow(int row)
 	{
 		String[] rowData = null;
-		synchronized(mCacheRegion)
+		synchronized(this)
 		{
 			for(int i = mCacheRegion.size() - 1; i >= 0; i--)
 			{
@@ -257,7 +257,7 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 	private boolean isRowCached(int row)
 	{
 		boolean cached = false;
-		synchronized(mCacheRegion) {
+		synchronized(this) {
 			for(int i = mCacheRegion.size()-1; i >= 0; i--) 
 			{
 				Point region = (Point)mCacheRegion.elementAt(i);
@@ -317,7 +317,7 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 				while(mExposeRegion.size() > 0)
 				{
 					Vector exposed;
-					synchronized(mExposeRegion)
+					synchronized(this)
 					{
 						exposed = mExposeRegion;
 						mExposeRegion = new Vector();
@@ -431,6 +431,7 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 		{
 			row = Math.abs(row);
 			mLOV.setCancelLllMode(true);
+			clearCache();
 		} else if((mLOV.isCancelLllMode()) && (row > 0)) 
 		{
 			mLOV.setCancelLllMode(false);
