@@ -79,7 +79,7 @@ public class TextFieldItem extends TextComponentItem {
    * technology. The required flag is appended to the description when present.
    */
   private void appendAccessibilityDesc(boolean required) {
-    String accessibilityDescription = mAccessibleDesc;
+    String accessibilityDescription = (mAccessibleDesc != null) ? mAccessibleDesc : "";
     Component c = getComponent();
     Locale locale = Locale.getDefault();
     MessageManager rsm = new MessageManager("oracle.forms.engine.RunformBundle");
