@@ -936,7 +936,7 @@ public class UICommon implements MessageHandler, Test, IHandler, KeyListener
       setFocusHidden(true);
       doRemoveNotify(comp, false);
       parent.remove(ownIndex);
-      parent.add(comp, siblingIndex);
+      parent.add(comp, ownIndex < siblingIndex ? siblingIndex - 1 : siblingIndex);
       doRemoveNotify(comp, true);
       if (focused != null)
       {
