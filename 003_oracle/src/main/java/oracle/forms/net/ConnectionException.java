@@ -1,5 +1,6 @@
 package oracle.forms.net;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
@@ -70,10 +71,28 @@ public class ConnectionException
           offset += read;
         }
       }
+      else
+      {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[1024];
+        int n;
+        while ((n = inputStream.read(chunk)) > 0) {
+          buffer.write(chunk, 0, n);
+        }
+        bytes = buffer.toByteArray();
+      }
       inputStream.close();
       text = new String(bytes);
+      if (text.indexOf('/') < 0) {
+        return new ConnectionException(TYPE_GENERAL, text);
+      }
     }
-    catch (IOException e) {}
+    catch (IOException e)
+    {
+      ConnectionException ce = new ConnectionException(TYPE_GENERAL, e.toString());
+      ce.initCause(e);
+      return ce;
+    }
     return new ConnectionException(text);
   }
   
