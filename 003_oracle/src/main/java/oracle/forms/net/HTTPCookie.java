@@ -76,7 +76,7 @@ public class HTTPCookie
         st.nextToken();
         if(!st.hasMoreTokens())
             return;
-        parseSetCookieValue(st, allCookies);
+        parseSetCookieValue(st.nextToken("").substring(1), allCookies);
     }
 
     public static void parseSetCookieValue(String input, Vector allCookies)
