@@ -2,11 +2,13 @@ package oracle.forms.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -46,6 +48,36 @@ public class HTTPStreamTest
     HTTPNStream stream = new HTTPNStream(null, his, "127.0.0.1", server.getLocalPort(), null, 3, false);
     String request = exchange(server, stream, his, stream::setEncryptKey, stream::connect);
     assertEquals("POST /webforms/110/ HTTP/1.1", request);
+  }
+
+  @Test(timeout = 20000)
+  public void bodyCutShortByTheServerFailsTheFlush() throws Exception
+  {
+    final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+    HTTPInputStream his = new HTTPInputStream();
+    HTTPStream stream = new HTTPStream(null, 0, his, "127.0.0.1", server.getLocalPort(), null, 3, false);
+    Thread t = new Thread() {
+      public void run() {
+        try {
+          // 8 bytes announced, 4 sent, then the connection closes
+          Socket s = server.accept();
+          readPost(s.getInputStream(), null);
+          s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 8\r\n\r\nMate".getBytes("ISO-8859-1"));
+          s.close();
+        } catch (Throwable e) {
+          e.printStackTrace();
+        }
+      }
+    };
+    t.start();
+    stream.connect();
+    new DataOutputStream(stream).writeInt(0x47446179);
+    try {
+      stream.flush();
+      fail();
+    } catch (IOException expected) {
+    }
+    server.close();
   }
 
   private interface Keyed { void setEncryptKey(byte[] key); }

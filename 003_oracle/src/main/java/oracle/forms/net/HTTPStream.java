@@ -284,7 +284,10 @@ public class HTTPStream extends OutputStream
             {
                 writeLength = mEin.read(mInBuf, off, remainingLength);
                 if(writeLength <= 0)
+                {
                     mTransportClosed = true;
+                    throw new IOException();
+                }
                 off += writeLength;
             }
 
