@@ -38,6 +38,8 @@ public class SingleAccessorQueue
         synchronized(mLock)
         {
             while(mNumEntries == 0)
+            {
+                retry = true;
                 while(retry)
                     try
                     {
@@ -57,6 +59,7 @@ public class SingleAccessorQueue
                             throw exce;
                         }
                     }
+            }
             Object ret = mQueue[mQueueHead];
             mQueue[mQueueHead] = null;
             mQueueHead = (mQueueHead + 1) % mQueue.length;
