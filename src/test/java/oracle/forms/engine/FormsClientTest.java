@@ -951,6 +951,17 @@ public class FormsClientTest
   }
 
   @Test
+  public void aToolbarHiddenAndShownAgainKeepsItsSize() throws Exception
+  {
+    Runform runform = start(form(new Block()
+      .create(CANVAS, 22).bytes(213, (byte)3).integer(134, 10).point(126, 200, 30)
+        .bool(173, true).end()
+      .update(22).bool(173, false).end()
+      .update(22).bool(173, true).end()));
+    assertEquals(new Point(200, 30), ((FormCanvas)runform.getHandler(22)).getSize());
+  }
+
+  @Test
   public void separateFrameHoldsTheDesktopUnderItsTitle() throws Exception
   {
     start(new Block(), "separateframe", "true", "webformstitle", "Orders");

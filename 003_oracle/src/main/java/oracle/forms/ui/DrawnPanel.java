@@ -387,8 +387,8 @@ public class DrawnPanel extends LWContainer
   }
 
   /**
-   * Alleys collapse to 0x0 when hidden; that setSize(0, 0) also records 0x0 as the real size for
-   * toolbar alleys, and the status alley ignores both calls.
+   * Alleys collapse to 0x0 when hidden while keeping the recorded real size for toolbar alleys,
+   * and the status alley ignores both calls.
    */
   public void setVisible(boolean visible)
   {
@@ -405,8 +405,8 @@ public class DrawnPanel extends LWContainer
           setSize(realSize.x, realSize.y);
         }
       }
-      else
-        setSize(0, 0);
+      else if (usage != 4)
+        super.setSize(0, 0);
     }
     super.setVisible(visible);
   }
