@@ -411,7 +411,7 @@ public class ListView
     int count = getColumnCount();
     for (int i = 0; i < count; i++)
     {
-      right += getColumn(i).width;
+      right += getActualColumnWidth(i);
       if (getActualReadingDirection() == 2)
       {
         if (right == getCanvasWidth() - x)
@@ -498,7 +498,7 @@ public class ListView
       return;
     }
     for (int i = mColumnNumber - 1; i >= 0; i--) {
-      left += getColumn(i).width;
+      left += getActualColumnWidth(i);
     }
     int width;
     if (getActualReadingDirection() == 2) {
@@ -1311,7 +1311,7 @@ public class ListView
   
   public void setFirstRowOnScreen(int row)
   {
-    setCanvasOrigin(getCanvasOriginX(), row * mRowHeight);
+    setCanvasOrigin(getCanvasOriginX(), -row * mRowHeight);
   }
   
   public void setFocusedRow(int row)
