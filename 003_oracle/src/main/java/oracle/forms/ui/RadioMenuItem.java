@@ -50,6 +50,12 @@ public class RadioMenuItem extends LWRadioButtonMenuItem
     {
       mMenuGroup = menuGroup;
     }
+
+    // a selected item becomes the group's current one
+    if (selected)
+    {
+      mMenuGroup.setCurrent(this);
+    }
   }
 
   /**
