@@ -147,7 +147,8 @@ public class VComboBoxDelegate extends VPopListDelegate
    }
 
    /**
-    * All other types, mouse listeners included, go only to the superclass.
+    * A mouse listener is removed from the text field and then also passed to the superclass. All
+    * other unmatched types go only to the superclass.
     */
    public void removeListener(Class listenerClass, EventListener listener)
    {
@@ -162,6 +163,11 @@ public class VComboBoxDelegate extends VPopListDelegate
       else if (listenerClass == ((selectionListenerClass != null) ? selectionListenerClass : (selectionListenerClass = loadClass("oracle.ewt.lwAWT.lwText.SelectionListener"))))
       {
          ((LWTextComponent)((ComboBox)getVComboBox()).getLWTextField()).removeSelectionListener((SelectionListener)listener);
+      }
+      else if (listenerClass == ((mouseListenerClass != null) ? mouseListenerClass : (mouseListenerClass = loadClass("java.awt.event.MouseListener"))))
+      {
+         ((Component) ((ComboBox)getVComboBox()).getLWTextField()).removeMouseListener((MouseListener)listener);
+         super.removeListener(listenerClass, listener);
       }
       else super.removeListener(listenerClass, listener);
    }
