@@ -64,6 +64,7 @@ public void addListener (Class listenerClass, EventListener listener)
     // Only one forwarded mouse listener is kept, and a later add replaces it. Events from child
     // components reach it only through this delegate's mousePressed and mouseReleased.
     mMouseListener = (MouseListener)listener;
+    delMListener(getComponent());
     addMListener(getComponent());
     super.addListener(listenerClass, listener);
   }
