@@ -198,7 +198,7 @@ public class Arc extends Graphic
     }
     setInnerBox(getX(), getY(),getWidth(), getHeight());
 
-    setPoly(toPoly(mPoly, getX(),getY(), getVGWidth(), getVGHeight(), mVGStart, mVGEnd, getClosed(), mChord, mTransform));
+    setPoly(toPoly(new Polygon(), getX(),getY(), getVGWidth(), getVGHeight(), mVGStart, mVGEnd, getClosed(), mChord, mTransform));
     if ( getRotated() )
     {
        // Rotation replaces the polygon with a new one, and the inner box is then taken from the
