@@ -55,6 +55,7 @@ public class Graphic extends Generic
 		g.setColor( Color.white );
 		if( ay==by )
 		{
+			if( bx<ax ) { int t=ax; ax=bx; bx=t; }
 			if( bevel==BEVEL_OUTSET )
 			{
 				g.fillRect(ax,ay-w/2,Math.abs(bx-ax),w-lineOffset);
@@ -70,6 +71,7 @@ public class Graphic extends Generic
 		}
 		else if( ax==bx )
 		{
+			if( by<ay ) { int t=ay; ay=by; by=t; }
 			if( bevel==BEVEL_OUTSET )
 			{
 				g.fillRect(ax-w/2,ay,w-lineOffset,Math.abs(by-ay));
