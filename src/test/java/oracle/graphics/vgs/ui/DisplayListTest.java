@@ -118,4 +118,43 @@ public class DisplayListTest
           dark++;
     assertTrue("text drawn", dark > 20);
   }
+
+  @Test
+  public void textSkipsAnEmptyLine() throws Exception
+  {
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(buf);
+    out.writeByte(0);
+    // root group at 1: child offset at 10, one child, no clip
+    out.writeInt(10); out.writeInt(1); out.writeByte(0);
+    out.writeInt(14);
+    // 14: text at 10,55 of two lines (lines at 34), colour 0 (black)
+    out.writeByte(9);
+    out.writeByte(0); out.writeInt(1);
+    out.writeByte(0x03); out.writeShort(10); out.writeShort(55); out.writeShort(0); out.writeShort(0);
+    out.writeByte(2); out.writeInt(34);
+    // 34: a line of no strings, then one string (records at 44); 44: length 7, text at 53
+    out.writeByte(0); out.writeInt(0);
+    out.writeByte(1); out.writeInt(44);
+    out.writeShort(7); out.writeInt(53); out.writeShort(0); out.writeByte(0);
+    assertEquals(53, buf.size());
+    out.writeUTF("WWWWWWW");
+    PackedTree tree = new PackedTree(new BufferedInputStream(new ByteArrayInputStream(buf.toByteArray())),
+                                     50342914, new Transform());
+    Group root = new Group();
+    assertEquals(1, root.unpackTree(tree));
+
+    ImageDevice device = new ImageDevice();
+    BufferedImage image = (BufferedImage)device.createImage(200, 100);
+    Graphics g = image.getGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 200, 100);
+    root.drawGraphic(g, device);
+    int dark = 0;
+    for (int y = 55; y < 80; y++)
+      for (int x = 10; x < 80; x++)
+        if (image.getRGB(x, y) == Color.black.getRGB())
+          dark++;
+    assertTrue("text drawn", dark > 20);
+  }
 }

@@ -621,8 +621,8 @@ public class Text extends Graphic
             }
             lines.add( s );
           }
+          ttfis = kt.popStream(  );
         }
-        ttfis = kt.popStream(  );
       }
                                         // Build String array
       mTextLines = lines.toArray( new CompoundText[lines.size()] );
@@ -677,7 +677,7 @@ public class Text extends Graphic
                                     /* Font and height data on updates */
                                     /* Font Attributes, save a fair amount */
                                     /* of cycles */
-          if( s.fontNum != lastFont )
+          if(( s.fontNum != lastFont ) && ( s.fontNum != USE_CURRENT_VAL ))
           {
             lastFont = s.fontNum;
             if( mFontNum == -1 )
