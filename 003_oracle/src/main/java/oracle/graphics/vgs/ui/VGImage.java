@@ -101,8 +101,8 @@ public class VGImage extends Generic {
       mImage = d.getImageEntry(mImageID);
 
       if (getClipEnabled() == true) {
-        mScan = mClipRect.width - mClipRect.x;
-        mRows = mClipRect.height - mClipRect.y;
+        mScan = mClipRect.width;
+        mRows = mClipRect.height;
 
         CropImageFilter myFilter = new CropImageFilter(mClipRect.x,
           mClipRect.y, mClipRect.width, mClipRect.height);
