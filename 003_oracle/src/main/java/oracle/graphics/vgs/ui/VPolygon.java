@@ -29,21 +29,21 @@ public class VPolygon extends Graphic {
 
   public void drawGraphic(Graphics g, Device d) {
     Polygon p;
-    if (getRotated())
-      p = mPolyRotated;
-    else
-      p = mPoly;
-
     // If the shape needs a recalc then do one
     if (getDirty()) {
       recalc();
     }
 
+    if (getRotated())
+      p = mPolyRotated;
+    else
+      p = mPoly;
+
     super.drawGraphic(g, d);
 
     // fetch the base colors
 
-    drawPoly(g, getVisualPoly(mPoly), mClosed, 
+    drawPoly(g, getVisualPoly(p), mClosed, 
                 d.getColorEntry(getForeFillColor()),
                 d.getColorEntry(getBackFillColor()),
                 d.getColorEntry(getForeEdgeColor()),
@@ -183,8 +183,9 @@ public class VPolygon extends Graphic {
    */
   public boolean setX(int x) {
     if (x - getBBoxX() != 0) {
+      int dx = x - getBBoxX();
       for (int i = 0; i < mPoly.npoints; i ++) {
-        mPoly.xpoints[i] += x;
+        mPoly.xpoints[i] += dx;
       }
       setDirty(true);
       setBBDirty(true);
@@ -198,8 +199,9 @@ public class VPolygon extends Graphic {
    */
   public boolean setY(int y) {
     if (y - getBBoxY() != 0) {
+      int dy = y - getBBoxY();
       for (int i = 0; i < mPoly.npoints; i ++) {
-        mPoly.ypoints[i] += y;
+        mPoly.ypoints[i] += dy;
       }
       setDirty(true);
       setBBDirty(true);
