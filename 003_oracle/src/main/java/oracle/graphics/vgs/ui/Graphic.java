@@ -274,7 +274,7 @@ public class Graphic extends Generic
 		if (UIManager.getLookAndFeel().getName().equalsIgnoreCase("Oracle"))
 			mBrushWidth = 1;
 		else
-			mBrushWidth = (int)mTransform.transformXValue(theValue);
+			mBrushWidth = (int)mTransform.scaleXValue(theValue);
 	}
 
 	protected void setEdgePattern(short theValue)
