@@ -1160,8 +1160,8 @@ public class LWComponent extends Container implements DoubleBufferer,
       if(flag1 != flag)
         accessiblecontext.firePropertyChange(
           "AccessibleState",
-          flag ? AccessibleState.ENABLED : null,
-          flag ? null : AccessibleState.ENABLED);
+          flag ? null : AccessibleState.ENABLED,
+          flag ? AccessibleState.ENABLED : null);
   }
 
   public void repaint(long l, int i, int j, int k, int i1)
