@@ -62,8 +62,9 @@ public class VPopListDelegate extends VComponentDelegate implements MouseListene
 		if (listenerClass==(VPopListDelegate.mouseListenerClass!=null ? VPopListDelegate.mouseListenerClass : (VPopListDelegate.mouseListenerClass=loadClass("java.awt.event.MouseListener"))))
 		{
 			mMouseListener = (MouseListener) listener;
-			// Only children present at this call are covered, and each is visited once per add.
-			// Adding again registers this delegate a second time.
+			// Only children present at this call are covered. Any earlier registration is removed
+			// first, so adding again does not register this delegate a second time.
+			delMListener(getComponent());
 			addMListener(getComponent());
 		}
 		super.addListener(listenerClass,listener);
