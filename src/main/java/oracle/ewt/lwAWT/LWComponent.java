@@ -244,12 +244,12 @@ public class LWComponent extends Container implements DoubleBufferer,
     return null;
   }
 
-  public void setMnemonicIndex(int i)
+  public void setMnemonicIndex(int index)
   {
-    if(i != getMnemonicIndex())
+    if(index != getMnemonicIndex())
     {
       // -1 clears the mnemonic. Any other index is stored as an Integer.
-      _mnemonic = i != -1 ? IntegerUtils.getInteger(i) : null;
+      _mnemonic = index != -1 ? IntegerUtils.getInteger(index) : null;
       repaint();
     }
   }
@@ -274,12 +274,12 @@ public class LWComponent extends Container implements DoubleBufferer,
     {
       if(_mnemonic instanceof Integer)
         return ((Integer)_mnemonic).intValue();
-      String s = getMnemonicString();
-      if(s != null)
+      String label = getMnemonicString();
+      if(label != null)
       {
-        int i = s.indexOf(((Character)_mnemonic).charValue());
-        if(i != -1)
-          return i;
+        int index = label.indexOf(((Character)_mnemonic).charValue());
+        if(index != -1)
+          return index;
       }
     }
     return -1;
@@ -291,14 +291,14 @@ public class LWComponent extends Container implements DoubleBufferer,
     {
       if(_mnemonic instanceof Character)
         return ((Character)_mnemonic).charValue();
-      String s = getMnemonicString();
-      if(s != null)
+      String label = getMnemonicString();
+      if(label != null)
       {
         // An index at or past the label's end yields MNEMONIC_CHAR_NONE. Example: index 2 on
         // "File" gives 'l'.
-        int i = ((Integer)_mnemonic).intValue();
-        if(i < s.length())
-          return s.charAt(i);
+        int index = ((Integer)_mnemonic).intValue();
+        if(index < label.length())
+          return label.charAt(index);
       }
     }
     return '\0';
@@ -331,10 +331,10 @@ public class LWComponent extends Container implements DoubleBufferer,
    */
   protected void setUI(ComponentUI componentui)
   {
-    boolean flag = isDisplayable();
+    boolean displayable = isDisplayable();
     if(_ui != null)
     {
-      if(flag)
+      if(displayable)
         _ui.componentRemoveNotify(this);
       _ui.uninstallUI(this);
     }
@@ -342,7 +342,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     if(componentui != null)
     {
       componentui.installUI(this);
-      if(flag)
+      if(displayable)
       {
         componentui.componentAddNotify(this);
         invalidate();
@@ -391,21 +391,21 @@ public class LWComponent extends Container implements DoubleBufferer,
    */
   protected int getPaintState()
   {
-    int i = 0;
+    int state = 0;
     if(!isEnabled())
-      i |= 1;
+      state |= 1;
     if(!isActive())
-      i |= 4;
+      state |= 4;
     if(_sMouseOver == this)
-      i |= 0x10;
+      state |= 0x10;
     if(hasGlobalFocus())
-      i |= 0x20;
-    return i;
+      state |= 0x20;
+    return state;
   }
 
-  protected Object getPaintData(Object obj)
+  protected Object getPaintData(Object key)
   {
-    if(obj == ComponentUI.MNEMONIC_INDEX_KEY && _mnemonic != null)
+    if(key == ComponentUI.MNEMONIC_INDEX_KEY && _mnemonic != null)
 	{
       if(_mnemonic instanceof Integer)
         return _mnemonic;
@@ -478,7 +478,7 @@ public class LWComponent extends Container implements DoubleBufferer,
    * transparent or clipped, or the area touches a transparent border. Example: width 100 with
    * 2-pixel side insets: x=50 w=48 stays inside, but x=50 w=49 reaches 99 > 98.
    */
-  public boolean isPaintPropagationRequired(int i, int j, int k, int l)
+  public boolean isPaintPropagationRequired(int x, int y, int width, int height)
   {
     //
     // IF ANY CHILD PAINTING MUST BE PROPAGATED,
@@ -488,9 +488,9 @@ public class LWComponent extends Container implements DoubleBufferer,
       return true;
     ImmInsets immInsets = getBorderInsets();
     if(immInsets != ImmInsets.getEmptyInsets() && isBorderTransparent() &&
-         (i < immInsets.left || j < immInsets.top ||
-          i + k > __bounds.width - immInsets.right ||
-          j + l > __bounds.height - immInsets.bottom))
+         (x < immInsets.left || y < immInsets.top ||
+          x + width > __bounds.width - immInsets.right ||
+          y + height > __bounds.height - immInsets.bottom))
     {
       return true;
     } else
@@ -543,15 +543,15 @@ public class LWComponent extends Container implements DoubleBufferer,
     paintImmediate(0, 0, __bounds.width, __bounds.height);
   }
 
-  public void paintImmediate(int i, int j, int k, int l)
+  public void paintImmediate(int x, int y, int width, int height)
   {
     if(isShowing())
-      _painter.paintImmediateClipped(i, j, k, l, this, getDoubleBuffer());
+      _painter.paintImmediateClipped(x, y, width, height, this, getDoubleBuffer());
   }
 
-  public void paintImmediateUnclipped(int i, int j, int k, int l)
+  public void paintImmediateUnclipped(int x, int y, int width, int height)
   {
-    _painter.paintImmediate(i, j, k, l, this, getDoubleBuffer());
+    _painter.paintImmediate(x, y, width, height, this, getDoubleBuffer());
   }
 
   public final void paintImmediateInterior()
@@ -564,10 +564,10 @@ public class LWComponent extends Container implements DoubleBufferer,
       (__bounds.height - immInsets.top) - immInsets.bottom);
   }
 
-  public final void paintImmediateInterior(int i, int j, int k, int l)
+  public final void paintImmediateInterior(int x, int y, int width, int height)
   {
     ImmInsets immInsets = getBorderInsets();
-    paintImmediate(i + immInsets.left, j + immInsets.top, k, l);
+    paintImmediate(x + immInsets.left, y + immInsets.top, width, height);
   }
 
   public final void repaintInterior()
@@ -580,22 +580,22 @@ public class LWComponent extends Container implements DoubleBufferer,
       (__bounds.height - immInsets.top) - immInsets.bottom);
   }
 
-  public final void repaintInterior(int i, int j, int k, int l)
+  public final void repaintInterior(int x, int y, int width, int height)
   {
     ImmInsets immInsets = getBorderInsets();
-    repaint(i + immInsets.left, j + immInsets.top, k, l);
+    repaint(x + immInsets.left, y + immInsets.top, width, height);
   }
 
-  public final Point convertOuterToInterior(int i, int j)
+  public final Point convertOuterToInterior(int x, int y)
   {
     ImmInsets immInsets = getBorderInsets();
-    return new Point(i - immInsets.left, j - immInsets.top);
+    return new Point(x - immInsets.left, y - immInsets.top);
   }
 
-  public final Point convertInteriorToOuter(int i, int j)
+  public final Point convertInteriorToOuter(int x, int y)
   {
     ImmInsets immInsets = getBorderInsets();
-    return new Point(i + immInsets.left, j + immInsets.top);
+    return new Point(x + immInsets.left, y + immInsets.top);
   }
 
   final Dimension convertInnerToOuterSize(Dimension dimension)
@@ -606,9 +606,9 @@ public class LWComponent extends Container implements DoubleBufferer,
     return dimension;
   }
 
-  public final Dimension convertInnerToOuterSize(int i, int j)
+  public final Dimension convertInnerToOuterSize(int width, int height)
   {
-    return convertInnerToOuterSize(new Dimension(i, j));
+    return convertInnerToOuterSize(new Dimension(width, height));
   }
 
   /**
@@ -616,36 +616,36 @@ public class LWComponent extends Container implements DoubleBufferer,
    */
   public final int getInnerWidth()
   {
-    int i = __bounds.width;
+    int width = __bounds.width;
     ImmInsets immInsets = getBorderInsets();
-    i -= immInsets.left + immInsets.right;
-    if(i < 0)
-      i = 0;
-    return i;
+    width -= immInsets.left + immInsets.right;
+    if(width < 0)
+      width = 0;
+    return width;
   }
 
   public final int getInnerHeight()
   {
-    int i = __bounds.height;
+    int height = __bounds.height;
     ImmInsets immInsets = getBorderInsets();
-    i -= immInsets.top + immInsets.bottom;
-    if(i < 0)
-      i = 0;
-    return i;
+    height -= immInsets.top + immInsets.bottom;
+    if(height < 0)
+      height = 0;
+    return height;
   }
 
   public final Dimension getInnerSize()
   {
-    int i = __bounds.width;
-    int j = __bounds.height;
+    int width = __bounds.width;
+    int height = __bounds.height;
     ImmInsets immInsets = getBorderInsets();
-    i -= immInsets.left + immInsets.right;
-    j -= immInsets.top + immInsets.bottom;
-    if(i < 0)
-      i = 0;
-    if(j < 0)
-      j = 0;
-    return new Dimension(i, j);
+    width -= immInsets.left + immInsets.right;
+    height -= immInsets.top + immInsets.bottom;
+    if(width < 0)
+      width = 0;
+    if(height < 0)
+      height = 0;
+    return new Dimension(width, height);
   }
 
   public final Point getInnerOrigin()
@@ -698,9 +698,9 @@ public class LWComponent extends Container implements DoubleBufferer,
     return _sFocusedComponent;
   }
 
-  public void setToolTipValue(String s)
+  public void setToolTipValue(String text)
   {
-    _setToolTipValue(((Object) (s)));
+    _setToolTipValue(((Object) (text)));
   }
 
   public void setToolTipValue(ToolTipClient tooltipclient)
@@ -715,9 +715,9 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public String getHelpTopic()
   {
-    Object obj = getClientProperty("_EWTHelpTopic");
-    if(obj != null && (obj instanceof String))
-      return (String)obj;
+    Object topic = getClientProperty("_EWTHelpTopic");
+    if(topic != null && (topic instanceof String))
+      return (String)topic;
     // A parent's topic is inherited only when no local book or provider is set, so a local book is
     // never paired with an inherited topic.
     if(getClientProperty("_EWTHelpBook") == null &&
@@ -730,16 +730,16 @@ public class LWComponent extends Container implements DoubleBufferer,
     return null;
   }
 
-  public void setHelpTopic(String s)
+  public void setHelpTopic(String topic)
   {
-    putClientProperty("_EWTHelpTopic", ((Object) (s)));
+    putClientProperty("_EWTHelpTopic", ((Object) (topic)));
   }
 
   public Object getHelpBook()
   {
-    Object obj = getClientProperty("_EWTHelpBook");
-    if(obj != null)
-      return obj;
+    Object book = getClientProperty("_EWTHelpBook");
+    if(book != null)
+      return book;
     if(getClientProperty("_EWTHelpProvider") == null)
     {
       HelpCapable helpcapable = _getParentHelpCapable(this);
@@ -749,24 +749,24 @@ public class LWComponent extends Container implements DoubleBufferer,
     return null;
   }
 
-  public void setHelpBook(Object obj)
+  public void setHelpBook(Object book)
   {
-    putClientProperty("_EWTHelpBook", obj);
+    putClientProperty("_EWTHelpBook", book);
   }
 
   public HelpProvider getHelpProvider()
   {
-    Object obj = getClientProperty("_EWTHelpProvider");
-    if(obj != null && (obj instanceof HelpProvider))
-      return (HelpProvider)obj;
-    Object obj1 = null;
+    Object provider = getClientProperty("_EWTHelpProvider");
+    if(provider != null && (provider instanceof HelpProvider))
+      return (HelpProvider)provider;
+    Object inheritedProvider = null;
     HelpCapable helpcapable = _getParentHelpCapable(this);
     if(helpcapable != null)
-      obj1 = helpcapable.getHelpProvider();
+      inheritedProvider = helpcapable.getHelpProvider();
     // Falls back to the parent chain, then the static default, which may be null.
-    if(obj1 == null)
-      obj1 = getDefaultHelpProvider();
-    return ((HelpProvider) (obj1));
+    if(inheritedProvider == null)
+      inheritedProvider = getDefaultHelpProvider();
+    return ((HelpProvider) (inheritedProvider));
   }
 
   public void setHelpProvider(HelpProvider helpprovider)
@@ -794,65 +794,65 @@ public class LWComponent extends Container implements DoubleBufferer,
    * _getClientPropertyIndex count pairs. Keys are compared with equals and must not be null once
    * any property exists.
    */
-  public final void putClientProperty(Object obj, Object obj1)
+  public final void putClientProperty(Object key, Object value)
   {
-    if(obj1 == null)
-      removeClientProperty(obj);
+    if(value == null)
+      removeClientProperty(key);
     synchronized(_clientPropLock)
     {
       if(_properties == null)
       {
         _properties = new Object[2];
-        _properties[0] = obj;
-        _properties[1] = obj1;
+        _properties[0] = key;
+        _properties[1] = value;
       } else
       {
-        int i = _getClientPropertyIndex(obj);
-        if(i >= 0)
-          _properties[2 * i + 1] = obj1;
+        int index = _getClientPropertyIndex(key);
+        if(index >= 0)
+          _properties[2 * index + 1] = value;
         else
         {
           // we grow by 2 because our map looks like this:
           // {p1, v1, p2, v2, p3, v3, ...}
-          Object aobj[] = new Object[_properties.length + 2];
-          System.arraycopy(_properties, 0, aobj, 0, _properties.length);
-          aobj[aobj.length - 2] = obj;
-          aobj[aobj.length - 1] = obj1;
-          _properties = aobj;
+          Object newProperties[] = new Object[_properties.length + 2];
+          System.arraycopy(_properties, 0, newProperties, 0, _properties.length);
+          newProperties[newProperties.length - 2] = key;
+          newProperties[newProperties.length - 1] = value;
+          _properties = newProperties;
         }
       }
     }
   }
 
-  public final void removeClientProperty(Object obj)
+  public final void removeClientProperty(Object key)
   {
     synchronized(_clientPropLock)
     {
-      int i = _getClientPropertyIndex(obj);
-      if(i >= 0)
+      int index = _getClientPropertyIndex(key);
+      if(index >= 0)
       {
         // Removes one pair by copying around it. Example: pair 1 of length 6 keeps [0,2) and moves
         // [4,6) to 2, giving length 4.
-        Object aobj[] = new Object[_properties.length - 2];
-        System.arraycopy(_properties, 0, aobj, 0, i * 2);
+        Object newProperties[] = new Object[_properties.length - 2];
+        System.arraycopy(_properties, 0, newProperties, 0, index * 2);
         System.arraycopy(
           _properties,
-          i * 2 + 2,
-          aobj,
-          i * 2,
-          _properties.length - (i * 2 + 2));
-        _properties = aobj;
+          index * 2 + 2,
+          newProperties,
+          index * 2,
+          _properties.length - (index * 2 + 2));
+        _properties = newProperties;
       }
     }
   }
 
-  public final Object getClientProperty(Object obj)
+  public final Object getClientProperty(Object key)
   {
     synchronized(_clientPropLock)
     {
-      int i = _getClientPropertyIndex(obj);
-      if(i >= 0)
-        return _properties[i * 2 + 1];
+      int index = _getClientPropertyIndex(key);
+      if(index >= 0)
+        return _properties[index * 2 + 1];
       else
         return null;
     }
@@ -895,14 +895,14 @@ public class LWComponent extends Container implements DoubleBufferer,
   {
     if(keyevent.isConsumed())
       return;
-    int i = keyevent.getID();
+    int id = keyevent.getID();
     // Help keys act only on release, and only when this component is the source. Code 112 is F1
     // and 156 is Help. Ctrl+F1 shows the tooltip first, when one is set.
-    if(keyevent.getSource() == this && i == 402)
+    if(keyevent.getSource() == this && id == 402)
     {
-      int j = keyevent.getKeyCode();
+      int keyCode = keyevent.getKeyCode();
       // CTRL-F1 shows the tooltip
-      if(j == 112 && InputEventUtils.isOnlyControlDown(keyevent) &&
+      if(keyCode == 112 && InputEventUtils.isOnlyControlDown(keyevent) &&
          getToolTipValue() != null)
       {
         ToolTipManager.getToolTipManager().show(this);
@@ -910,7 +910,7 @@ public class LWComponent extends Container implements DoubleBufferer,
         return;
       }
       // F1 and the HELP key bring up help
-      if((j == 112 || j == 156) && _hasHelp() &&
+      if((keyCode == 112 || keyCode == 156) && _hasHelp() &&
          InputEventUtils.getMods(keyevent) != 3)
       {
         showHelp();
@@ -920,7 +920,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     }
     KeyListener keylistener = _getPostKeyListener();
     if(keylistener != null)
-      switch(i)
+      switch(id)
       {
       case 400: // '\220'
         keylistener.keyTyped(keyevent);
@@ -945,24 +945,24 @@ public class LWComponent extends Container implements DoubleBufferer,
   {
     if(keyevent.isConsumed())
       return;
-    Component component = null;
-    Component component1 = keyevent.getComponent();
-    for(; component1 != null; component1 = component1.getParent())
+    Component child = null;
+    Component ancestor = keyevent.getComponent();
+    for(; ancestor != null; ancestor = ancestor.getParent())
     {
-      if(component1 instanceof KeyProcessor)
-        ((KeyProcessor)component1).postProcessKey(keyevent);
+      if(ancestor instanceof KeyProcessor)
+        ((KeyProcessor)ancestor).postProcessKey(keyevent);
       if(keyevent.isConsumed())
         return;
-      if(component1 instanceof Container)
+      if(ancestor instanceof Container)
         _postProcessChildren(
-          (Container)component1,
-          component,
+          (Container)ancestor,
+          child,
           keyevent);
       if(keyevent.isConsumed())
         return;
-      if(component1 instanceof Window)
+      if(ancestor instanceof Window)
         return;
-      component = component1;
+      child = ancestor;
     }
   }
 
@@ -1046,10 +1046,10 @@ public class LWComponent extends Container implements DoubleBufferer,
     _setColorScheme(colorscheme, true);
   }
 
-  public final boolean contains(int i, int j)
+  public final boolean contains(int x, int y)
   {
-    int k = __bounds.width;
-    int l = __bounds.height;
+    int width = __bounds.width;
+    int height = __bounds.height;
     ImmInsets immInsets = getBorderInsets();
     // A point on the border counts as inside. Without children, the interior test is shifted by
     // the insets so the point and size are relative to the interior.
@@ -1057,36 +1057,36 @@ public class LWComponent extends Container implements DoubleBufferer,
     {
       Painter painter = getBorderPainter();
       if(painter != null &&
-           painter.contains(getPaintContext(), k, l, i, j))
+           painter.contains(getPaintContext(), width, height, x, y))
         return true;
       //
       // WITHOUT CHILDREN, TEST THE POINT AGAINST THE INTERIOR ONLY.
       //
       if(getComponentCount() == 0)
       {
-        i -= immInsets.left;
-        j -= immInsets.top;
-        k -= immInsets.left + immInsets.right;
-        l -= immInsets.top + immInsets.bottom;
+        x -= immInsets.left;
+        y -= immInsets.top;
+        width -= immInsets.left + immInsets.right;
+        height -= immInsets.top + immInsets.bottom;
       }
     }
-    return interiorContains(i, j, k, l);
+    return interiorContains(x, y, width, height);
   }
 
   public void removeNotify()
   {
     _painter.clearClipCache();
-    boolean flag = false;
+    boolean focusCleared = false;
     // Focus held inside this subtree is cleared before AWT's removeNotify and then handed on. If
     // no other component takes it, the old reference is restored.
     LWComponent lwcomponent = getFocusedComponent();
     if(_isParentOf(lwcomponent))
     {
       _sFocusedComponent = null;
-      flag = true;
+      focusCleared = true;
     }
     super.removeNotify();
-    if(flag)
+    if(focusCleared)
     {
       transferFocus();
       if(_sFocusedComponent == null)
@@ -1115,19 +1115,19 @@ public class LWComponent extends Container implements DoubleBufferer,
     }
   }
 
-  public void setVisible(boolean flag)
+  public void setVisible(boolean visible)
   {
-    boolean flag1 = isVisible();
-    super.setVisible(flag);
+    boolean wasVisible = isVisible();
+    super.setVisible(visible);
     AccessibleContext accessiblecontext = accessAccessibleContext();
     // The accessibility event fires only if a context was already created. accessAccessibleContext
     // never creates one.
     if(accessiblecontext != null)
-      if(flag1 != flag)
+      if(wasVisible != visible)
         accessiblecontext.firePropertyChange(
           "AccessibleState",
-          flag ? null : AccessibleState.VISIBLE,
-          flag ? AccessibleState.VISIBLE : null);
+          visible ? null : AccessibleState.VISIBLE,
+          visible ? AccessibleState.VISIBLE : null);
   }
 
   public void enable()
@@ -1151,34 +1151,34 @@ public class LWComponent extends Container implements DoubleBufferer,
     }
   }
 
-  public void setEnabled(boolean flag)
+  public void setEnabled(boolean enabled)
   {
-    boolean flag1 = isEnabled();
-    super.setEnabled(flag);
+    boolean wasEnabled = isEnabled();
+    super.setEnabled(enabled);
     AccessibleContext accessiblecontext = accessAccessibleContext();
     if(accessiblecontext != null)
-      if(flag1 != flag)
+      if(wasEnabled != enabled)
         accessiblecontext.firePropertyChange(
           "AccessibleState",
-          flag ? null : AccessibleState.ENABLED,
-          flag ? AccessibleState.ENABLED : null);
+          enabled ? null : AccessibleState.ENABLED,
+          enabled ? AccessibleState.ENABLED : null);
   }
 
-  public void repaint(long l, int i, int j, int k, int i1)
+  public void repaint(long tm, int x, int y, int width, int height)
   {
     // Nothing is repainted while hidden, while unparented, or when the painter's repaint returns
     // false.
-    if(!isVisible() || getParent() == null || !_painter.repaint(i, j, k, i1))
+    if(!isVisible() || getParent() == null || !_painter.repaint(x, y, width, height))
       return;
-    Rectangle rectangle = __bounds;
+    Rectangle bounds = __bounds;
     // The request is moved into parent coordinates, intersected with this component's bounds, then
     // moved back. Example: bounds (10,20,50,40) and request (40,30,30,30) give (50,50,30,30),
     // which trims to (50,50,10,10) and becomes local (40,30,10,10).
-    Rectangle rectangle1 = new Rectangle(i + rectangle.x, j + rectangle.y, k, i1);
-    SharedPainter.__intersectRect(rectangle1, rectangle1, rectangle);
-    if(rectangle1.width <= 0 || rectangle1.height <= 0)
+    Rectangle area = new Rectangle(x + bounds.x, y + bounds.y, width, height);
+    SharedPainter.__intersectRect(area, area, bounds);
+    if(area.width <= 0 || area.height <= 0)
       return;
-    super.repaint(l, rectangle1.x - rectangle.x, rectangle1.y - rectangle.y, rectangle1.width, rectangle1.height);
+    super.repaint(tm, area.x - bounds.x, area.y - bounds.y, area.width, area.height);
   }
 
   /**
@@ -1221,12 +1221,12 @@ public class LWComponent extends Container implements DoubleBufferer,
   public Rectangle getPageBounds(
     PaintContext paintcontext,
     Dictionary dictionary,
-    int i,
-    int j,
-    int k,
-    int l)
+    int pageHeight,
+    int pageWidth,
+    int relativeX,
+    int relativeY)
   {
-    return new Rectangle(k, l, k, l);
+    return new Rectangle(relativeX, relativeY, relativeX, relativeY);
   }
 
   //
@@ -1242,39 +1242,39 @@ public class LWComponent extends Container implements DoubleBufferer,
       paint(graphics);
   }
 
-  public void reshape(int i, int j, int k, int l)
+  public void reshape(int x, int y, int width, int height)
   {
     // The old bounds are captured before the update so the parent can repaint the union of old and
     // new areas. Example: (0,0,10,10) moved to (5,5,10,10) repaints (0,0,15,15).
-    int i1 = __bounds.x;
-    int j1 = __bounds.y;
-    int k1 = __bounds.width;
-    int l1 = __bounds.height;
-    boolean flag = false;
-    boolean flag1 = (k1 != k) || (l1 != l);
-    if(flag1 && (getRepaintFlags() & 0x80) != 0)
-      flag = true;
+    int oldX = __bounds.x;
+    int oldY = __bounds.y;
+    int oldWidth = __bounds.width;
+    int oldHeight = __bounds.height;
+    boolean repaintNeeded = false;
+    boolean sizeChanged = (oldWidth != width) || (oldHeight != height);
+    if(sizeChanged && (getRepaintFlags() & 0x80) != 0)
+      repaintNeeded = true;
     synchronized(getTreeLock())
     {
       // __bounds starts as the shared _EMPTY_RECTANGLE. It is replaced by a private Rectangle on
       // the first reshape, so the shared instance is never mutated.
       if(__bounds == _EMPTY_RECTANGLE)
-        __bounds = new Rectangle(i, j, k, l);
+        __bounds = new Rectangle(x, y, width, height);
       else
-        __bounds.setBounds(i, j, k, l);
-      super.reshape(i, j, k, l);
+        __bounds.setBounds(x, y, width, height);
+      super.reshape(x, y, width, height);
     }
-    if(flag && !_needsRepaintFix)
+    if(repaintNeeded && !_needsRepaintFix)
       repaint();
-    else if(_needsRepaintFix && flag1)
+    else if(_needsRepaintFix && sizeChanged)
     {
       if(getParent() != null)
       {
-        Rectangle rectangle = new Rectangle(i1, j1, k1, l1);
-        Rectangle rectangle1 = new Rectangle(i, j, k, l);
-        rectangle1 = rectangle1.union(rectangle);
-        getParent().repaint(rectangle1.x, rectangle1.y,
-                       rectangle1.width, rectangle1.height);
+        Rectangle oldBounds = new Rectangle(oldX, oldY, oldWidth, oldHeight);
+        Rectangle area = new Rectangle(x, y, width, height);
+        area = area.union(oldBounds);
+        getParent().repaint(area.x, area.y,
+                       area.width, area.height);
       }
     }
   }
@@ -1326,9 +1326,9 @@ public class LWComponent extends Container implements DoubleBufferer,
   {
     // The resolved font and colors are compared before and after, so changes that resolve to the
     // same object cause no repaint.
-    Color color1 = getForeground(); // call our own getForeground
+    Color oldForeground = getForeground(); // call our own getForeground
     super.setForeground(color);
-    if(color1 != getForeground())
+    if(oldForeground != getForeground())
       invalidateAndRepaintIfNecessary(512);
   }
 
@@ -1360,13 +1360,13 @@ public class LWComponent extends Container implements DoubleBufferer,
    */
   public String getName()
   {
-    String s = super.getName();
-    if(s == _DEFAULT_NAME)
+    String name = super.getName();
+    if(name == _DEFAULT_NAME)
     {
-      s = getDefaultName();
-      super.setName(s);
+      name = getDefaultName();
+      super.setName(name);
     }
-    return s;
+    return name;
   }
 
   public Graphics getGraphics()
@@ -1382,8 +1382,8 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public void setLocale(Locale locale)
   {
-    Locale locale1 = LocaleUtils.getDefaultableLocale(this);
-    Locale locale2 = locale;
+    Locale oldLocale = LocaleUtils.getDefaultableLocale(this);
+    Locale newLocale = locale;
     // Null means follow the parent's locale. Children are updated only when the effective locale
     // changes.
     if(locale == null)
@@ -1391,20 +1391,20 @@ public class LWComponent extends Container implements DoubleBufferer,
       _isLocaleDefaulted = true;
       Container container = getParent();
       if(container != null)
-        locale2 = LocaleUtils.getDefaultableLocale(container);
+        newLocale = LocaleUtils.getDefaultableLocale(container);
     } else
     {
       _isLocaleDefaulted = false;
     }
-    if(locale2 != null && !locale2.equals(locale1))
-      _updateLocale(locale2, locale1, true);
+    if(newLocale != null && !newLocale.equals(oldLocale))
+      _updateLocale(newLocale, oldLocale, true);
     else
       super.setLocale(locale);
   }
 
-  public void setReadingDirection(int i)
+  public void setReadingDirection(int direction)
   {
-    _setReadingDirection(i, true);
+    _setReadingDirection(direction, true);
   }
 
   public int getReadingDirection()
@@ -1421,19 +1421,19 @@ public class LWComponent extends Container implements DoubleBufferer,
     return _readingDirection;
   }
 
-  public void setAlignment(int i)
+  public void setAlignment(int alignment)
   {
     // 0 means defaulted, which derives the alignment from the actual reading direction.
-    if(i == 0)
+    if(alignment == 0)
     {
       _isAlignmentDefaulted = true;
-      i = LocaleUtils.getAlignmentForReadingDirection(getActualReadingDirection());
+      alignment = LocaleUtils.getAlignmentForReadingDirection(getActualReadingDirection());
     } else
     {
       _isAlignmentDefaulted = false;
     }
-    if(i != _alignment)
-      updateAlignment(i);
+    if(alignment != _alignment)
+      updateAlignment(alignment);
   }
 
   public int getAlignment()
@@ -1451,9 +1451,9 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public void setFont(Font font)
   {
-    Font font1 = getFont(); // call our own getFont
+    Font oldFont = getFont(); // call our own getFont
     super.setFont(font);
-    if(font1 != getFont())
+    if(oldFont != getFont())
       invalidateAndRepaintIfNecessary(256);
   }
 
@@ -1490,32 +1490,32 @@ public class LWComponent extends Container implements DoubleBufferer,
     return _isReadingDirectionDefaulted;
   }
 
-  protected void updateLocale(Locale locale, Locale locale1)
+  protected void updateLocale(Locale locale, Locale oldLocale)
   {
     super.setLocale(locale);
     // The false flag re-derives a defaulted reading direction without propagating it, because the
     // painter propagates the locale next.
     if(_isReadingDirectionDefaulted)
       _setReadingDirection(0, false);
-    _painter.propagateLocale(locale, locale1);
+    _painter.propagateLocale(locale, oldLocale);
   }
 
-  protected void updateReadingDirection(int i)
+  protected void updateReadingDirection(int direction)
   {
-    _readingDirection = i;
+    _readingDirection = direction;
     invalidateAndRepaintIfNecessary(16384);
     if(_isAlignmentDefaulted)
       setAlignment(0);
   }
 
-  void propagateReadingDirection(int i)
+  void propagateReadingDirection(int direction)
   {
-    _painter.propagateReadingDirection(i);
+    _painter.propagateReadingDirection(direction);
   }
 
-  protected void updateAlignment(int i)
+  protected void updateAlignment(int alignment)
   {
-    _alignment = i;
+    _alignment = alignment;
     invalidateAndRepaintIfNecessary(2048);
   }
 
@@ -1534,23 +1534,23 @@ public class LWComponent extends Container implements DoubleBufferer,
     getUI().componentAddNotify(this);
   }
 
-  public void remove(int i)
+  public void remove(int index)
   {
-    Object obj = null;
+    Object child = null;
     synchronized(getTreeLock())
     {
       // Only a lightweight child's area needs repainting after removal. A child with its own
       // native peer clears itself. The painter's child list is updated under the tree lock so it
       // keeps the same indices as the container.
-      obj = getComponent(i);
-      if(!((Component) (obj)).isLightweight())
-        obj = null;
-      super.remove(i);
-      _painter.remove(i);
+      child = getComponent(index);
+      if(!((Component) (child)).isLightweight())
+        child = null;
+      super.remove(index);
+      _painter.remove(index);
     }
-    if(obj != null && ((Component) (obj)).isVisible())
+    if(child != null && ((Component) (child)).isVisible())
     {
-      Rectangle rectangle = ((Component) (obj)).getBounds();
+      Rectangle rectangle = ((Component) (child)).getBounds();
       repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
     }
   }
@@ -1589,7 +1589,7 @@ public class LWComponent extends Container implements DoubleBufferer,
   public void redispatchEvent(AWTEvent awtevent)
   {
     KeyEvent keyevent;
-    int i;
+    int id;
     KeyListener keylistener;
     Enumeration enumeration;
     AnyEventListener event_listener;
@@ -1600,14 +1600,14 @@ public class LWComponent extends Container implements DoubleBufferer,
       //
       // give each pre key listener a crack at each event.
       //
-      i = keyevent.getID();
+      id = keyevent.getID();
       // Stack.elements enumerates from the bottom, so pre-key listeners run in the order they were
       // added.
       enumeration = _preKeyListeners.elements();
       while(enumeration.hasMoreElements())
       {
         keylistener = (KeyListener)enumeration.nextElement();
-        switch(i)
+        switch(id)
         {
         case 400: // '\220'
           keylistener.keyTyped(keyevent);
@@ -1653,27 +1653,27 @@ public class LWComponent extends Container implements DoubleBufferer,
     }
   }
 
-  protected boolean interiorContains(int i, int j, int k, int l)
+  protected boolean interiorContains(int x, int y, int width, int height)
   {
-    return pointInInterior(i, j, k, l);
+    return pointInInterior(x, y, width, height);
   }
 
-  protected final boolean pointInInterior(int i, int j, int k, int l)
+  protected final boolean pointInInterior(int x, int y, int width, int height)
   {
-    return i >= 0 && j >= 0 && i < k && j < l;
+    return x >= 0 && y >= 0 && x < width && y < height;
   }
 
-  protected final boolean pointIsInChild(int i, int j)
+  protected final boolean pointIsInChild(int x, int y)
   {
     // Check the children from the last one added down to the first.
     int count = getComponentCount();
-    for(int j1 = count - 1; j1 >= 0; j1--)
+    for(int i = count - 1; i >= 0; i--)
     {
-      Component component1 = getComponent(j1);
-      if(component1 != null)
+      Component child = getComponent(i);
+      if(child != null)
       {
-        Point point = component1.getLocation();
-        if(component1.contains(i - point.x, j - point.y))
+        Point point = child.getLocation();
+        if(child.contains(x - point.x, y - point.y))
           return true;
       }
     }
@@ -1693,99 +1693,99 @@ public class LWComponent extends Container implements DoubleBufferer,
       LWComponent lwcomponent = getFocusedComponent();
       if(lwcomponent != null)
       {
-        KeyEvent keyevent1 = new KeyEvent(
+        KeyEvent forwardedEvent = new KeyEvent(
           lwcomponent,
           keyevent.getID(),
           keyevent.getWhen(),
           keyevent.getModifiers(),
           keyevent.getKeyCode(),
           keyevent.getKeyChar());
-        lwcomponent.redispatchEvent(keyevent1);
+        lwcomponent.redispatchEvent(forwardedEvent);
         keyevent.consume();
         return;
       }
     }
-    MouseEvent mouseevent = null;
+    MouseEvent originalEvent = null;
     if(awtevent instanceof MouseEvent)
     {
-      MouseEvent mouseevent1 = (MouseEvent)awtevent;
-      int i = mouseevent1.getID();
-      if(i == 501 || i == 500 || i == 506 || i == 502)
+      MouseEvent mouseEvent = (MouseEvent)awtevent;
+      int id = mouseEvent.getID();
+      if(id == 501 || id == 500 || id == 506 || id == 502)
       {
         // A press makes this component both the click target and the mouse grab. A later click is
         // dropped unless it lands on the same component. A drag or release with no grab is
         // dropped.
-        if(i == 501)
+        if(id == 501)
         {
           _sClickComp = this;
           _sMouseGrab = this;
         } else
-        if(i == 500)
+        if(id == 500)
         {
           if(this != _sClickComp)
             return;
         } else
-        if(i == 502 || i == 506)
+        if(id == 502 || id == 506)
         {
-          LWComponent lwcomponent1 = _sMouseGrab;
-          if(lwcomponent1 == null)
+          LWComponent grabComponent = _sMouseGrab;
+          if(grabComponent == null)
             return;
-          if(lwcomponent1 != this)
+          if(grabComponent != this)
           {
-            Point point = _translatePoint(this, lwcomponent1, mouseevent1.getX(), mouseevent1.getY());
-            MouseEvent mouseevent2 = mouseevent1;
+            Point point = _translatePoint(this, grabComponent, mouseEvent.getX(), mouseEvent.getY());
+            MouseEvent mouseevent2 = mouseEvent;
             // A drag or release goes to the component that got the press, not to the one under the
             // pointer. The point is translated into the grabbing component's coordinates, and the
             // original event is marked consumed only if the copy was consumed.
-            MouseEvent mouseevent3 = new MouseEvent(
-              lwcomponent1,
-              i,
-              mouseevent1.getWhen(),
-              mouseevent1.getModifiers(),
+            MouseEvent grabEvent = new MouseEvent(
+              grabComponent,
+              id,
+              mouseEvent.getWhen(),
+              mouseEvent.getModifiers(),
               point.x,
               point.y,
-              mouseevent1.getClickCount(),
-              mouseevent1.isPopupTrigger());
-            lwcomponent1.redispatchEvent(mouseevent3);
-            if(mouseevent3.isConsumed())
+              mouseEvent.getClickCount(),
+              mouseEvent.isPopupTrigger());
+            grabComponent.redispatchEvent(grabEvent);
+            if(grabEvent.isConsumed())
               mouseevent2.consume();
             return;
           }
           // The release ends the grab only once it reaches the grabbing component itself.
-          if(i == 502)
+          if(id == 502)
             _sMouseGrab = null;
         }
         //
         // WHEN NO MODIFIERS OTHER THAN SHIFT AND CONTROL ARE SET,
         // MARK THE EVENT AS A BUTTON1 EVENT.
         //
-        int j = mouseevent1.getModifiers();
+        int modifiers = mouseEvent.getModifiers();
         // The mask -4 clears only bits 1 (shift) and 2 (control). So the copy gets BUTTON1_MASK
         // (0x10) only when no other modifier or button bit is set. Any consumption of the copy is
         // reported back to the original after dispatch.
-        if((j & -4) == 0)
+        if((modifiers & -4) == 0)
         {
-          mouseevent = mouseevent1;
-          mouseevent1 = new MouseEvent(
+          originalEvent = mouseEvent;
+          mouseEvent = new MouseEvent(
             this,
-            i,
-            mouseevent1.getWhen(),
-            j | 0x10,
-            mouseevent1.getX(),
-            mouseevent1.getY(),
-            mouseevent1.getClickCount(),
-            mouseevent1.isPopupTrigger());
+            id,
+            mouseEvent.getWhen(),
+            modifiers | 0x10,
+            mouseEvent.getX(),
+            mouseEvent.getY(),
+            mouseEvent.getClickCount(),
+            mouseEvent.isPopupTrigger());
         }
       }
-      awtevent = mouseevent1;
+      awtevent = mouseEvent;
     }
     redispatchEvent(awtevent);
 
-    if((mouseevent != null) &&
+    if((originalEvent != null) &&
        (awtevent instanceof InputEvent) &&
        ((InputEvent)awtevent).isConsumed())
     {
-      mouseevent.consume();
+      originalEvent.consume();
     }
   }
 
@@ -1796,19 +1796,19 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   protected void processMouseEvent(MouseEvent mouseevent)
   {
-    boolean flag = false;
+    boolean mouseOverChanged = false;
 
-    int i = mouseevent.getID();
-    if((i == 504) || (i == 505))
+    int id = mouseevent.getID();
+    if((id == 504) || (id == 505))
     {
       // Only entered (504) and exited (505) update the mouse-over component. The repaint happens
       // after the listeners have run.
-      _sMouseOver = (i == 504) ? this : null;
-      flag = true;
+      _sMouseOver = (id == 504) ? this : null;
+      mouseOverChanged = true;
     }
     super.processMouseEvent(mouseevent);
 
-    if(flag)
+    if(mouseOverChanged)
     {
       invalidateAndRepaintIfNecessary(16);
     }
@@ -1816,10 +1816,10 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   protected void processFocusEvent(FocusEvent focusevent)
   {
-    int i = focusevent.getID();
-    boolean flag = hasGlobalFocus();
+    int id = focusevent.getID();
+    boolean hadGlobalFocus = hasGlobalFocus();
 
-    switch(i)
+    switch(id)
     {
     // Focus gained while disabled is passed on at once. Otherwise the FocusRoot records this
     // component as its owner, and the previous owner repaints to drop its focus look.
@@ -1851,17 +1851,17 @@ public class LWComponent extends Container implements DoubleBufferer,
     }
     super.processFocusEvent(focusevent);
     // Repaints only if global focus actually changed across the event.
-    if(flag != hasGlobalFocus())
+    if(hadGlobalFocus != hasGlobalFocus())
       invalidateAndRepaintIfNecessary(32);
   }
 
-  protected void addImpl(Component component, Object obj, int i)
+  protected void addImpl(Component component, Object constraints, int index)
   {
     synchronized(getTreeLock())
     {
-      super.addImpl(component, obj, i);
+      super.addImpl(component, constraints, index);
       // The painter tracks children by the same index as the container, inside the same tree lock.
-      _painter.add(component, i);
+      _painter.add(component, index);
     }
     if(((Component) (component)).isLightweight() && component.isVisible())
       component.repaint();
@@ -1907,19 +1907,19 @@ public class LWComponent extends Container implements DoubleBufferer,
     return _accessibleContext;
   }
 
-  public boolean imageUpdate(Image image, int i, int j, int k, int l, int i1)
+  public boolean imageUpdate(Image image, int infoflags, int x, int y, int width, int height)
   {
     // Bit 0x10 is ImageObserver.FRAMEBITS. Returning false while not showing stops further
     // animation frames.
-    if((i & 0x10) != 0 && !isShowing())
+    if((infoflags & 0x10) != 0 && !isShowing())
       return false;
     else
-      return super.imageUpdate(image, i, j, k, l, i1);
+      return super.imageUpdate(image, infoflags, x, y, width, height);
   }
 
-  protected void shiftFrozenDamage(int i, int j)
+  protected void shiftFrozenDamage(int dx, int dy)
   {
-    _painter.shiftFrozenDamage(i, j);
+    _painter.shiftFrozenDamage(dx, dy);
   }
 
   protected AccessibleContext createAccessibleContext()
@@ -1941,8 +1941,8 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   protected final String getBaseClassName()
   {
-    String s = getClass().getName();
-    return s.substring(s.lastIndexOf('.') + 1);
+    String className = getClass().getName();
+    return className.substring(className.lastIndexOf('.') + 1);
   }
 
   /**
@@ -1950,45 +1950,45 @@ public class LWComponent extends Container implements DoubleBufferer,
    * have no effect. Each kind of change passes its own bit and is checked against the painters'
    * flags.
    */
-  protected void invalidateAndRepaintIfNecessary(int i)
+  protected void invalidateAndRepaintIfNecessary(int changes)
   {
     if(getUI() == null || getParent() == null)
       return;
     getPaintContext();
-    if((getInvalidateFlags() & i) != 0)
+    if((getInvalidateFlags() & changes) != 0)
       invalidate();
-    if((getRepaintFlags() & i) != 0)
+    if((getRepaintFlags() & changes) != 0)
       repaint();
   }
 
   protected int getRepaintFlags()
   {
     PaintContext paintcontext = getPaintContext();
-    int i = 0;
+    int flags = 0;
     Painter painter = getFill();
     if(painter != null)
-      i |= painter.getRepaintFlags(paintcontext);
+      flags |= painter.getRepaintFlags(paintcontext);
     painter = getBorderPainter();
     if(painter != null)
-      i |= painter.getRepaintFlags(paintcontext);
-    return i;
+      flags |= painter.getRepaintFlags(paintcontext);
+    return flags;
   }
 
   protected int getInvalidateFlags()
   {
     PaintContext paintcontext = getPaintContext();
-    int i = 0;
+    int flags = 0;
     Painter painter = getFill();
     if(painter != null)
-      i |= painter.getInvalidateFlags(paintcontext);
+      flags |= painter.getInvalidateFlags(paintcontext);
     painter = getBorderPainter();
     if(painter != null)
-      i |= painter.getInvalidateFlags(paintcontext);
+      flags |= painter.getInvalidateFlags(paintcontext);
     // Bit 0x4000 is the one passed on a reading-direction change, so directional layouts are
     // redone when the direction flips.
     if(getLayout() instanceof DirectionalLayout)
-      i |= 0x4000;
-    return i;
+      flags |= 0x4000;
+    return flags;
   }
 
   protected String paramString()
@@ -2000,14 +2000,14 @@ public class LWComponent extends Container implements DoubleBufferer,
     return s;
   }
 
-  protected static boolean eventMatchesMnemonic(KeyEvent keyevent, char c)
+  protected static boolean eventMatchesMnemonic(KeyEvent keyevent, char mnemonic)
   {
-    if(c == '\0')
+    if(mnemonic == '\0')
       return false;
-    c = Character.toUpperCase(c);
-    char c1 = keyevent.getKeyChar();
+    mnemonic = Character.toUpperCase(mnemonic);
+    char keyChar = keyevent.getKeyChar();
     // Matching ignores case, and a key char of '\0' never matches.
-    return c1 > '\0' && Character.toUpperCase(c1) == c;
+    return keyChar > '\0' && Character.toUpperCase(keyChar) == mnemonic;
   }
 
   /**
@@ -2023,15 +2023,15 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   protected static boolean hasMnemonicModifier(KeyEvent keyevent)
   {
-    int i = InputEventUtils.getMods(keyevent);
-    if(i == 0)
+    int mods = InputEventUtils.getMods(keyevent);
+    if(mods == 0)
       return false;
     // When the menu shortcut mask is META (4), Control is the mnemonic modifier; otherwise Alt is.
     // No modifiers never qualify.
     if(Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() == 4)
-      return (i & 2) != 0; // Control
+      return (mods & 2) != 0; // Control
     else
-      return (i & 8) != 0; // Alt
+      return (mods & 8) != 0; // Alt
   }
 
 
@@ -2048,10 +2048,10 @@ public class LWComponent extends Container implements DoubleBufferer,
       return false;
   }
 
-  public final static void setDoubleBufferingEnabled(boolean flag)
+  public final static void setDoubleBufferingEnabled(boolean enabled)
   {
-    if(_sDoubleBufferingEnabled != flag)
-      _sDoubleBufferingEnabled = flag;
+    if(_sDoubleBufferingEnabled != enabled)
+      _sDoubleBufferingEnabled = enabled;
   }
 
   public final static boolean isDoubleBufferingEnabled()
@@ -2090,24 +2090,24 @@ public class LWComponent extends Container implements DoubleBufferer,
   //* private methods
   //**************************************************************************
 
-  void __setBuffered(boolean flag)
+  void __setBuffered(boolean buffered)
   {
-    _buffered = flag;
+    _buffered = buffered;
   }
 
-  private void _paintComponent(Graphics g, boolean flag)
+  private void _paintComponent(Graphics g, boolean parentDoubleBuffers)
   {
     g.setFont(getFont());
     g.setColor(getForeground());
 
-    boolean flag1 = false;	// Buffered by Parent
+    boolean ancestorBuffered = false;	// Buffered by Parent
     if(!_buffered)
     {
-      for(Component component1 = getParent(); component1 != null; component1 = component1.getParent())
+      for(Component ancestor = getParent(); ancestor != null; ancestor = ancestor.getParent())
       {
-        if(!(component1 instanceof LWComponent) || !((LWComponent)component1)._buffered)
+        if(!(ancestor instanceof LWComponent) || !((LWComponent)ancestor)._buffered)
           continue;
-        flag1 = true;
+        ancestorBuffered = true;
         break;
       }
     }
@@ -2115,7 +2115,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     // Paints only its extents into the given Graphics when this component or an ancestor is
     // buffered, and it is transparent or its parent double-buffers. Otherwise it paints through
     // the shared double buffer.
-    if((flag || isTransparent()) && (_buffered || flag1))
+    if((parentDoubleBuffers || isTransparent()) && (_buffered || ancestorBuffered))
       _painter.paintExtents(g, ((Component) (this)));
     else
       _painter.paint(g, getDoubleBuffer(), this);
@@ -2137,39 +2137,39 @@ public class LWComponent extends Container implements DoubleBufferer,
     return null;
   }
 
-  private void _updateLocale(Locale locale, Locale locale1, boolean flag)
+  private void _updateLocale(Locale locale, Locale oldLocale, boolean propagate)
   {
-    updateLocale(locale, locale1);
-    if(flag)
-      _painter.propagateLocale(locale, locale1);
+    updateLocale(locale, oldLocale);
+    if(propagate)
+      _painter.propagateLocale(locale, oldLocale);
   }
 
-  private void _setReadingDirection(int i, boolean flag)
+  private void _setReadingDirection(int direction, boolean propagate)
   {
     // 0 means defaulted. The parent's actual direction is inherited only while the locale is also
     // defaulted; otherwise it comes from this component's own locale.
-    if(i == 0)
+    if(direction == 0)
     {
       _isReadingDirectionDefaulted = true;
       Container container = getParent();
       if(_isLocaleDefaulted && (container instanceof VirtualComponent))
-        i = ((VirtualComponent)container).getActualReadingDirection();
+        direction = ((VirtualComponent)container).getActualReadingDirection();
       else
-        i = LocaleUtils.getReadingDirectionForLocale(
+        direction = LocaleUtils.getReadingDirectionForLocale(
           LocaleUtils.getDefaultableLocale(this));
     } else
     {
       _isReadingDirectionDefaulted = false;
     }
-    if(i != _readingDirection)
+    if(direction != _readingDirection)
     {
-      updateReadingDirection(i);
-      if(flag)
-        propagateReadingDirection(i);
+      updateReadingDirection(direction);
+      if(propagate)
+        propagateReadingDirection(direction);
     }
   }
 
-  private void _setColorScheme(ColorScheme colorscheme, boolean flag)
+  private void _setColorScheme(ColorScheme colorscheme, boolean explicit)
   {
     LookAndFeel lookandfeel = getLookAndFeel();
     // Null while displayed inherits the LWComponent parent's scheme, or the look and feel default
@@ -2189,41 +2189,41 @@ public class LWComponent extends Container implements DoubleBufferer,
     if(oldColorScheme != colorscheme)
     {
       _colorScheme = colorscheme;
-      if(flag || oldColorScheme != null)
+      if(explicit || oldColorScheme != null)
         updateUI();
     }
   }
 
   static HelpCapable _getParentHelpCapable(Component component)
   {
-    Component component1 = component.getParent();
-    for(; component1 != null; component1 = component1.getParent())
-      if(component1 instanceof HelpCapable)
-        return (HelpCapable)component1;
+    Component ancestor = component.getParent();
+    for(; ancestor != null; ancestor = ancestor.getParent())
+      if(ancestor instanceof HelpCapable)
+        return (HelpCapable)ancestor;
 
     return null;
   }
 
-  private static void _postProcessChildren(Container container, Component component,
+  private static void _postProcessChildren(Container container, Component skipped,
                                            KeyEvent keyevent)
   {
     try
     {
-      int i = container.getComponentCount();
-      for(int j = 0; j < i; j++)
+      int count = container.getComponentCount();
+      for(int j = 0; j < count; j++)
       {
-        Component component1 = container.getComponent(j);
+        Component child = container.getComponent(j);
         // Hidden, disabled and FocusRoot subtrees never see post-processed keys. Any exception
         // silently ends the walk of this container.
-        if(component1 == component || !component1.isVisible()
-            || !component1.isEnabled() || (component1 instanceof FocusRoot))
+        if(child == skipped || !child.isVisible()
+            || !child.isEnabled() || (child instanceof FocusRoot))
           continue;
-        if(component1 instanceof KeyProcessor)
-          ((KeyProcessor)component1).postProcessKey(keyevent);
+        if(child instanceof KeyProcessor)
+          ((KeyProcessor)child).postProcessKey(keyevent);
         if(keyevent.isConsumed())
           return;
-        if(component1 instanceof Container)
-          _postProcessChildren((Container)component1, null, keyevent);
+        if(child instanceof Container)
+          _postProcessChildren((Container)child, null, keyevent);
       }
 
     }
@@ -2240,26 +2240,26 @@ public class LWComponent extends Container implements DoubleBufferer,
     return getHelpProvider() != null;
   }
 
-  private synchronized void _setToolTipValue(Object obj)
+  private synchronized void _setToolTipValue(Object value)
   {
-    Object obj1 = getToolTipValue();
-    putClientProperty("_EWTToolTip", obj);
+    Object oldValue = getToolTipValue();
+    putClientProperty("_EWTToolTip", value);
     // The tooltip manager is told only when the value switches between null and non-null.
-    if((obj == null) != (obj1 == null))
+    if((value == null) != (oldValue == null))
     {
-      if(obj != null)
+      if(value != null)
         ToolTipManager.getToolTipManager().registerComponent(this);
       else
         ToolTipManager.getToolTipManager().unregisterComponent(this);
     }
   }
 
-  private int _getClientPropertyIndex(Object obj)
+  private int _getClientPropertyIndex(Object key)
   {
     if(_properties != null)
     {
       for(int i = 0; i < _properties.length; i += 2)
-        if(obj.equals(_properties[i]))
+        if(key.equals(_properties[i]))
           return i / 2;
 
     }
@@ -2301,8 +2301,8 @@ public class LWComponent extends Container implements DoubleBufferer,
 
     if(container.isShowing())
     {
-      int i = container.getComponentCount();
-      for(int j = 0; j < i; j++)
+      int count = container.getComponentCount();
+      for(int j = 0; j < count; j++)
       {
         Component component = container.getComponent(j);
         if(component.isVisible() && component.isLightweight())
@@ -2324,23 +2324,23 @@ public class LWComponent extends Container implements DoubleBufferer,
    * Window, then subtracting the target's. Example: a source at (10,10) and a target at (30,5)
    * turn (5,5) into (15,15) and then (-15,10).
    */
-  private Point _translatePoint(Component component, Component component1, int i, int j)
+  private Point _translatePoint(Component source, Component target, int x, int y)
   {
-    Component component2;
-    for(component2 = component; !(component2 instanceof Window) && component2 != null; component2 = component2.getParent())
+    Component ancestor;
+    for(ancestor = source; !(ancestor instanceof Window) && ancestor != null; ancestor = ancestor.getParent())
     {
-      Point point = component2.getLocation();
-      i += point.x;
-      j += point.y;
+      Point point = ancestor.getLocation();
+      x += point.x;
+      y += point.y;
     }
-    for(component2 = component1; !(component2 instanceof Window) && component2 != null; component2 = component2.getParent())
+    for(ancestor = target; !(ancestor instanceof Window) && ancestor != null; ancestor = ancestor.getParent())
     {
-      Point point1 = component2.getLocation();
-      i -= point1.x;
-      j -= point1.y;
+      Point point = ancestor.getLocation();
+      x -= point.x;
+      y -= point.y;
     }
 
-    return new Point(i, j);
+    return new Point(x, y);
   }
 
 	static Class lwComponentClass = null;
