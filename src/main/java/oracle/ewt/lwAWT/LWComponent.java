@@ -700,12 +700,12 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public void setToolTipValue(String text)
   {
-    _setToolTipValue(((Object) (text)));
+    _setToolTipValue(text);
   }
 
   public void setToolTipValue(ToolTipClient tooltipclient)
   {
-    _setToolTipValue(((Object) (tooltipclient)));
+    _setToolTipValue(tooltipclient);
   }
 
   public Object getToolTipValue()
@@ -732,7 +732,7 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public void setHelpTopic(String topic)
   {
-    putClientProperty("_EWTHelpTopic", ((Object) (topic)));
+    putClientProperty("_EWTHelpTopic", topic);
   }
 
   public Object getHelpBook()
@@ -759,14 +759,14 @@ public class LWComponent extends Container implements DoubleBufferer,
     Object provider = getClientProperty("_EWTHelpProvider");
     if(provider != null && (provider instanceof HelpProvider))
       return (HelpProvider)provider;
-    Object inheritedProvider = null;
+    HelpProvider inheritedProvider = null;
     HelpCapable helpcapable = _getParentHelpCapable(this);
     if(helpcapable != null)
       inheritedProvider = helpcapable.getHelpProvider();
     // Falls back to the parent chain, then the static default, which may be null.
     if(inheritedProvider == null)
       inheritedProvider = getDefaultHelpProvider();
-    return ((HelpProvider) (inheritedProvider));
+    return inheritedProvider;
   }
 
   public void setHelpProvider(HelpProvider helpprovider)
@@ -1536,21 +1536,21 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public void remove(int index)
   {
-    Object child = null;
+    Component child = null;
     synchronized(getTreeLock())
     {
       // Only a lightweight child's area needs repainting after removal. A child with its own
       // native peer clears itself. The painter's child list is updated under the tree lock so it
       // keeps the same indices as the container.
       child = getComponent(index);
-      if(!((Component) (child)).isLightweight())
+      if(!child.isLightweight())
         child = null;
       super.remove(index);
       _painter.remove(index);
     }
-    if(child != null && ((Component) (child)).isVisible())
+    if(child != null && child.isVisible())
     {
-      Rectangle rectangle = ((Component) (child)).getBounds();
+      Rectangle rectangle = child.getBounds();
       repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
     }
   }
@@ -1733,7 +1733,6 @@ public class LWComponent extends Container implements DoubleBufferer,
           if(grabComponent != this)
           {
             Point point = _translatePoint(this, grabComponent, mouseEvent.getX(), mouseEvent.getY());
-            MouseEvent mouseevent2 = mouseEvent;
             // A drag or release goes to the component that got the press, not to the one under the
             // pointer. The point is translated into the grabbing component's coordinates, and the
             // original event is marked consumed only if the copy was consumed.
@@ -1748,7 +1747,7 @@ public class LWComponent extends Container implements DoubleBufferer,
               mouseEvent.isPopupTrigger());
             grabComponent.redispatchEvent(grabEvent);
             if(grabEvent.isConsumed())
-              mouseevent2.consume();
+              mouseEvent.consume();
             return;
           }
           // The release ends the grab only once it reaches the grabbing component itself.
@@ -1863,7 +1862,7 @@ public class LWComponent extends Container implements DoubleBufferer,
       // The painter tracks children by the same index as the container, inside the same tree lock.
       _painter.add(component, index);
     }
-    if(((Component) (component)).isLightweight() && component.isVisible())
+    if(component.isLightweight() && component.isVisible())
       component.repaint();
   }
 
@@ -2116,7 +2115,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     // buffered, and it is transparent or its parent double-buffers. Otherwise it paints through
     // the shared double buffer.
     if((parentDoubleBuffers || isTransparent()) && (_buffered || ancestorBuffered))
-      _painter.paintExtents(g, ((Component) (this)));
+      _painter.paintExtents(g, this);
     else
       _painter.paint(g, getDoubleBuffer(), this);
   }
