@@ -249,7 +249,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     if(index != getMnemonicIndex())
     {
       // -1 clears the mnemonic. Any other index is stored as an Integer.
-      _mnemonic = index != -1 ? IntegerUtils.getInteger(index) : null;
+      _mnemonic = index != MNEMONIC_INDEX_NONE ? IntegerUtils.getInteger(index) : null;
       repaint();
     }
   }
@@ -259,7 +259,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     if(c != getMnemonicChar())
     {
       // '\0' clears the mnemonic. Any other char is stored as a Character.
-      _mnemonic = c != '\0' ? new Character(c) : null;
+      _mnemonic = c != MNEMONIC_CHAR_NONE ? new Character(c) : null;
       repaint();
     }
   }
@@ -282,7 +282,7 @@ public class LWComponent extends Container implements DoubleBufferer,
           return index;
       }
     }
-    return -1;
+    return MNEMONIC_INDEX_NONE;
   }
 
   public char getMnemonicChar()
@@ -301,7 +301,7 @@ public class LWComponent extends Container implements DoubleBufferer,
           return label.charAt(index);
       }
     }
-    return '\0';
+    return MNEMONIC_CHAR_NONE;
   }
 
   /**
@@ -421,10 +421,10 @@ public class LWComponent extends Container implements DoubleBufferer,
     // Alignment 1 maps to 0.0 and 2 maps to 1.0. Anything else, including the initial -1, centers.
     switch(getActualAlignment())
     {
-    case 1: // '\001'
+    case LocaleUtils.ALIGNMENT_LEFT:
       return 0.0F;
 
-    case 2: // '\002'
+    case LocaleUtils.ALIGNMENT_RIGHT:
       return 1.0F;
     }
     return 0.5F;
@@ -898,11 +898,11 @@ public class LWComponent extends Container implements DoubleBufferer,
     int id = keyevent.getID();
     // Help keys act only on release, and only when this component is the source. Code 112 is F1
     // and 156 is Help. Ctrl+F1 shows the tooltip first, when one is set.
-    if(keyevent.getSource() == this && id == 402)
+    if(keyevent.getSource() == this && id == KeyEvent.KEY_RELEASED)
     {
       int keyCode = keyevent.getKeyCode();
       // CTRL-F1 shows the tooltip
-      if(keyCode == 112 && InputEventUtils.isOnlyControlDown(keyevent) &&
+      if(keyCode == KeyEvent.VK_F1 && InputEventUtils.isOnlyControlDown(keyevent) &&
          getToolTipValue() != null)
       {
         ToolTipManager.getToolTipManager().show(this);
@@ -910,7 +910,7 @@ public class LWComponent extends Container implements DoubleBufferer,
         return;
       }
       // F1 and the HELP key bring up help
-      if((keyCode == 112 || keyCode == 156) && _hasHelp() &&
+      if((keyCode == KeyEvent.VK_F1 || keyCode == KeyEvent.VK_HELP) && _hasHelp() &&
          InputEventUtils.getMods(keyevent) != 3)
       {
         showHelp();
@@ -922,15 +922,15 @@ public class LWComponent extends Container implements DoubleBufferer,
     if(keylistener != null)
       switch(id)
       {
-      case 400: // '\220'
+      case KeyEvent.KEY_TYPED:
         keylistener.keyTyped(keyevent);
         break;
 
-      case 401: // '\221'
+      case KeyEvent.KEY_PRESSED:
         keylistener.keyPressed(keyevent);
         break;
 
-      case 402: // '\222'
+      case KeyEvent.KEY_RELEASED:
         keylistener.keyReleased(keyevent);
         break;
       }
@@ -1411,7 +1411,7 @@ public class LWComponent extends Container implements DoubleBufferer,
   {
     // Returns 0 while defaulted. getActualReadingDirection gives the resolved value.
     if(_isReadingDirectionDefaulted)
-      return 0;
+      return LocaleUtils.DIRECTION_DEFAULT;
     else
       return _readingDirection;
   }
@@ -1424,7 +1424,7 @@ public class LWComponent extends Container implements DoubleBufferer,
   public void setAlignment(int alignment)
   {
     // 0 means defaulted, which derives the alignment from the actual reading direction.
-    if(alignment == 0)
+    if(alignment == LocaleUtils.ALIGNMENT_DEFAULT)
     {
       _isAlignmentDefaulted = true;
       alignment = LocaleUtils.getAlignmentForReadingDirection(getActualReadingDirection());
@@ -1439,7 +1439,7 @@ public class LWComponent extends Container implements DoubleBufferer,
   public int getAlignment()
   {
     if(_isAlignmentDefaulted)
-      return 0;
+      return LocaleUtils.ALIGNMENT_DEFAULT;
     else
       return _alignment;
   }
@@ -1496,7 +1496,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     // The false flag re-derives a defaulted reading direction without propagating it, because the
     // painter propagates the locale next.
     if(_isReadingDirectionDefaulted)
-      _setReadingDirection(0, false);
+      _setReadingDirection(LocaleUtils.DIRECTION_DEFAULT, false);
     _painter.propagateLocale(locale, oldLocale);
   }
 
@@ -1505,7 +1505,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     _readingDirection = direction;
     invalidateAndRepaintIfNecessary(16384);
     if(_isAlignmentDefaulted)
-      setAlignment(0);
+      setAlignment(LocaleUtils.ALIGNMENT_DEFAULT);
   }
 
   void propagateReadingDirection(int direction)
@@ -1609,15 +1609,15 @@ public class LWComponent extends Container implements DoubleBufferer,
         keylistener = (KeyListener)enumeration.nextElement();
         switch(id)
         {
-        case 400: // '\220'
+        case KeyEvent.KEY_TYPED:
           keylistener.keyTyped(keyevent);
           break;
 
-        case 401: // '\221'
+        case KeyEvent.KEY_PRESSED:
           keylistener.keyPressed(keyevent);
           break;
 
-        case 402: // '\222'
+        case KeyEvent.KEY_RELEASED:
           keylistener.keyReleased(keyevent);
           break;
         }
@@ -1639,7 +1639,7 @@ public class LWComponent extends Container implements DoubleBufferer,
       keyevent = (KeyEvent)awtevent;
       __postProcessKeyInWindow(keyevent);
 
-      if(keyevent.getID() == 401)
+      if(keyevent.getID() == KeyEvent.KEY_PRESSED)
         ToolTipManager.getToolTipManager().hide();
     }
 
@@ -1710,22 +1710,22 @@ public class LWComponent extends Container implements DoubleBufferer,
     {
       MouseEvent mouseEvent = (MouseEvent)awtevent;
       int id = mouseEvent.getID();
-      if(id == 501 || id == 500 || id == 506 || id == 502)
+      if(id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_CLICKED || id == MouseEvent.MOUSE_DRAGGED || id == MouseEvent.MOUSE_RELEASED)
       {
         // A press makes this component both the click target and the mouse grab. A later click is
         // dropped unless it lands on the same component. A drag or release with no grab is
         // dropped.
-        if(id == 501)
+        if(id == MouseEvent.MOUSE_PRESSED)
         {
           _sClickComp = this;
           _sMouseGrab = this;
         } else
-        if(id == 500)
+        if(id == MouseEvent.MOUSE_CLICKED)
         {
           if(this != _sClickComp)
             return;
         } else
-        if(id == 502 || id == 506)
+        if(id == MouseEvent.MOUSE_RELEASED || id == MouseEvent.MOUSE_DRAGGED)
         {
           LWComponent grabComponent = _sMouseGrab;
           if(grabComponent == null)
@@ -1751,7 +1751,7 @@ public class LWComponent extends Container implements DoubleBufferer,
             return;
           }
           // The release ends the grab only once it reaches the grabbing component itself.
-          if(id == 502)
+          if(id == MouseEvent.MOUSE_RELEASED)
             _sMouseGrab = null;
         }
         //
@@ -1769,7 +1769,7 @@ public class LWComponent extends Container implements DoubleBufferer,
             this,
             id,
             mouseEvent.getWhen(),
-            modifiers | 0x10,
+            modifiers | InputEvent.BUTTON1_MASK,
             mouseEvent.getX(),
             mouseEvent.getY(),
             mouseEvent.getClickCount(),
@@ -1798,11 +1798,11 @@ public class LWComponent extends Container implements DoubleBufferer,
     boolean mouseOverChanged = false;
 
     int id = mouseevent.getID();
-    if((id == 504) || (id == 505))
+    if((id == MouseEvent.MOUSE_ENTERED) || (id == MouseEvent.MOUSE_EXITED))
     {
       // Only entered (504) and exited (505) update the mouse-over component. The repaint happens
       // after the listeners have run.
-      _sMouseOver = (id == 504) ? this : null;
+      _sMouseOver = (id == MouseEvent.MOUSE_ENTERED) ? this : null;
       mouseOverChanged = true;
     }
     super.processMouseEvent(mouseevent);
@@ -1822,7 +1822,7 @@ public class LWComponent extends Container implements DoubleBufferer,
     {
     // Focus gained while disabled is passed on at once. Otherwise the FocusRoot records this
     // component as its owner, and the previous owner repaints to drop its focus look.
-    case 1004:
+    case FocusEvent.FOCUS_GAINED:
       if(isEnabled())
       {
         _sFocusedComponent = this;
@@ -1843,7 +1843,7 @@ public class LWComponent extends Container implements DoubleBufferer,
       }
       break;
 
-    case 1005:
+    case FocusEvent.FOCUS_LOST:
       _sFocusedComponent = null;
       ToolTipManager.getToolTipManager().hide();
       break;
@@ -1910,7 +1910,7 @@ public class LWComponent extends Container implements DoubleBufferer,
   {
     // Bit 0x10 is ImageObserver.FRAMEBITS. Returning false while not showing stops further
     // animation frames.
-    if((infoflags & 0x10) != 0 && !isShowing())
+    if((infoflags & ImageObserver.FRAMEBITS) != 0 && !isShowing())
       return false;
     else
       return super.imageUpdate(image, infoflags, x, y, width, height);
@@ -2001,7 +2001,7 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   protected static boolean eventMatchesMnemonic(KeyEvent keyevent, char mnemonic)
   {
-    if(mnemonic == '\0')
+    if(mnemonic == MNEMONIC_CHAR_NONE)
       return false;
     mnemonic = Character.toUpperCase(mnemonic);
     char keyChar = keyevent.getKeyChar();
@@ -2027,10 +2027,10 @@ public class LWComponent extends Container implements DoubleBufferer,
       return false;
     // When the menu shortcut mask is META (4), Control is the mnemonic modifier; otherwise Alt is.
     // No modifiers never qualify.
-    if(Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() == 4)
-      return (mods & 2) != 0; // Control
+    if(Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() == InputEvent.META_MASK)
+      return (mods & InputEvent.CTRL_MASK) != 0; // Control
     else
-      return (mods & 8) != 0; // Alt
+      return (mods & InputEvent.ALT_MASK) != 0; // Alt
   }
 
 
@@ -2147,7 +2147,7 @@ public class LWComponent extends Container implements DoubleBufferer,
   {
     // 0 means defaulted. The parent's actual direction is inherited only while the locale is also
     // defaulted; otherwise it comes from this component's own locale.
-    if(direction == 0)
+    if(direction == LocaleUtils.DIRECTION_DEFAULT)
     {
       _isReadingDirectionDefaulted = true;
       Container container = getParent();
