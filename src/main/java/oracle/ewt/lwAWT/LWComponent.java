@@ -710,18 +710,18 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public Object getToolTipValue()
   {
-    return getClientProperty("_EWTToolTip");
+    return getClientProperty(_TOOLTIP_VALUE);
   }
 
   public String getHelpTopic()
   {
-    Object topic = getClientProperty("_EWTHelpTopic");
+    Object topic = getClientProperty(_HELP_TOPIC);
     if(topic != null && (topic instanceof String))
       return (String)topic;
     // A parent's topic is inherited only when no local book or provider is set, so a local book is
     // never paired with an inherited topic.
-    if(getClientProperty("_EWTHelpBook") == null &&
-       getClientProperty("_EWTHelpProvider") == null)
+    if(getClientProperty(_HELP_BOOK) == null &&
+       getClientProperty(_HELP_PROVIDER) == null)
     {
       HelpCapable helpcapable = _getParentHelpCapable(this);
       if(helpcapable != null)
@@ -732,15 +732,15 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public void setHelpTopic(String topic)
   {
-    putClientProperty("_EWTHelpTopic", topic);
+    putClientProperty(_HELP_TOPIC, topic);
   }
 
   public Object getHelpBook()
   {
-    Object book = getClientProperty("_EWTHelpBook");
+    Object book = getClientProperty(_HELP_BOOK);
     if(book != null)
       return book;
-    if(getClientProperty("_EWTHelpProvider") == null)
+    if(getClientProperty(_HELP_PROVIDER) == null)
     {
       HelpCapable helpcapable = _getParentHelpCapable(this);
       if(helpcapable != null)
@@ -751,12 +751,12 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public void setHelpBook(Object book)
   {
-    putClientProperty("_EWTHelpBook", book);
+    putClientProperty(_HELP_BOOK, book);
   }
 
   public HelpProvider getHelpProvider()
   {
-    Object provider = getClientProperty("_EWTHelpProvider");
+    Object provider = getClientProperty(_HELP_PROVIDER);
     if(provider != null && (provider instanceof HelpProvider))
       return (HelpProvider)provider;
     HelpProvider inheritedProvider = null;
@@ -771,7 +771,7 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   public void setHelpProvider(HelpProvider helpprovider)
   {
-    putClientProperty("_EWTHelpProvider", helpprovider);
+    putClientProperty(_HELP_PROVIDER, helpprovider);
   }
 
   public static HelpProvider getDefaultHelpProvider()
@@ -880,14 +880,14 @@ public class LWComponent extends Container implements DoubleBufferer,
   public void addPostKeyListener(KeyListener keylistener)
   {
     putClientProperty(
-      "_EWTPostKeyListener",
+      _POST_KEY_LISTENER,
       AWTEventMulticaster.add(_getPostKeyListener(), keylistener));
   }
 
   public void removePostKeyListener(KeyListener keylistener)
   {
     putClientProperty(
-      "_EWTPostKeyListener",
+      _POST_KEY_LISTENER,
       AWTEventMulticaster.remove(_getPostKeyListener(), keylistener));
   }
 
@@ -2231,7 +2231,7 @@ public class LWComponent extends Container implements DoubleBufferer,
 
   private KeyListener _getPostKeyListener()
   {
-    return (KeyListener)getClientProperty("_EWTPostKeyListener");
+    return (KeyListener)getClientProperty(_POST_KEY_LISTENER);
   }
 
   private boolean _hasHelp()
@@ -2242,7 +2242,7 @@ public class LWComponent extends Container implements DoubleBufferer,
   private synchronized void _setToolTipValue(Object value)
   {
     Object oldValue = getToolTipValue();
-    putClientProperty("_EWTToolTip", value);
+    putClientProperty(_TOOLTIP_VALUE, value);
     // The tooltip manager is told only when the value switches between null and non-null.
     if((value == null) != (oldValue == null))
     {
