@@ -218,11 +218,11 @@ public class LWMenu extends LWMenuItem implements LWMenuInvoker
   }
 
   // override of Component.updateLocale()
-  protected void updateLocale(Locale oldLocale, Locale newLocale)
+  protected void updateLocale(Locale newLocale, Locale oldLocale)
   {
-    super.updateLocale(oldLocale, newLocale);
+    super.updateLocale(newLocale, oldLocale);
     LWPopupMenu subMenu = getSubMenu();
-    if (subMenu != null) subMenu.updateLocale(oldLocale, newLocale);
+    if (subMenu != null) subMenu.updateLocale(newLocale, oldLocale);
   }
 
 

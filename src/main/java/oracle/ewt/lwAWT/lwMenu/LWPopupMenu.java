@@ -413,9 +413,9 @@ public class LWPopupMenu extends BaseMIContainer
   //          Internationalization Operations
   //--------------------------------------------------------------------------------
 
-  protected void updateLocale(Locale oldLocale, Locale newLocale)
+  protected void updateLocale(Locale newLocale, Locale oldLocale)
   {
-    super.updateLocale(oldLocale, newLocale);
+    super.updateLocale(newLocale, oldLocale);
   }
 
   //--------------------------------------------------------------------------------

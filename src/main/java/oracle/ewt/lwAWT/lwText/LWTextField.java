@@ -259,9 +259,9 @@ public class LWTextField extends LWCommonText
     // protected methods
     //
 
-    protected void updateLocale(Locale oldLocale, Locale locale)
+    protected void updateLocale(Locale locale, Locale oldLocale)
     {
-        super.updateLocale( oldLocale, locale );
+        super.updateLocale( locale, oldLocale );
         _updateBIDI(false);
     }
 
