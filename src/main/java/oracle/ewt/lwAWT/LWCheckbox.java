@@ -105,7 +105,7 @@ public class LWCheckbox extends AbstractButton implements ItemSelectable
     // The UI is installed only when the passed class is exactly LWCheckbox. _init() always passes
     // that.
     if (compClass == LWCheckbox.class)
-      ((LWComponent) this).updateUI();
+      updateUI();
   }
 
   // ---------------------------------------------------------------------
@@ -226,7 +226,7 @@ public class LWCheckbox extends AbstractButton implements ItemSelectable
   {
     // The old accessible name is captured before the label changes, because the name may be
     // derived from the label.
-    AccessibleContext accessibleContext = ((LWComponent) this).accessAccessibleContext();
+    AccessibleContext accessibleContext = accessAccessibleContext();
     String oldAccessibleName = (accessibleContext == null) ?
       null : accessibleContext.getAccessibleName();
 
@@ -248,7 +248,7 @@ public class LWCheckbox extends AbstractButton implements ItemSelectable
           oldAccessibleName, newAccessibleName);
     }
 
-    ((LWComponent) this).invalidate();
+    invalidate();
     repaint();
   }
 
@@ -347,8 +347,8 @@ public class LWCheckbox extends AbstractButton implements ItemSelectable
     // must update the UI
     if ((oldGroup == null) != (group == null))
     {
-      ((LWComponent) this).updateUI();
-      ((LWComponent) this).invalidate(); // The size may change
+      updateUI();
+      invalidate(); // The size may change
       repaint();
     }
   }
@@ -403,7 +403,7 @@ public class LWCheckbox extends AbstractButton implements ItemSelectable
   // ---------------------------------------------------------------------
   protected Painter getPainter()
   {
-    return ((ToggleButtonUI) ((LWComponent) this).getUI()).getPainter(this);
+    return ((ToggleButtonUI) getUI()).getPainter(this);
   }
 
   protected void processEventImpl(AWTEvent e)
@@ -599,7 +599,7 @@ public class LWCheckbox extends AbstractButton implements ItemSelectable
   {
     // This counter is separate from BufferedPanel's but shared by LWCheckbox subclasses. Example:
     // LWCheckbox0, LWCheckbox1.
-    return ((LWComponent) this).getBaseClassName()+_sInstanceCounter++;
+    return getBaseClassName()+_sInstanceCounter++;
   }
 
   /**
@@ -627,7 +627,7 @@ public class LWCheckbox extends AbstractButton implements ItemSelectable
 
       // Send accessible property changes.
       // Null if the accessible context hasn't been created
-      AccessibleContext accessibleContext = ((LWComponent) this).accessAccessibleContext(); 
+      AccessibleContext accessibleContext = accessAccessibleContext(); 
       if (accessibleContext != null)
       {
         AccessibleState stateObject = AccessibleState.CHECKED;
