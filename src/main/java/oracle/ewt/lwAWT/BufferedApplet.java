@@ -68,7 +68,7 @@ public class BufferedApplet extends PopupApplet
                                   defaults.getPainter(LookAndFeel.BACKGROUND_PAINTER)
                                  );
 
-    setReadingDirection(0);
+    setReadingDirection(LocaleUtils.DIRECTION_DEFAULT);
     
     // Key events are enabled so processEvent sees them and can post-process them even when no key
     // listener is registered.
@@ -635,7 +635,7 @@ public class BufferedApplet extends PopupApplet
     // Only a defaulted reading direction follows the locale. The painter is not told about the
     // direction here; propagateLocale runs next.
     if (_isReadingDirectionDefaulted)
-      _setReadingDirection(0, false);
+      _setReadingDirection(LocaleUtils.DIRECTION_DEFAULT, false);
       
     _painter.propagateLocale(locale, oldLocale);
   }
@@ -723,7 +723,7 @@ public class BufferedApplet extends PopupApplet
   {
     // Direction 0 means defaulted. It is inherited from a VirtualComponent parent only while the
     // locale is also defaulted; otherwise it comes from the locale.
-    if (direction == 0)
+    if (direction == LocaleUtils.DIRECTION_DEFAULT)
     {
       _isReadingDirectionDefaulted = true;
       Container parent    = getParent();

@@ -369,7 +369,7 @@ public class BufferedFrame
     // value.
     if (_isReadingDirectionDefaulted)
     {
-      return 0;
+      return LocaleUtils.DIRECTION_DEFAULT;
     }
 
     return _readingDirection;
@@ -743,7 +743,7 @@ public class BufferedFrame
     // propagated to children here.
     if (_isReadingDirectionDefaulted)
     {
-      _setReadingDirection(0, false);
+      _setReadingDirection(LocaleUtils.DIRECTION_DEFAULT, false);
     }
 
     _painter.propagateLocale(locale, oldLocale);
@@ -839,7 +839,7 @@ public class BufferedFrame
     _painter = new SharedPainter(this,
                                  defaults.getPainter(LookAndFeel.BACKGROUND_PAINTER));
 
-    setReadingDirection(0);
+    setReadingDirection(LocaleUtils.DIRECTION_DEFAULT);
     setLocale(null);
     WindowUtils.registerWindow(this);
 
@@ -876,7 +876,7 @@ public class BufferedFrame
   {
     // 0 means defaulted. The direction comes from a VirtualComponent parent only when the locale
     // is defaulted too; otherwise it comes from the effective locale.
-    if (readingDirection == 0)
+    if (readingDirection == LocaleUtils.DIRECTION_DEFAULT)
     {
       _isReadingDirectionDefaulted = true;
 

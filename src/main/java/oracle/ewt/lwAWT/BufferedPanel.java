@@ -64,7 +64,7 @@ public class BufferedPanel
       getUIDefaults().getPainter(LookAndFeel.BACKGROUND_PAINTER));
 
     // Initialize reading direction information
-    setReadingDirection(0);
+    setReadingDirection(LocaleUtils.DIRECTION_DEFAULT);
   }
 
   // ---------------------------------------------------------------------
@@ -880,7 +880,7 @@ public class BufferedPanel
     {
       // propagate is false, so the painter is not told about the reading direction here; the
       // locale propagation below is the only notification sent.
-      _setReadingDirection(0, false);
+      _setReadingDirection(LocaleUtils.DIRECTION_DEFAULT, false);
     }
 
     _painter.propagateLocale(newLocale, oldLocale);
@@ -1038,7 +1038,7 @@ public class BufferedPanel
   {
     // 0 requests the defaulted direction, which is resolved below; any other value is stored as
     // given.
-    if (readingDirection == 0)
+    if (readingDirection == LocaleUtils.DIRECTION_DEFAULT)
     {
       _isReadingDirectionDefaulted = true;
 

@@ -230,7 +230,7 @@ public class LWDataSourceChoice extends LWComponent implements ItemSelectable
       - buttonInsets.bottom - insets.bottom;
 
     int bx;
-    if (getActualReadingDirection() == 1)
+    if (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT)
     {
       bx = size.width - insets.right - bw - buttonInsets.right;
       _textX = 0;
@@ -397,7 +397,7 @@ public class LWDataSourceChoice extends LWComponent implements ItemSelectable
     int inset = _button.getSize().width;
     int x;
     
-    if (getActualReadingDirection() == 1)
+    if (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT)
       x = 0;
     else
       x = inset;

@@ -401,7 +401,7 @@ public class LWTextArea extends LWCommonText
     super.updateReadingDirection(readingDirection);
 
     // Reading direction 2 turns BIDI on for good. Nothing here sets _bidiEnabled back to false.
-    if (readingDirection == 2)
+    if (readingDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     { // permanently enable BIDI on this component
       _enableBIDI();
     }

@@ -269,7 +269,7 @@ public class LWTextField extends LWCommonText
     {
         super.updateReadingDirection(newDirection);
         // 2 is the right-to-left reading direction
-        _updateBIDI(newDirection == 2);
+        _updateBIDI(newDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT);
     }
 
     protected void processActionEvent(ActionEvent e)

@@ -116,7 +116,7 @@ class Paragraph implements WrapInfo
   int _getRowAlignmentOffset(int row)
   {
     // alignment 1 needs no offset
-    if (((LWComponent)_area).getActualAlignment() == 1)
+    if (((LWComponent)_area).getActualAlignment() == LocaleUtils.ALIGNMENT_LEFT)
       return 0;
     String rowstr = _getDisplayString(row);
     if (_area._isBIDIEnabled())
@@ -127,7 +127,7 @@ class Paragraph implements WrapInfo
   private int _getRowAlignmentOffset(String rowstr)
   {
     int alignment = ((LWComponent)_area).getActualAlignment();
-    if (alignment == 1)
+    if (alignment == LocaleUtils.ALIGNMENT_LEFT)
       return 0;
     FontMetrics fm = getFontMetrics();
     int width = getWrapWidth();
@@ -137,7 +137,7 @@ class Paragraph implements WrapInfo
     if (offset < 0)
       offset = 0;
     // alignment 3 centers the row in the remaining space
-    if (alignment == 3)
+    if (alignment == LocaleUtils.ALIGNMENT_CENTER)
       offset >>= 1;
     return offset;
   }
