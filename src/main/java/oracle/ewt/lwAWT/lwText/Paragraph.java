@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import oracle.ewt.EwtComponent;
 import oracle.ewt.graphics.FontUtils;
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwText.displayFilter.DisplayStringFilter;
 import oracle.ewt.lwAWT.lwText.displayFilter.Range;
 import oracle.ewt.textWrapper.TextWrapper;
@@ -116,7 +115,7 @@ class Paragraph implements WrapInfo
   int _getRowAlignmentOffset(int row)
   {
     // alignment 1 needs no offset
-    if (((LWComponent)_area).getActualAlignment() == LocaleUtils.ALIGNMENT_LEFT)
+    if (_area.getActualAlignment() == LocaleUtils.ALIGNMENT_LEFT)
       return 0;
     String rowstr = _getDisplayString(row);
     if (_area._isBIDIEnabled())
@@ -126,7 +125,7 @@ class Paragraph implements WrapInfo
   
   private int _getRowAlignmentOffset(String rowstr)
   {
-    int alignment = ((LWComponent)_area).getActualAlignment();
+    int alignment = _area.getActualAlignment();
     if (alignment == LocaleUtils.ALIGNMENT_LEFT)
       return 0;
     FontMetrics fm = getFontMetrics();
