@@ -16,7 +16,6 @@ import oracle.ewt.EwtComponent;
 import oracle.ewt.LookAndFeel;
 import oracle.ewt.access.AccessibleLWComponent;
 import oracle.ewt.graphics.FontUtils;
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.scrolling.ScrollableException;
 import oracle.ewt.textWrapper.NoWrapper;
 import oracle.ewt.textWrapper.TextWrapper;
@@ -121,7 +120,7 @@ public class MultiLineLabel extends EwtComponent
       _isWrappingLocked = lock;
       // Locking takes the current inner width as the wrap width.
       if (lock)
-        setWrapWidth( ((LWComponent)this).getInnerSize().width );
+        setWrapWidth( getInnerSize().width );
     }
   }
 
@@ -138,7 +137,7 @@ public class MultiLineLabel extends EwtComponent
 
     if (isWrappingLocked())
     {
-      super.setSize( ((LWComponent)this).convertInnerToOuterSize(wrapWidth,0).width,
+      super.setSize( convertInnerToOuterSize(wrapWidth,0).width,
                    getSize().height );
     }
   }
@@ -168,7 +167,7 @@ public class MultiLineLabel extends EwtComponent
     {
       _preferredAspectRatio = newRatio;
       _preferredSize = null;
-      ((LWComponent)this).invalidate();
+      invalidate();
     }
   }
 
@@ -189,7 +188,7 @@ public class MultiLineLabel extends EwtComponent
 
     // update the geometry metrics for this label
     if (_geometry != null)
-      _geometry._setFontMetrics( getFontMetrics( ((LWComponent)this).getFont() ) );
+      _geometry._setFontMetrics( getFontMetrics( getFont() ) );
   }
 
   public void setLocale(Locale l)
@@ -197,7 +196,7 @@ public class MultiLineLabel extends EwtComponent
     if (l != getLocale())
     {
       super.setLocale(l);
-      ((LWComponent)this).invalidate();
+      invalidate();
     }
   }
 
@@ -294,7 +293,7 @@ public class MultiLineLabel extends EwtComponent
       height = _geometry.getLineCount() * metrics.getHeight();
 
     // The canvas is never narrower than the inner width. Its height is zero until metrics exist.
-    return new Dimension( Math.max(((LWComponent)this).getInnerSize().width, _geometry.getMaxPixelWidth()),
+    return new Dimension( Math.max(getInnerSize().width, _geometry.getMaxPixelWidth()),
                           height );
   }
 
@@ -303,7 +302,7 @@ public class MultiLineLabel extends EwtComponent
     super.addNotify();
 
     // update the geometry metrics for this MultiLineLabel
-    _geometry._setFontMetrics( getFontMetrics( ((LWComponent)this).getFont() ) );
+    _geometry._setFontMetrics( getFontMetrics( getFont() ) );
   }
 
   protected void paintCanvasInterior(Graphics g)
@@ -312,10 +311,10 @@ public class MultiLineLabel extends EwtComponent
     // inactive text colour at the original position.
     if (!isEnabled())
     {
-      g.setColor(((LWComponent)this).getUIDefaults().getColor(LookAndFeel.CONTROL_LT_HIGHLIGHT));
+      g.setColor(getUIDefaults().getColor(LookAndFeel.CONTROL_LT_HIGHLIGHT));
       g.translate(1,1);
       _paintCanvasInterior(g);
-      g.setColor(((LWComponent)this).getUIDefaults().getColor(LookAndFeel.CONTROL_INACTIVE_TEXT));
+      g.setColor(getUIDefaults().getColor(LookAndFeel.CONTROL_INACTIVE_TEXT));
       g.translate(-1,-1);
     }
     _paintCanvasInterior(g);
@@ -351,13 +350,13 @@ public class MultiLineLabel extends EwtComponent
     // Uses the no-resize path because this runs inside a reshape, and resizing again would
     // recurse.
     if (isWrappingLocked())
-      _setWrapWidthNoResize( ((LWComponent)this).getInnerSize().width );
+      _setWrapWidthNoResize( getInnerSize().width );
   }
 
   public Dimension getPreferredSize()
   {
     Dimension d = _getPreferredInnerSize();
-    return ((LWComponent)this).convertInnerToOuterSize(d.width, d.height);
+    return convertInnerToOuterSize(d.width, d.height);
   }
 
   public Dimension getMinimumSize()
@@ -374,7 +373,7 @@ public class MultiLineLabel extends EwtComponent
       if (minimumColumns > _MINIMUM_COLUMNS)
         minimumColumns = _MINIMUM_COLUMNS;
 
-      d.width = minimumColumns * FontUtils.getAverageWidth( ((LWComponent)this).getFont() );
+      d.width = minimumColumns * FontUtils.getAverageWidth( getFont() );
       d.height = metrics.getHeight();
     }
 
@@ -412,7 +411,7 @@ public class MultiLineLabel extends EwtComponent
     int wrapWidth = geometry.getWrapWidth();
     int clipEndY  = clip.y + clip.height;
 
-    int alignment = ((LWComponent)this).getActualAlignment();
+    int alignment = getActualAlignment();
 
     LineInfo info = new LineInfo();
 
@@ -465,7 +464,7 @@ public class MultiLineLabel extends EwtComponent
   {
     Dimension d = new Dimension();
 
-    Font font = ((LWComponent)this).getFont();
+    Font font = getFont();
     if (font == null)
       return d;
 
@@ -479,7 +478,7 @@ public class MultiLineLabel extends EwtComponent
       int wrapWidth   =
         (ratio != ASPECTRATIO_NONE)
           ? (int)Math.sqrt( (float)metrics.stringWidth(getText()) * height * ratio ) + 1
-          : ((LWComponent)this).getInnerSize().width;
+          : getInnerSize().width;
 
       // A separate geometry marked as preferred is built here, so the size is measured without
       // rewrapping the label's own lines.
