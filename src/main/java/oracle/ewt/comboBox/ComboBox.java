@@ -19,7 +19,6 @@ import oracle.bali.share.sort.StringComparator;
 import oracle.ewt.access.AccessibleContextProxy;
 import oracle.ewt.lwAWT.LWChoice;
 import oracle.ewt.lwAWT.LWComponent;
-import oracle.ewt.lwAWT.lwText.LWTextComponent;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.painter.PaintContext;
 import oracle.ewt.plaf.ComboBoxUI;
@@ -229,7 +228,7 @@ public class ComboBox extends LWChoice {
      * @param listener the listener to add 
      */
     public void addTextListener(TextListener listener) {
-        ((LWTextComponent)getLWTextField()).addTextListener(listener);
+        getLWTextField().addTextListener(listener);
     }
 
     /**
@@ -237,7 +236,7 @@ public class ComboBox extends LWChoice {
      * @param listener the listener to remove 
      */
     public void removeTextListener(TextListener listener) {
-        ((LWTextComponent)getLWTextField()).removeTextListener(listener);
+        getLWTextField().removeTextListener(listener);
     }
 
     /**
@@ -252,7 +251,7 @@ public class ComboBox extends LWChoice {
         // Propogate the key events to the text field.
         // This allows the combo box to simulate that it is receiving
         // the keyboard events, even though focus is in the text field.
-        ((Component)getLWTextField()).addKeyListener(l);
+        getLWTextField().addKeyListener(l);
     }
     
     /**
@@ -266,7 +265,7 @@ public class ComboBox extends LWChoice {
         super.removeKeyListener(l);
 
         // Stop propogating events to the text field.
-        ((Component)getLWTextField()).removeKeyListener(l);
+        getLWTextField().removeKeyListener(l);
     }
     
     /**
@@ -292,7 +291,7 @@ public class ComboBox extends LWChoice {
             _isEditable = editable;
 
             if (editable) {
-                ((LWComponent)getLWTextField()).setVisible(true);
+                getLWTextField().setVisible(true);
             }
 
             // Either start or stop editing
@@ -311,7 +310,7 @@ public class ComboBox extends LWChoice {
 
             // Now stop my descendants from painting as well
             if (! editable) {
-                ((LWComponent)getLWTextField()).setVisible(false);
+                getLWTextField().setVisible(false);
             }
 
             // The UI is reinstalled because painting and layout differ between the editable and
@@ -421,7 +420,7 @@ public class ComboBox extends LWChoice {
             if (!isEditing()) {
                 _startEdit();
             }
-            ((LWTextComponent)getLWTextField()).requestFocus();
+            getLWTextField().requestFocus();
         }
         else {
             super.requestFocus();
@@ -445,7 +444,7 @@ public class ComboBox extends LWChoice {
     public void setEnabled(boolean enabled) {
         // Apply the same state to the editor.
         super.setEnabled(enabled);
-        ((LWTextComponent)getLWTextField()).setEnabled(enabled);
+        getLWTextField().setEnabled(enabled);
     }
 
     /**

@@ -2579,7 +2579,7 @@ private static class Access extends AccessibleLWComponent
     )
   {
     // Convert the outer point to canvas-space coordinates.
-    EwtComponent treeECanvas = (EwtComponent)_tree;
+    EwtComponent treeECanvas = _tree;
     // The point arrives in the tree's outer coordinates, but getItemAt works in canvas
     // coordinates. Without this conversion the lookup misses whenever the canvas origin differs
     // from the outer origin.

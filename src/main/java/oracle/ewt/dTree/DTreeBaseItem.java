@@ -124,7 +124,7 @@ public abstract class DTreeBaseItem
    */
   public Rectangle getEditBounds()
   {
-    LWComponent comp = (LWComponent) getTree();
+    LWComponent comp = getTree();
     return ((TreeUI)comp.getUI()).
              getEditBounds(comp, getPaintContext(), this);
   }
@@ -136,7 +136,7 @@ public abstract class DTreeBaseItem
       return new Dimension(0, 0);
     else
     {
-      LWComponent tree = (LWComponent)getTree();
+      LWComponent tree = getTree();
 
       Painter painter = ((TreeUI)tree.getUI()).
                         getItemPainter(tree, this);
@@ -234,7 +234,7 @@ public abstract class DTreeBaseItem
     int rootIndent = _getRootIndentWidth(tree, indent);
 
     int xValue = rootIndent + (depth - 1) * indent;
-    LWComponent listComponent = (LWComponent) tree;
+    LWComponent listComponent = tree;
     int readingDirection = listComponent.getActualReadingDirection();
     // 2 is the right-to-left reading direction
     if ( readingDirection == 2 )
@@ -307,7 +307,7 @@ public abstract class DTreeBaseItem
     int      width,
     int      height)
   {
-    LWComponent tree = (LWComponent)getTree();
+    LWComponent tree = getTree();
 
     Painter painter = ((TreeUI)tree.getUI()).
                       getItemPainter(tree, this);
@@ -371,7 +371,7 @@ public abstract class DTreeBaseItem
     LWComponent comp;
 
     if (isEditable() == true &&
-        ((comp = (LWComponent) getTree()) != null))
+        ((comp = getTree()) != null))
     {
       LWTextField field;
 
@@ -548,11 +548,11 @@ public abstract class DTreeBaseItem
   private boolean _isCollapseKey(
     KeyEvent event)
   {
-    EwtComponent comp  = (EwtComponent)getTree();
+    EwtComponent comp  = getTree();
     int c = event.getKeyCode();
 
     // 2 is the right-to-left reading direction
-    if ( ((LWComponent)comp).getActualReadingDirection() == 2 ) 
+    if ( comp.getActualReadingDirection() == 2 ) 
     {
       return (c == KeyEvent.VK_RIGHT);
     }
@@ -565,10 +565,10 @@ public abstract class DTreeBaseItem
   private boolean _isExpandKey(
     KeyEvent event)
   {
-    EwtComponent comp  = (EwtComponent)getTree();
+    EwtComponent comp  = getTree();
     int c = event.getKeyCode();
     // 2 is the right-to-left reading direction
-    if ( ((LWComponent)comp).getActualReadingDirection() == 2 ) 
+    if ( comp.getActualReadingDirection() == 2 ) 
     {
       return (c == KeyEvent.VK_LEFT);
     }
@@ -885,7 +885,7 @@ private static class AccessibleItem extends AccessibleContext
       states.add(AccessibleState.SHOWING);
 
     // Enabled state
-    if (tree != null && ((Component)tree).isEnabled())
+    if (tree != null && tree.isEnabled())
       states.add(AccessibleState.ENABLED);
 
     // Focus state
@@ -1051,7 +1051,7 @@ private static class AccessibleItem extends AccessibleContext
   {
     DTree tree = _baseItem.getTree();
     // Takes the tree's locale, so the item must be attached to a tree here.
-    return ((Component) tree).getLocale();
+    return tree.getLocale();
   }
 
 
@@ -1673,15 +1673,15 @@ private static class AccessibleItem extends AccessibleContext
     if (isShowing())
     {
       DTree tree = _baseItem.getTree();
-      Point point = ((Component) tree).getLocationOnScreen();
+      Point point = tree.getLocationOnScreen();
       point.x += _baseItem.getX();
       // Screen position is the tree's screen origin plus the item's x and y plus the canvas
       // origin. Example: tree (100,50), item (10,40), origin (0,-20) gives (110,70).
       point.y += _baseItem.getY();
 
       // Translate the point by the canvas origin of the tree.
-      point.translate(((EwtComponent)tree).getCanvasOriginX(),
-                      ((EwtComponent)tree).getCanvasOriginY());
+      point.translate(tree.getCanvasOriginX(),
+                      tree.getCanvasOriginY());
 
       return point;
     }
@@ -1883,7 +1883,7 @@ private static class AccessibleItem extends AccessibleContext
     if (isFocusTraversable())
     {
       DTree tree = _baseItem.getTree();
-       ((Component) tree).requestFocus();
+       tree.requestFocus();
       // Keyboard focus goes to the tree component first, and then this item becomes the tree's
       // focused item.
       tree.setFocusedItem(_baseItem);

@@ -6,10 +6,8 @@ import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.image.ImageObserver;
 
-import oracle.ewt.EwtComponent;
 import oracle.ewt.graphics.ImageUtils;
 import oracle.ewt.graphics.SynthesizingImageSet;
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.painter.FGBGColorChange;
 import oracle.ewt.painter.FilledRectPainter;
 import oracle.ewt.painter.ImageSetPainter;
@@ -112,7 +110,7 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
       localX = event.getX();
 
       // 2 is the right-to-left reading direction
-      boolean forRTL = (((LWComponent)tree).getActualReadingDirection() == 2 );
+      boolean forRTL = (tree.getActualReadingDirection() == 2 );
 
       boolean inButton;
       if (forRTL)
@@ -162,7 +160,7 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
       if (painter == null)
       {
         // Without a custom painter for this state, the tree UI supplies the button painter.
-        TreeUI ui = (TreeUI)(((LWComponent)tree).getUI());
+        TreeUI ui = (TreeUI)(tree.getUI());
         painter = ui.getExpansionButtonPainter(tree, item);
       }
 
@@ -181,10 +179,10 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
       int drawX = itemX;
       int drawY = y;
       // 2 is the right-to-left reading direction
-      if ( ((LWComponent)tree).getActualReadingDirection() == 2 ) 
+      if ( tree.getActualReadingDirection() == 2 ) 
       {
         // In right-to-left mode the column is measured from the canvas's right edge.
-        drawX = ((EwtComponent)tree).getCanvasSize().width - itemX
+        drawX = tree.getCanvasSize().width - itemX
           + x;
       }
       else

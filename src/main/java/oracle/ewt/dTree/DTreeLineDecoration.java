@@ -5,8 +5,6 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
-import oracle.ewt.EwtComponent;
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.painter.LinePainter;
 import oracle.ewt.painter.PaintContext;
 import oracle.ewt.painter.Painter;
@@ -109,9 +107,9 @@ public class DTreeLineDecoration implements DTreeDecoration
       g.translate(0, -startY);
 
       // 2 is the right-to-left reading direction
-      boolean forRTL = ( ((LWComponent)tree).getActualReadingDirection() == 2 );
+      boolean forRTL = ( tree.getActualReadingDirection() == 2 );
 
-      int drawX = (forRTL) ? (((EwtComponent)tree).getCanvasSize().width - itemX)
+      int drawX = (forRTL) ? (tree.getCanvasSize().width - itemX)
                       : (itemX - width);
       int hLineX = (forRTL) ? drawX : (itemX - dx);
       _hLinePainter.paint(paintContext, g, hLineX, startY, dx, rowHeight);

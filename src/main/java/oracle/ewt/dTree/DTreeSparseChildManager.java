@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import oracle.ewt.dataSource.OneDDataSource;
 import oracle.ewt.dataSource.OneDDataSourceEvent;
 import oracle.ewt.dataSource.OneDDataSourceListener;
-import oracle.ewt.lwAWT.LWComponent;
 
 /**
   * A DTreeChildManager implementation that uses OneDSparseArray to maintain
@@ -71,7 +70,7 @@ public class DTreeSparseChildManager implements DTreeChildManager,
     int   indent = getChildrenXOffset(tree.getIndentWidth());
  
     // 2 is the right-to-left reading direction
-    if (((LWComponent)tree).getActualReadingDirection() == 2)
+    if (tree.getActualReadingDirection() == 2)
     {
       Dimension pDim = _parent.getSize();
       DTreeItem child = getItem(index);

@@ -1,6 +1,5 @@
 package oracle.ewt.header;
 
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.thread.Task;
 import oracle.ewt.thread.TaskEvent;
 import oracle.ewt.thread.TaskScheduler;
@@ -41,11 +40,11 @@ class AutoScroller implements Task
       if (_scrollee.isHorizontal())
       {
         // Get item at the leading edge.
-        _newIndex = _scrollee.getItemAt(((LWComponent) _scrollee).getInnerOrigin().x, 0);
+        _newIndex = _scrollee.getItemAt(_scrollee.getInnerOrigin().x, 0);
       }
       else
       {
-        _newIndex = _scrollee.getItemAt(0, ((LWComponent) _scrollee).getInnerOrigin().y);
+        _newIndex = _scrollee.getItemAt(0, _scrollee.getInnerOrigin().y);
       }
       // -1 means no visible item before the leading edge. Scrolling stops and is not rescheduled.
       _newIndex = _scrollee.getPreviousVisibleItem(_newIndex);
@@ -60,13 +59,13 @@ class AutoScroller implements Task
       if (_scrollee.isHorizontal())
       {
         // Get item at the trailing edge.
-        int x = ((LWComponent) _scrollee).getInnerOrigin().x + ((LWComponent) _scrollee).getInnerSize().width;
+        int x = _scrollee.getInnerOrigin().x + _scrollee.getInnerSize().width;
         _newIndex = _scrollee.getItemAt(x, 0);
       }
       else
       {
         // Get item at the trailing edge.
-        int y = ((LWComponent) _scrollee).getInnerOrigin().y + ((LWComponent) _scrollee).getInnerSize().height;
+        int y = _scrollee.getInnerOrigin().y + _scrollee.getInnerSize().height;
         _newIndex = _scrollee.getItemAt(0, y);
       }
       // -1 here means no item at the trailing edge or none after it. Either way scrolling ends.

@@ -102,7 +102,7 @@ public class StandardHeaderKeyHandler implements HeaderKeyHandler
     ToolTipManager.getToolTipManager().leave(header);
 
     // Freeze repaints while the selection changes
-    LWComponent comp = (LWComponent) header;
+    LWComponent comp = header;
     comp.freezeRepaints();
     try
     {

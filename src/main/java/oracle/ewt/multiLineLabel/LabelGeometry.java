@@ -1,10 +1,8 @@
 package oracle.ewt.multiLineLabel;
 
-import java.awt.Component;
 import java.awt.FontMetrics;
 import java.util.Locale;
 
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.textWrapper.PreferredWrapInfo;
 import oracle.ewt.textWrapper.TextWrapper;
 import oracle.ewt.util.StringUtils;
@@ -76,7 +74,7 @@ class LabelGeometry
       info.text          = StringUtils.getDisplayString(
                              text.substring(beginOffset, endOffset),
                              getLocale(),
-                             ((LWComponent)_label).getActualReadingDirection());
+                             _label.getActualReadingDirection());
 
       info.pixelWidth    = getFontMetrics().stringWidth(info.text);
 
@@ -104,7 +102,7 @@ class LabelGeometry
 
   public Locale getLocale()
   {
-    return ((Component)_label).getLocale();
+    return _label.getLocale();
   }
 
   public int getMaxPixelWidth()

@@ -2,7 +2,6 @@ package oracle.ewt.popup;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 
 import javax.accessibility.AccessibleContext;
 
@@ -49,7 +48,7 @@ public abstract class AbstractToolTip
      */
     protected void setContent(Component component)
     {
-        ((Container) this).add(component, BorderLayout.CENTER);
+        add(component, BorderLayout.CENTER);
     }
 
     /**

@@ -1,6 +1,5 @@
 package oracle.ewt.statusBar;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -364,11 +363,11 @@ public abstract class StatusBarItem extends PaintContextProxy
     // The parent must be non-null. Callers check getParent() first.
     if (doRepaint)
     {
-      ((LWComponent) frame).invalidate();
-      ((Component) frame).repaint();
+      frame.invalidate();
+      frame.repaint();
     }
     else
-      ((LWComponent) frame).invalidate();
+      frame.invalidate();
   }
 
 

@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.popup.ToolTipClient;
 import oracle.ewt.popup.ToolTipSite;
 
@@ -40,7 +39,7 @@ class StatusBarToolTip implements ToolTipClient
       if (component == _statusbar)
       {
         Point p = item.getLocation();
-        p = ((LWComponent)_statusbar).convertInteriorToOuter(p.x, p.y);
+        p = _statusbar.convertInteriorToOuter(p.x, p.y);
         Dimension dim = item.getSize();
         trigger = new Rectangle(p.x, p.y, dim.width, dim.height);
       }

@@ -19,7 +19,6 @@ import oracle.bali.share.util.IntegerUtils;
 import oracle.ewt.EwtComponent;
 import oracle.ewt.graphics.ImageSet;
 import oracle.ewt.graphics.SynthesizingImageSet;
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.painter.PaintContext;
 import oracle.ewt.painter.PaintContextProxy;
 import oracle.ewt.plaf.ComponentUI;
@@ -146,7 +145,7 @@ public class TabBarItem extends PaintContextProxy  implements Accessible
 
       if (parent != null)
       {
-        ((EwtComponent)parent).invalidateCanvas();
+        parent.invalidateCanvas();
       }
 
       // If the accessible context hasn't yet been created, don't bother
@@ -519,7 +518,7 @@ public class TabBarItem extends PaintContextProxy  implements Accessible
         // Only validate the change if the current selected tab is healthy
         if (selectedTabHelthy)
         {
-          ((Component) parent).dispatchEvent(event);
+          parent.dispatchEvent(event);
         }
 
         // Select the tab if it is not cancelled.
@@ -669,7 +668,7 @@ public class TabBarItem extends PaintContextProxy  implements Accessible
     if (isSelected())
     {
       // The colors come from the parent, so this is only valid while the item is in a TabBar.
-      return ((LWComponent)_parent).isActive() ? 
+      return _parent.isActive() ? 
         _parent.getSelectedBackground() :
         _parent.getSelectedInactiveBackground();
     }
@@ -745,7 +744,7 @@ public class TabBarItem extends PaintContextProxy  implements Accessible
   protected PaintContext getPaintContext()
   {
     // This is only valid while the item is in a TabBar.
-    return ((LWComponent)_parent).getPaintContext();
+    return _parent.getPaintContext();
   }
 
 

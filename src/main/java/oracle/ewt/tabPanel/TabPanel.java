@@ -741,7 +741,7 @@ public class TabPanel
    */
   public void enable()
   {
-    ((LWComponent)getTabBar()).setEnabled(true);
+    getTabBar().setEnabled(true);
     super.enable();
   }
   
@@ -750,7 +750,7 @@ public class TabPanel
    */
   public void disable()
   {
-    ((LWComponent)getTabBar()).setEnabled(false);
+    getTabBar().setEnabled(false);
     super.disable();
   }
   
@@ -769,7 +769,7 @@ public class TabPanel
         ke.getKeyCode() == KeyEvent.VK_TAB &&
         isAncestorOf(ke.getComponent()))
     {
-         ((Component)getTabBar()).requestFocus();
+         getTabBar().requestFocus();
       if (ke.isShiftDown())
       {
              getTabBar().moveSelection(false);
