@@ -821,7 +821,7 @@ private static class AccessibleItem extends AccessibleContext
       {
         // Arguments are {0}=level and {1}=label. The level is already a String, so MessageFormat
         // inserts it as-is and applies no number formatting.
-        String formatStr = _getTranslatedString("DTREEITEM_LEVEL_LABEL");
+        String formatStr = _getTranslatedString(_LEVEL_LABEL);
         MessageFormat format = new MessageFormat(formatStr);
         
         accessibleName = format.format(new Object [] { level, label});
@@ -830,7 +830,7 @@ private static class AccessibleItem extends AccessibleContext
       {
         // Arguments are {0}=level, {1}=type and {2}=label. The resource pattern must use the same
         // positions.
-        String formatStr = _getTranslatedString("DTREEITEM_LEVEL_TYPE_LABEL");
+        String formatStr = _getTranslatedString(_LEVEL_TYPE_LABEL);
         MessageFormat format = new MessageFormat(formatStr);
         
         accessibleName = format.format(new Object [] { level, type, label});
@@ -1073,7 +1073,7 @@ private static class AccessibleItem extends AccessibleContext
   {
     // Must equal the number of cases in getAccessibleActionDescription and doAccessibleAction
     // (indices 0 to 5).
-    return 6;
+    return _ACTION_COUNT;
   }
 
 
@@ -1098,22 +1098,22 @@ private static class AccessibleItem extends AccessibleContext
     // An out-of-range index returns null without touching the bundle.
     switch (i)
     {
-    case 0:
+    case _ACTION_ACTIVATE:
       resourceString = "ACTIVATE";
       break;
-    case 1:
+    case _ACTION_TOGGLE_EXPAND:
       resourceString = "TOGGLE_EXPAND";
       break;
-    case 2:
+    case _ACTION_TOGGLE_SELECTED:
       resourceString = "TOGGLE_SELECTED";
       break;
-    case 3:
+    case _ACTION_EDIT:
       resourceString = "EDIT";
       break;
-    case 4:
+    case _ACTION_COMMIT_EDIT:
       resourceString = "COMMIT_EDIT";
       break;
-    case 5:
+    case _ACTION_CANCEL_EDIT:
       resourceString = "CANCEL_EDIT";
       break;
     default:
@@ -1147,12 +1147,12 @@ private static class AccessibleItem extends AccessibleContext
     // Check for a valid action index.
     switch (i)
     {
-    case 0: // activate
+    case _ACTION_ACTIVATE: // activate
       _baseItem.activate();
       _actionPerformed = true;
       break;
 
-    case 1: // toggle expansion
+    case _ACTION_TOGGLE_EXPAND: // toggle expansion
       if (_baseItem.isExpandable())
       {
         boolean expanded = _baseItem.isExpanded();
@@ -1164,14 +1164,14 @@ private static class AccessibleItem extends AccessibleContext
       }
       break;
 
-    case 2: // toggle selection
+    case _ACTION_TOGGLE_SELECTED: // toggle selection
     {
       DTreeSelection selection = tree.getSelection();
       selection.toggleItem(item);
       break;
     }
       
-    case 3: // edit
+    case _ACTION_EDIT: // edit
       if (tree.isEditable())
         {
             // Return whether the operation succeeded
@@ -1179,7 +1179,7 @@ private static class AccessibleItem extends AccessibleContext
         }
       break;
 
-    case 4: // commit edit
+    case _ACTION_COMMIT_EDIT: // commit edit
       // Commit and cancel act on whatever edit the tree has in progress, which need not be on this
       // item.
       if (tree.isEditing())
@@ -1189,7 +1189,7 @@ private static class AccessibleItem extends AccessibleContext
       }
       break;
 
-    case 5: // cancel edit
+    case _ACTION_CANCEL_EDIT: // cancel edit
       if (tree.isEditing())
       {
         tree.cancelEdit();
