@@ -508,7 +508,7 @@ public class SpinButton extends LWComponent
       // shows on the next lookup. A key missing from the bundle throws MissingResourceException
       // instead of returning null.
       ResourceBundle bundle = ResourceBundle.getBundle(
-                                               "oracle.ewt.access.resource.AccessibilityBundle",
+                                               _RESOURCE_BUNDLE,
                                                LocaleUtils.
                                                getDefaultableLocale(_button));
       // Look up the description of the action
@@ -517,10 +517,10 @@ public class SpinButton extends LWComponent
       // Indices 0 and 1 map to the same actions as in doAccessibleAction. Any other index leaves the
       // description null.
       case 0:
-        description = bundle.getString("INCREMENT");
+        description = bundle.getString(_INCREMENT_KEY);
         break;
       case 1:
-        description = bundle.getString("DECREMENT");
+        description = bundle.getString(_DECREMENT_KEY);
         break;
       }
 

@@ -2610,7 +2610,7 @@ private static class Access extends AccessibleLWComponent
     selectionEvent.getNewSelectionRanges();
     // Listeners receive the focused item as the old value and null as the new value, with no
     // details of the ranges that changed.
-    firePropertyChange("AccessibleSelection",
+    firePropertyChange(AccessibleContext.ACCESSIBLE_SELECTION_PROPERTY,
                        _tree.getFocusedItem(),
                        null);
   }
@@ -2636,11 +2636,11 @@ private static class Access extends AccessibleLWComponent
     {
       // Fired both on the tree's context and on the item's own context, so listeners on either see
       // the change. Non-Accessible items produce no event at all.
-      firePropertyChange("AccessibleState",
+      firePropertyChange(AccessibleContext.ACCESSIBLE_STATE_PROPERTY,
                          AccessibleState.COLLAPSED,
                          AccessibleState.EXPANDED);
       ((Accessible) item).getAccessibleContext().firePropertyChange(
-                         "AccessibleState",
+                         AccessibleContext.ACCESSIBLE_STATE_PROPERTY,
                          AccessibleState.COLLAPSED,
                          AccessibleState.EXPANDED);
     }
@@ -2662,11 +2662,11 @@ private static class Access extends AccessibleLWComponent
     if (item instanceof Accessible)
     {
       // Mirrors dTreeItemExpanded with the old and new states swapped.
-      firePropertyChange("AccessibleState",
+      firePropertyChange(AccessibleContext.ACCESSIBLE_STATE_PROPERTY,
                          AccessibleState.EXPANDED,
                          AccessibleState.COLLAPSED);
       ((Accessible) item).getAccessibleContext().firePropertyChange(
-                          "AccessibleState",
+                          AccessibleContext.ACCESSIBLE_STATE_PROPERTY,
                           AccessibleState.EXPANDED,
                           AccessibleState.COLLAPSED);
     }
@@ -2687,7 +2687,7 @@ private static class Access extends AccessibleLWComponent
   {
     // Both values are null. PropertyChangeSupport still fires when either value is null, so this
     // acts as a bare "visible data changed" signal.
-    firePropertyChange("AccessibleVisibleData",
+    firePropertyChange(AccessibleContext.ACCESSIBLE_VISIBLE_DATA_PROPERTY,
                        null,
                        null);
   }

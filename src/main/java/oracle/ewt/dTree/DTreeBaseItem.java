@@ -1924,7 +1924,7 @@ private static class AccessibleItem extends AccessibleContext
   {
     // Fetched per call with the tree's defaultable locale. A key missing from the bundle throws
     // MissingResourceException.
-    ResourceBundle bundle = ResourceBundle.getBundle("oracle.ewt.access.resource.AccessibilityBundle",
+    ResourceBundle bundle = ResourceBundle.getBundle(_ACCESSIBILITY_BUNDLE,
                                                      LocaleUtils.
                                                      getDefaultableLocale(_baseItem.getTree()));
     return bundle.getString(str);
