@@ -23,6 +23,7 @@ import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.painter.PaintContext;
 import oracle.ewt.plaf.ComboBoxUI;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * ComboBox is a component which provides a drop-down list of choices. Like
@@ -521,7 +522,7 @@ public class ComboBox extends LWChoice {
             // 20 wide and insets of 2 on each side, the text area is 100 and the editor 96 wide.
             int textWidth = size.width - sizeDropPop.width;
             // reading direction 1: editor on the left, button on the right
-            if(getActualReadingDirection() == 1) {
+            if(getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT) {
               editor.setBounds(insets.left, insets.top,
                                textWidth - insets.left - insets.right,
                                size.height - insets.top - insets.bottom);

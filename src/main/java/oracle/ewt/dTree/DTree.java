@@ -27,6 +27,7 @@ import oracle.ewt.painter.PaintContext;
 import oracle.ewt.scrolling.ScrollableException;
 import oracle.ewt.util.ImmInsets;
 import oracle.ewt.util.InputEventUtils;
+import oracle.ewt.util.LocaleUtils;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
 import oracle.ewt.access.AccessibleLWComponent;
@@ -1243,7 +1244,7 @@ import oracle.ewt.access.AccessibleLWComponent;
    public void reshape(int x, int y, int w, int h)
    {
      // reading direction 2 is right-to-left
-     if (getActualReadingDirection() == 2)
+     if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       {
        Dimension oldSize = getSize();
        Rectangle bounds = getCanvasBounds();
@@ -1388,7 +1389,7 @@ import oracle.ewt.access.AccessibleLWComponent;
        return;
 
 
-     boolean rtl = getActualReadingDirection() == 2;
+     boolean rtl = getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT;
      if (rtl)
        _updateCanvasBounds(clip, item);
 
@@ -1925,7 +1926,7 @@ import oracle.ewt.access.AccessibleLWComponent;
      int width = getInnerSize().width - fb.x - pt.x;
      int x = pt.x + fb.x;
 
-     if (getActualReadingDirection() == 2)
+     if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
      {
        x = 0;
        width = pt.x + fb.width;
@@ -1941,7 +1942,7 @@ import oracle.ewt.access.AccessibleLWComponent;
      int width = fb.width;
      int x = pt.x + fb.x;
 
-     if (getActualReadingDirection() == 2)
+     if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
        x = pt.x;
 
      return new Rectangle(x, pt.y + fb.y, width, fb.height);
@@ -2058,7 +2059,7 @@ import oracle.ewt.access.AccessibleLWComponent;
       item = getRoot();
     }
 
-    boolean rtl = getActualReadingDirection() == 2;
+    boolean rtl = getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT;
     int keyCode = event.getKeyCode();
     DTreeItem nextItem = null;
 
@@ -2337,7 +2338,7 @@ import oracle.ewt.access.AccessibleLWComponent;
 
        g.translate(0, y);
        deco.paintDecoration(pc, g, item, ((getActualReadingDirection() ==
-                    2) ? maxWidth-(x+sz.width): x),
+                    LocaleUtils.DIRECTION_RIGHTTOLEFT) ? maxWidth-(x+sz.width): x),
            sz.height);
        g.translate(0, -y);
 

@@ -236,8 +236,7 @@ public abstract class DTreeBaseItem
     int xValue = rootIndent + (depth - 1) * indent;
     LWComponent listComponent = tree;
     int readingDirection = listComponent.getActualReadingDirection();
-    // 2 is the right-to-left reading direction
-    if ( readingDirection == 2 )
+    if ( readingDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT )
     {
       Dimension size = tree.getCanvasSize();
       if (depth == 0 )
@@ -551,8 +550,7 @@ public abstract class DTreeBaseItem
     EwtComponent comp  = getTree();
     int c = event.getKeyCode();
 
-    // 2 is the right-to-left reading direction
-    if ( comp.getActualReadingDirection() == 2 ) 
+    if ( comp.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT ) 
     {
       return (c == KeyEvent.VK_RIGHT);
     }
@@ -567,8 +565,7 @@ public abstract class DTreeBaseItem
   {
     EwtComponent comp  = getTree();
     int c = event.getKeyCode();
-    // 2 is the right-to-left reading direction
-    if ( comp.getActualReadingDirection() == 2 ) 
+    if ( comp.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT ) 
     {
       return (c == KeyEvent.VK_LEFT);
     }

@@ -17,6 +17,7 @@ import oracle.ewt.painter.PainterStacker;
 import oracle.ewt.plaf.TreeUI;
 import oracle.ewt.util.ImmInsets;
 import oracle.ewt.util.InputEventUtils;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * A {@link DTreeDecoration DTree
@@ -110,7 +111,7 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
       localX = event.getX();
 
       // 2 is the right-to-left reading direction
-      boolean forRTL = (tree.getActualReadingDirection() == 2 );
+      boolean forRTL = (tree.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT );
 
       boolean inButton;
       if (forRTL)
@@ -179,7 +180,7 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
       int drawX = itemX;
       int drawY = y;
       // 2 is the right-to-left reading direction
-      if ( tree.getActualReadingDirection() == 2 ) 
+      if ( tree.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT ) 
       {
         // In right-to-left mode the column is measured from the canvas's right edge.
         drawX = tree.getCanvasSize().width - itemX

@@ -9,6 +9,7 @@ import oracle.ewt.painter.LinePainter;
 import oracle.ewt.painter.PaintContext;
 import oracle.ewt.painter.Painter;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * A {@link DTreeDecoration DTree
@@ -107,7 +108,7 @@ public class DTreeLineDecoration implements DTreeDecoration
       g.translate(0, -startY);
 
       // 2 is the right-to-left reading direction
-      boolean forRTL = ( tree.getActualReadingDirection() == 2 );
+      boolean forRTL = ( tree.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT );
 
       int drawX = (forRTL) ? (tree.getCanvasSize().width - itemX)
                       : (itemX - width);

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import oracle.ewt.dataSource.OneDDataSource;
 import oracle.ewt.dataSource.OneDDataSourceEvent;
 import oracle.ewt.dataSource.OneDDataSourceListener;
+import oracle.ewt.util.LocaleUtils;
 
 /**
   * A DTreeChildManager implementation that uses OneDSparseArray to maintain
@@ -70,7 +71,7 @@ public class DTreeSparseChildManager implements DTreeChildManager,
     int   indent = getChildrenXOffset(tree.getIndentWidth());
  
     // 2 is the right-to-left reading direction
-    if (tree.getActualReadingDirection() == 2)
+    if (tree.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       Dimension pDim = _parent.getSize();
       DTreeItem child = getItem(index);

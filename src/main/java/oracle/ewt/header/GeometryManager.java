@@ -1,5 +1,7 @@
 package oracle.ewt.header;
 
+import oracle.ewt.util.LocaleUtils;
+
 /**
  * Keeps the geometry of the items of a {@link Header} along its length: the
  * size of each item, whether it is shown, the order it is shown in (its
@@ -240,8 +242,8 @@ public class GeometryManager
     }
     _total = pos;
 
-    // 2 is the right-to-left reading direction: the order runs from the end.
-    if (_readingDirection == 2)
+    // Right to left, the order runs from the end.
+    if (_readingDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       for (int i = 0; i < _count; i++)
         _positions[i] = _total - _positions[i] - (_hidden[i] ? 0 : getItemSize(i));
 

@@ -1066,7 +1066,7 @@ public class Header extends EwtComponent
     public void setCanvasSize(int w, int h)
     {
         // reading direction 2 is right to left
-        if (isHorizontal() && getActualReadingDirection() == 2)
+        if (isHorizontal() && getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
         {
             // The old width must be read before the superclass applies the new size, since the
             // origin is shifted by the difference.
@@ -1138,7 +1138,7 @@ public class Header extends EwtComponent
      */
     public void setCanvasOrigin(int x, int y)
     {
-        if (isHorizontal() && (getActualReadingDirection() == 2))
+        if (isHorizontal() && (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT))
         {
             int width = getCanvasSize().width;
             int innerWidth = getInnerSize().width;
@@ -1548,7 +1548,7 @@ public class Header extends EwtComponent
                 if (isHorizontal())
                 {
                     if ((preferredSize.width > getCanvasSize().width) ||
-                        (getActualReadingDirection() == 2))
+                        (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT))
                     {
                         setCanvasSize(preferredSize.width, preferredSize.height);
                     }
@@ -1568,7 +1568,7 @@ public class Header extends EwtComponent
 
             // Only an on-screen item in a layout that is not right-to-left gets the partial
             // repaint below.
-            if (isItemOnScreen(i) && getActualReadingDirection() != 2)
+            if (isItemOnScreen(i) && getActualReadingDirection() != LocaleUtils.DIRECTION_RIGHTTOLEFT)
             {
                 Dimension sz = getInnerSize();
                 Point p = getCanvasOrigin();
@@ -3012,7 +3012,7 @@ public class Header extends EwtComponent
 
         // canvas has changed, how badly do we redraw?
         // reading direction 1 is left to right
-        boolean ltr = (getActualReadingDirection() == 1);
+        boolean ltr = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT);
         boolean bleh = false;
         int border;
 
@@ -3068,7 +3068,7 @@ public class Header extends EwtComponent
         int startIndex = e.getStartIndex();
         int items = e.getItemCount();
         // reading direction 1 is left to right
-        boolean ltr = (getActualReadingDirection() == 1);
+        boolean ltr = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT);
 
         // The visibility scan must run before the geometry manager drops the items, while their
         // positions are still known.
@@ -3926,7 +3926,7 @@ public class Header extends EwtComponent
         int newSize;
 
         // localized value, not logical
-        if (isHorizontal() && getActualReadingDirection() == 2)
+        if (isHorizontal() && getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
         {
             // In right-to-left, the size runs from the pointer to the item's right edge. For
             // example, an item at 200 of size 100 with the pointer at 220 gets 80; past the right
@@ -4396,7 +4396,7 @@ public class Header extends EwtComponent
         int width = canvasSize.width;
         int height = paintRegion.height;
         // reading direction 1 is left to right
-        boolean ltr = getActualReadingDirection() == 1;
+        boolean ltr = getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT;
 
         if (width < paintRegion.width)
         {
@@ -4501,7 +4501,7 @@ public class Header extends EwtComponent
         }
         // reading direction 1 is left to right
         boolean normal =
-          !isHorizontal() || getActualReadingDirection() == 1;
+          !isHorizontal() || getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT;
 
         // In left-to-right or vertical layout, the trailing edge resizes this item; the right-edge
         // check comes first, so a narrow item inside both zones resolves on the right.
@@ -4902,7 +4902,7 @@ public class Header extends EwtComponent
                 {
                     // Justification 0 with reading direction 0 defers to the wrapped context; any
                     // other direction picks its alignment from LocaleUtils.
-                    case 0:
+                    case LocaleUtils.DIRECTION_DEFAULT:
                         return super.getInteriorAlignmentX();
                     default:
                         {
@@ -4957,7 +4957,7 @@ public class Header extends EwtComponent
         {
             int dir = getAppearance().getReadingDirection();
             // A reading direction of 0 in the appearance defers to the wrapped context.
-            if (dir == 0) dir = super.getReadingDirection();
+            if (dir == LocaleUtils.DIRECTION_DEFAULT) dir = super.getReadingDirection();
             return dir;
         }
 

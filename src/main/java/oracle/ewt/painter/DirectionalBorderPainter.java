@@ -1,6 +1,7 @@
 package oracle.ewt.painter;
 
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * A FixedBorderPainter whose left and right thicknesses are leading and trailing: they swap when
@@ -34,7 +35,7 @@ public class DirectionalBorderPainter extends FixedBorderPainter
   protected ImmInsets getFixedInsets(PaintContext context)
   {
     // 2 is the right-to-left reading direction
-    if (context.getReadingDirection() == 2)
+    if (context.getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       return _mirrored;
     return super.getFixedInsets(context);
   }

@@ -4,6 +4,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
+import oracle.ewt.util.LocaleUtils;
+
 /**
  * Paints two painters next to each other. The low two bits of the constraints place the second
  * painter: 1 after the first (trailing side), 3 before it (leading side), 0 below it, 2 above it.
@@ -146,7 +148,7 @@ public class PainterJoiner implements Painter
     // The second painter goes first along the line when placed before or above the first one;
     // in right-to-left reading the horizontal order flips.
     boolean secondFirst = (_constraints & 2) != 0;
-    if (horizontal && (context.getReadingDirection() == 2))
+    if (horizontal && (context.getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT))
       secondFirst = !secondFirst;
 
     int firstStart = secondFirst ? secondLength : 0;

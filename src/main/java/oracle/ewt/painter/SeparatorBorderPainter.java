@@ -3,6 +3,7 @@ package oracle.ewt.painter;
 import java.awt.Graphics;
 
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * A border made of etched separator lines on some sides of the area, with a gap between each line
@@ -61,7 +62,7 @@ public class SeparatorBorderPainter extends AbstractBorderPainter
   {
     int sides = _sides;
     // 2 is the right-to-left reading direction
-    if (_directional && (context.getReadingDirection() == 2))
+    if (_directional && (context.getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT))
       sides = (sides & ~3) | ((sides & 1) << 1) | ((sides & 2) >> 1);
     return sides;
   }

@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 import oracle.ewt.plaf.ComponentUI;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * Paints on one line the text found in the paint data under a key (the label by default), in the
@@ -136,7 +137,7 @@ public class TextPainter extends AbstractPainter
   {
     if (_internal)
       return context.getInteriorAlignmentX();
-    return (context.getReadingDirection() == 2) ? 1.0f : 0.0f;
+    return (context.getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT) ? 1.0f : 0.0f;
   }
 
   protected float getAlignmentY(PaintContext context)

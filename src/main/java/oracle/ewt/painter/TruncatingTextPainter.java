@@ -2,6 +2,8 @@ package oracle.ewt.painter;
 
 import java.awt.FontMetrics;
 
+import oracle.ewt.util.LocaleUtils;
+
 public class TruncatingTextPainter extends TextPainter
 {
     public TruncatingTextPainter()
@@ -35,7 +37,7 @@ public class TruncatingTextPainter extends TextPainter
             // Truncate at the end unless aligned right (explicitly or
             // through right-to-left reading direction)
             if (alignX == 0.0F || (alignX != 1.0F &&
-                ctx.getReadingDirection() != 2))
+                ctx.getReadingDirection() != LocaleUtils.DIRECTION_RIGHTTOLEFT))
             {
                 int size = -1;
                 len = text.length();

@@ -20,6 +20,7 @@ import oracle.ewt.painter.Painter;
 import oracle.ewt.plaf.ComponentUI;
 import oracle.ewt.plaf.StatusBarUI;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * A component for displaying messages and other status-like information. A
@@ -515,7 +516,7 @@ public class StatusBar extends LWContainer
     boolean haveSplitters = getStatusBarUI().getStaticSplitterPainter(this) != null;
     // Reading direction: 1 is left-to-right, 2 is right-to-left
     int rd = getActualReadingDirection();
-    int x = (rd == 1) ? 0 : dim.width;
+    int x = (rd == LocaleUtils.DIRECTION_LEFTTORIGHT) ? 0 : dim.width;
 
     int totalW = 0;
     int h = 0;
@@ -620,7 +621,7 @@ public class StatusBar extends LWContainer
         // Every item gets the bar's full inner height, not its own preferred height.
         item.setSize(d.width, dim.height);
 
-        if (rd == 2)
+        if (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT)
         {
           x -= d.width;
           item.setLocation(x, 0);
@@ -677,7 +678,7 @@ public class StatusBar extends LWContainer
     boolean resizeAllowed = isItemResizeAllowed();
 
     // Calculate x-location offset for item splitters
-    int x0 = (rd == 2 ? -_itemSpacing - _itemSplitWidth : _itemSpacing);
+    int x0 = (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT ? -_itemSpacing - _itemSplitWidth : _itemSpacing);
 
     StatusBarItem item = _items[0];
     // The first item only counts as expanding when another item follows, so a lone item never gets
@@ -725,7 +726,7 @@ public class StatusBar extends LWContainer
           }
           else
           {
-            if (rd == 2)
+            if (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT)
               curSplPainter = ui.getRightSplitterPainter(this);
             else
               curSplPainter = ui.getLeftSplitterPainter(this);
@@ -740,7 +741,7 @@ public class StatusBar extends LWContainer
         {
           // Calculate the x position of painting
           int x = (bounds.x +
-                   (rd == 2 ?
+                   (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT ?
                     x0 :  // RD=RTOL; offset from left is fixed
                     bounds.width + x0)); // RD=LTOR; offset from right
           // Do the actual painting
@@ -841,7 +842,7 @@ public class StatusBar extends LWContainer
         
         // Right-to-left uses the last item's spare width. Left-to-right uses the gap between its
         // minimum right edge and the inner width.
-        if (rd == 2)
+        if (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT)
           _resizeRight = item.getSize().width - item.getMinimumWidth();
         else
           _resizeRight = (getInnerBounds().width - 
@@ -934,7 +935,7 @@ public class StatusBar extends LWContainer
     
     // Positive dir means movement toward the trailing edge in reading order. Example:
     // left-to-right, _dragX 100, mouse at 95 gives dir -5.
-    dir = (rd == 2) ? (_dragX - p.x) : (p.x - _dragX);
+    dir = (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT) ? (_dragX - p.x) : (p.x - _dragX);
     delta = dir;
 
     if (dir <= 0)
@@ -981,7 +982,7 @@ public class StatusBar extends LWContainer
         // the same amount.
         leftItem.setSize(size.width + delta, size.height);
 
-        if (rd == 2)
+        if (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT)
         {
           for (int i = leftC; i < rightC; i++)
           {
@@ -1021,7 +1022,7 @@ public class StatusBar extends LWContainer
       Dimension d = resize.getSize();
       resize.setSize(d.width + delta, d.height);
 
-      if (rd == 2)
+      if (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       {
         for (int i = rightC - 1; i >= _resizer; i--)
         {
@@ -1053,7 +1054,7 @@ public class StatusBar extends LWContainer
     int right = 0;
     Point innerRect;
 
-    if (rd == 2)
+    if (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       left = _items[rightC].getLocation().x;
       innerRect = _items[leftC].getLocation();
@@ -1086,7 +1087,7 @@ public class StatusBar extends LWContainer
 
     // Remember the old x orientation for the next drag...
     if (delta != 0)
-      _dragX += (rd == 2) ? -delta : delta;
+      _dragX += (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT) ? -delta : delta;
 
     // Remember which way we resized; some cases have precedence
     _direction = dir > 0 ? true : false;
@@ -1113,7 +1114,7 @@ public class StatusBar extends LWContainer
     bounds.x = bounds.y = 0;
 
     // If the splitter is outside of the pair...
-    if (rd == 2)
+    if (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       // Get the location of the last child
       int lc = _items[_numItems-1].getLocation().x;
@@ -1149,7 +1150,7 @@ public class StatusBar extends LWContainer
     int centerY = (bounds.y + bounds.height) / 2;
     int rd = getActualReadingDirection();
 
-    if (rd == 2)
+    if (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       // Find the two items that the event lies between
       for (int i = 1; i < _numItems; i++)
@@ -1240,7 +1241,7 @@ public class StatusBar extends LWContainer
     int rd = getActualReadingDirection();
 
     // Calculate x-location offset for splitters
-    int x0 = (rd == 2 ? -_itemSpacing - _itemSplitWidth : _itemSpacing);
+    int x0 = (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT ? -_itemSpacing - _itemSplitWidth : _itemSpacing);
     // Unlike paintInterior, these positions include the left border inset.
     int dX = getBorderInsets().left;
     int index = 0;
@@ -1260,7 +1261,7 @@ public class StatusBar extends LWContainer
         Rectangle bounds = item.getBounds();
         int x = (bounds.x +
                  dX +
-                 (rd == 2 ?
+                 (rd == LocaleUtils.DIRECTION_RIGHTTOLEFT ?
                   x0 :  // RD=RTOL; offset from left is fixed
                   bounds.width + x0)); // RD=LTOR; offset from right
         ar[index] = x;

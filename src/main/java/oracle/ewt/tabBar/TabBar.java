@@ -34,6 +34,7 @@ import oracle.ewt.plaf.TabBarUI;
 import oracle.ewt.scrolling.ScrollableException;
 import oracle.ewt.util.ImmInsets;
 import oracle.ewt.util.InputEventUtils;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * A bar of selectable tabs that scrolls when the tabs do not fit.
@@ -243,11 +244,11 @@ public class TabBar extends EwtComponent
   {
     // reading direction 1 is start-to-end (S2E)
     if (o == START)
-      o = (getActualReadingDirection() == 1) ?
+      o = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT) ?
                                                 LEFT : RIGHT;
 
     if (o == END)
-      o = (getActualReadingDirection() == 1) ?
+      o = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT) ?
                                                 RIGHT : LEFT;
 
     // START and END are resolved to LEFT or RIGHT once, using the reading direction at this call.
@@ -449,7 +450,7 @@ public class TabBar extends EwtComponent
       // moves toward lower indexes. The selection never wraps here, and the event is consumed only
       // if the selection moved.
       boolean ltr = (horizontal) ?
-                    (getActualReadingDirection() == 1):
+                    (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT):
                     true;
 
       if (keyCode == nextKey )
@@ -720,7 +721,7 @@ public class TabBar extends EwtComponent
     {
       // Top tabs put the button _SCROLL_BUTTON_OFFSET above the bottom edge. It goes at the right
       // for start-to-end and at the left, after the gap, for end-to-start.
-      if (getActualReadingDirection() == 1)
+      if (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT)
         x = borderInsets.left + d.width - buttonSize.width;
       else
         x = borderInsets.left + _SCROLL_BUTTON_OFFSET;
@@ -728,7 +729,7 @@ public class TabBar extends EwtComponent
     }
     else if (orientation == BOTTOM)
     {
-      if (getActualReadingDirection() == 1)
+      if (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT)
         x = borderInsets.left + d.width - buttonSize.width;
       else
         x = borderInsets.left + _SCROLL_BUTTON_OFFSET;
@@ -1032,7 +1033,7 @@ public class TabBar extends EwtComponent
     int value = 0;
     int count = getItemCount();
 
-    boolean ltr = (getActualReadingDirection() == 1);
+    boolean ltr = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT);
     int start = ltr ? 0 : count-1;
 
     for(int i = start; i >= 0 && i < count; i = ltr ? i+1 : i-1)
@@ -1095,7 +1096,7 @@ public class TabBar extends EwtComponent
 
     offset = width;
 
-    boolean ltr = (getActualReadingDirection() == 1);
+    boolean ltr = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT);
     int start = ltr ? 0 : count - 1;
 
     for(int i = start; i >= 0 && i < count; i = ltr ? i + 1: i - 1)
@@ -1264,7 +1265,7 @@ public class TabBar extends EwtComponent
     int index = getIndexOf(item);
 
     if (horizontal)
-      ltr = (getActualReadingDirection() == 1);
+      ltr = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT);
 
     // Item indices are not contiguous when some items are invisible,
     // so map the item index to a "visible" index so that the values
@@ -1294,7 +1295,7 @@ public class TabBar extends EwtComponent
 
         // End-to-start puts the scroll button at the left edge, so the origin shifts by the button
         // width and gap to keep the tab clear of it.
-        if(_scrollButton.isVisible() && (getActualReadingDirection() == 2))
+        if(_scrollButton.isVisible() && (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT))
           origin += _scrollButton.getSize().width + _SCROLL_BUTTON_OFFSET;
 
         setCanvasOrigin(origin, 0);
@@ -2177,7 +2178,7 @@ public class TabBar extends EwtComponent
     int     incr;
 
     // reading direction 2 is end-to-start: lay out from the last item
-    if (getActualReadingDirection() == 2)
+    if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       incr  = -1;
       start = count - 1;
@@ -2363,7 +2364,7 @@ public class TabBar extends EwtComponent
     // temporary layout
     //
 
-    int i_inc = (getActualReadingDirection() == 1) ? 1 : -1;
+    int i_inc = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT) ? 1 : -1;
 
     ImmInsets outsets = getTabBarUI().getSelectedItemOutsets(this);
     int currentSize = 0;

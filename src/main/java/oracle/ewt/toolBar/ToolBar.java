@@ -20,6 +20,7 @@ import oracle.ewt.painter.PaintContext;
 import oracle.ewt.painter.Painter;
 import oracle.ewt.plaf.ToolBarUI;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * The ToolBar is a container that manages a horizontal or vertical collection of
@@ -351,7 +352,7 @@ public class ToolBar extends EwtComponent
     // items are laid out backwards for a horizontal toolbar whose
     // reading direction is not 1
     if (h)
-      rtl = getActualReadingDirection() != 1;
+      rtl = getActualReadingDirection() != LocaleUtils.DIRECTION_LEFTTORIGHT;
     else
       rtl = false;
     

@@ -19,6 +19,7 @@ import oracle.ewt.plaf.SpinButtonUI;
 import oracle.ewt.scrolling.Scrollable;
 import oracle.ewt.util.Assert;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * Adjustable with two arrow buttons around a content component. It drives the content's scrolling
@@ -323,7 +324,7 @@ public class ArrowBox extends EwtComponent implements Adjustable
                     ccx = 0;
                     // In reading direction 1 the up button sits left of the down button; otherwise
                     // the order flips. _setButtonContents swaps the painters to match.
-                    if (getActualReadingDirection() == 1)
+                    if (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT)
                     {
                         ncx = ccwidth + insets.left;
                         scx = ncx + cwidth + 2 * insets.right;
@@ -334,7 +335,7 @@ public class ArrowBox extends EwtComponent implements Adjustable
                         ncx = scx + cwidth + 2 * insets.right;
                     }
                 }
-                else if (getActualReadingDirection() == 1)
+                else if (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT)
                 {
                     ncx = insets.left;
                     ccx = ncx + cwidth + insets.right;
@@ -552,7 +553,7 @@ public class ArrowBox extends EwtComponent implements Adjustable
         {
             // The painters are swapped in reading direction 1 to follow the button positions that
             // doLayout swaps.
-            if (getActualReadingDirection() == 1)
+            if (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT)
             {
                 _downButton.setPainter(ui.getIncrementPainter(this));
                 _upButton.setPainter(ui.getDecrementPainter(this));

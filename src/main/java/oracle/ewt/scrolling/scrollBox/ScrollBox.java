@@ -25,6 +25,7 @@ import oracle.ewt.scrolling.MouseWheelScrolling;
 import oracle.ewt.scrolling.MouseWheelUtils;
 import oracle.ewt.scrolling.Scrollable;
 import oracle.ewt.scrolling.ScrollableException;
+import oracle.ewt.util.LocaleUtils;
 
 /**
 <code>ScrollBox</code> composes a canvas area with the scrolling behavior of two scrollbars.
@@ -630,14 +631,14 @@ public class ScrollBox extends EwtComponent
   public int getActualReadingDirection()
   {
     // If direction of scrollbox not specified, ask content
-    if (getReadingDirection() == 0)
+    if (getReadingDirection() == LocaleUtils.DIRECTION_DEFAULT)
     {
       Component content = getContent();
       if (content instanceof LWComponent)
       {
         int r = ((LWComponent)content).getReadingDirection(); 
 
-        if (r != 0)
+        if (r != LocaleUtils.DIRECTION_DEFAULT)
            return r;
       }
      }
@@ -690,7 +691,7 @@ public class ScrollBox extends EwtComponent
         int x = clipSize.width; int y = 0;
 
         // right to left
-        if (ld == 2)
+        if (ld == LocaleUtils.DIRECTION_RIGHTTOLEFT)
         {
           // For right to left, the side strip moves to x = 0, and the bottom strip starts after
           // it.
@@ -799,20 +800,20 @@ public class ScrollBox extends EwtComponent
     int ld = getActualReadingDirection();
 
     // right to left
-    if ((ld == 2) && (_lastClipWidth == 0))
+    if ((ld == LocaleUtils.DIRECTION_RIGHTTOLEFT) && (_lastClipWidth == 0))
     {
       // The first time: start from the maximum value.
       hValue = hMax;
     }
 
     // Don't allow negative maximums (except for right to left).
-    if ((hMax < 0) && (ld != 2))
+    if ((hMax < 0) && (ld != LocaleUtils.DIRECTION_RIGHTTOLEFT))
       hMax = 0;
     if (vMax < 0)
       vMax = 0;
 
     // Ensure values are correct if the window size changes
-    if (ld == 2)
+    if (ld == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       // On First Time
       if (_lastClipWidth == 0)
@@ -912,7 +913,7 @@ public class ScrollBox extends EwtComponent
     return !(scrollPane.getContent() instanceof Scrollable) && 
        (DISPLAY_AS_NEEDED == scrollPane.getHDisplayPolicy()) && 
        (DISPLAY_AS_NEEDED == scrollPane.getVDisplayPolicy()) &&
-       (1 == scrollPane.getActualReadingDirection());
+       (LocaleUtils.DIRECTION_LEFTTORIGHT == scrollPane.getActualReadingDirection());
   }
 
   // The accessible context of a scroll box.

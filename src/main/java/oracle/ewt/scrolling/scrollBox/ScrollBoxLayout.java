@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
+import oracle.ewt.util.LocaleUtils;
+
 /**
  * Lays out a ScrollBox: the "Hscroll" scrollbar along the bottom, the
  * "Vscroll" scrollbar along the right (the left when the reading direction
@@ -53,7 +55,7 @@ final class ScrollBoxLayout
       int hHeight = _isShown(_hScroll) ? _hScroll.getPreferredSize().height : 0;
       int vWidth = _isShown(_vScroll) ? _vScroll.getPreferredSize().width : 0;
       boolean rightToLeft = (parent instanceof ScrollBox) &&
-        (((ScrollBox)parent).getActualReadingDirection() == 2);
+        (((ScrollBox)parent).getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT);
 
       int centerX = rightToLeft ? x + vWidth : x;
       int centerWidth = Math.max(0, width - vWidth);
