@@ -137,8 +137,8 @@ public class BIDIText {
      */
     BIDIText(String text, int direction, Locale locale,
                    boolean displayOnly) {
-        if ((direction != 1) &&
-              (direction != 2)) {
+        if ((direction != LocaleUtils.DIRECTION_LEFTTORIGHT) &&
+              (direction != LocaleUtils.DIRECTION_RIGHTTOLEFT)) {
             throw new IllegalArgumentException("invalid direction:" + direction);
         }
         _baseDirection = direction;
@@ -233,7 +233,7 @@ public class BIDIText {
                 i++;
             }
             int substringLength = i - runStart;
-            if (runDirection == 2) {
+            if (runDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT) {
                 char[] text = new char[substringLength];
                 int[] segmentOrderArray =
                      _displayOnly ? null : new int[substringLength];
@@ -257,7 +257,7 @@ public class BIDIText {
                 }
             }
             if (_baseDirection ==
-                2) {
+                LocaleUtils.DIRECTION_RIGHTTOLEFT) {
                 System.arraycopy(_visualText, 0, tmpChars, 0, _nVisual);
                 System.arraycopy(chars, runStart, _visualText, 0,
                     substringLength);
@@ -526,9 +526,9 @@ public class BIDIText {
         for (int i = 0; i < seg.length; i++) {
             char c = seg[i];
             int leftDirection = _getPrevStrongDirection(seg, i);
-            if ((leftDirection == 2) ||
+            if ((leftDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT) ||
                 (leftDirection == _NO_DIRECTION && baseDirection ==
-                 2)) {
+                 LocaleUtils.DIRECTION_RIGHTTOLEFT)) {
                 if (c >= '0' && c <= '9') {
                     outSeg[i] = (char) ((int) c - 0x30 + 0x660);
                 }
@@ -683,10 +683,10 @@ public class BIDIText {
         }
         for (int i = from; i < left; i++) {
             if (_isRightToLeft(segment[i])) {
-                return 2;
+                return LocaleUtils.DIRECTION_RIGHTTOLEFT;
             }
             else if (_isLeftToRight(segment[i])) {
-                return 1;
+                return LocaleUtils.DIRECTION_LEFTTORIGHT;
             }
         }
         return _NO_DIRECTION;
@@ -696,10 +696,10 @@ public class BIDIText {
                                                int to) {
         for (int i = to; i >= 0; i--) {
             if (_isRightToLeft(segment[i])) {
-                return 2;
+                return LocaleUtils.DIRECTION_RIGHTTOLEFT;
             }
             else if (_isLeftToRight(segment[i])) {
-                return 1;
+                return LocaleUtils.DIRECTION_LEFTTORIGHT;
             }
         }
         return _NO_DIRECTION;
@@ -884,8 +884,8 @@ public class BIDIText {
                 if (isLamAlefLigature) {
                     // Both characters of the ligature are treated as right to left,
                     // the second one becomes an ignorable placeholder.
-                    _directions[i] = 2;
-                    _directions[i + 1] = 2;
+                    _directions[i] = LocaleUtils.DIRECTION_RIGHTTOLEFT;
+                    _directions[i + 1] = LocaleUtils.DIRECTION_RIGHTTOLEFT;
                     chars[i + 1] = _ZWNBS;
                     //skip next character
                     i++;
@@ -894,7 +894,7 @@ public class BIDIText {
             }
             else if (_isArabicDiacritic(chars[i])) {
                 chars[i] = _ZWNBS;
-                _directions[i] = 2;
+                _directions[i] = LocaleUtils.DIRECTION_RIGHTTOLEFT;
             }
             if (Character.isDigit(chars[i])) {
                 /* Leave digits directions as NO_DIRECTION.
@@ -904,10 +904,10 @@ public class BIDIText {
                 _directions[i] = _NO_DIRECTION;
             }
             else if (_isRightToLeft(chars[i])) {
-                _directions[i] = 2;
+                _directions[i] = LocaleUtils.DIRECTION_RIGHTTOLEFT;
             }
             else if (_isLeftToRight(chars[i])) {
-                _directions[i] = 1;
+                _directions[i] = LocaleUtils.DIRECTION_LEFTTORIGHT;
             }
             else {
                 _directions[i] = _NO_DIRECTION;
@@ -928,8 +928,8 @@ public class BIDIText {
                 //digits followed by left to right text in a right to left context
                 else if (Character.isDigit(chars[i]) &&
                          _isFollowedByLTR(i, length) &&
-                         _baseDirection == 2) {
-                    _directions[i] = 1;
+                         _baseDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT) {
+                    _directions[i] = LocaleUtils.DIRECTION_LEFTTORIGHT;
                 }
                 // digits take the direction of the text before them
                 else if (prevDirection != _NO_DIRECTION && Character.isDigit(chars[i])) {
@@ -947,7 +947,7 @@ public class BIDIText {
                  * MUST be the last rule before default rule
                  * for new constraints on digits/digit sepparators
                  */
-                else if (_baseDirection == 2 &&
+                else if (_baseDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT &&
                              (_isHebrewEnabled || _isClientHebrewEnabled)
                              && chars[i] == '%' && i != 0
                              && Character.isDigit(chars[i - 1])
@@ -1021,7 +1021,7 @@ public class BIDIText {
                    (wordIndex < (nextIndex - 1))) {
             wordIndex++;
         }
-        if (_directions[wordIndex] == 1) {
+        if (_directions[wordIndex] == LocaleUtils.DIRECTION_LEFTTORIGHT) {
             return true;
         }
         return false;

@@ -85,7 +85,7 @@ public final class LocaleUtils {
       // Hebrew is tested under both "he" and "iw" because Locale may report either code. Only
       // Arabic and Hebrew give DIRECTION_RIGHTTOLEFT (2); all else gives 1, never
       // DIRECTION_DEFAULT.
-      return !language.equals("ar") && !language.equals("he") && !language.equals("iw") ? 1 : 2;
+      return !language.equals("ar") && !language.equals("he") && !language.equals("iw") ? DIRECTION_LEFTTORIGHT : DIRECTION_RIGHTTOLEFT;
    }
 
    public static int getAlignmentForReadingDirection(int direction) {
