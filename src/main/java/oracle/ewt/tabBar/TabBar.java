@@ -760,14 +760,13 @@ public class TabBar extends EwtComponent
       button.setBounds(x, y, buttonSize.width, buttonSize.height);
     }
 
-    // alignment 1 is left, 3 is center
-    if (getActualAlignment() != 1)
+    if (getActualAlignment() != LocaleUtils.ALIGNMENT_LEFT)
     {
       // xInsets only feeds the left/right layout. Example: inner width 300 and preferred width 200
       // give 50 when centred.
       int xOffset = d.width - prefSize.width;
 
-      if (getActualAlignment() == 3)
+      if (getActualAlignment() == LocaleUtils.ALIGNMENT_CENTER)
       {
         xInsets = xOffset/2;
       }
@@ -2194,13 +2193,12 @@ public class TabBar extends EwtComponent
     ImmInsets outsets = ui.getSelectedItemOutsets(this);
     x = outsets.left;
 
-    // alignment 1 is left, 3 is center
     int alignment = getActualAlignment();
 
     // Right or centre alignment shifts the first tab by the unused width. Example: inner width 400
     // and a total of 250 start at 150, or 75 when centred. A total that does not fit keeps the
     // left outset as the start.
-    if (alignment != 1)
+    if (alignment != LocaleUtils.ALIGNMENT_LEFT)
     {
       int totalWidth = tabOverlap;
 
@@ -2215,7 +2213,7 @@ public class TabBar extends EwtComponent
       {
         x = innerWidth - totalWidth;
 
-        if (alignment == 3)
+        if (alignment == LocaleUtils.ALIGNMENT_CENTER)
         {
           x = x / 2;
         }

@@ -360,8 +360,8 @@ public class ToolBar extends EwtComponent
     {
       int align = getActualAlignment();
       
-      // alignment 1 needs no offset, alignment 3 centers the items
-      if (align != 1)
+      // left alignment needs no offset, center alignment centers the items
+      if (align != LocaleUtils.ALIGNMENT_LEFT)
       {
         Dimension prefSize = getPreferredSize();
         ImmInsets insets = getBorderInsets();
@@ -369,7 +369,7 @@ public class ToolBar extends EwtComponent
         
         pos.x = innerSize.width - prefSize.width;
         
-        if (align == 3)
+        if (align == LocaleUtils.ALIGNMENT_CENTER)
           pos.x /= 2;
       }
     }
