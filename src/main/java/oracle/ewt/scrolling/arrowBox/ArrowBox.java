@@ -455,26 +455,25 @@ public class ArrowBox extends EwtComponent implements Adjustable
         switch (fromType)
         {
             case 0: 
-                fromType = 2;
+                fromType = AdjustmentEvent.UNIT_DECREMENT;
                 break;
             case 1: 
-                fromType = 1;
+                fromType = AdjustmentEvent.UNIT_INCREMENT;
                 break;
             case 2: 
-                fromType = 3;
+                fromType = AdjustmentEvent.BLOCK_DECREMENT;
                 break;
             case 3: 
-                fromType = 4;
+                fromType = AdjustmentEvent.BLOCK_INCREMENT;
                 break;
             case 4: 
-                fromType = 5;
+                fromType = AdjustmentEvent.TRACK;
                 break;
             default:
                 Assert.assert_(false);
                 break;
         }
-        // 601 is AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED.
-        processEvent(new AdjustmentEvent(this, 601, fromType, value));
+        processEvent(new AdjustmentEvent(this, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, fromType, value));
     }
 
     /**
