@@ -1136,7 +1136,7 @@ private static class AccessibleItem extends AccessibleContext
     int i
     )
   {
-    boolean _actionPerformed = false;
+    boolean actionPerformed = false;
     // Cases 2 to 5 dereference the tree, so they need the item to be attached.
     DTree tree = _baseItem.getTree();
     DTreeBaseItem item = _baseItem;
@@ -1146,7 +1146,7 @@ private static class AccessibleItem extends AccessibleContext
     {
     case _ACTION_ACTIVATE: // activate
       _baseItem.activate();
-      _actionPerformed = true;
+      actionPerformed = true;
       break;
 
     case _ACTION_TOGGLE_EXPAND: // toggle expansion
@@ -1157,7 +1157,7 @@ private static class AccessibleItem extends AccessibleContext
         // True only if the expansion state actually changed, so a setExpanded that is refused or
         // ignored reports false.
         if (_baseItem.isExpanded() != expanded)
-            _actionPerformed = true;
+            actionPerformed = true;
       }
       break;
 
@@ -1172,7 +1172,7 @@ private static class AccessibleItem extends AccessibleContext
       if (tree.isEditable())
         {
             // Return whether the operation succeeded
-            _actionPerformed = tree.startEdit(item);
+            actionPerformed = tree.startEdit(item);
         }
       break;
 
@@ -1182,7 +1182,7 @@ private static class AccessibleItem extends AccessibleContext
       if (tree.isEditing())
       {
         tree.commitEdit();
-        _actionPerformed = true;
+        actionPerformed = true;
       }
       break;
 
@@ -1190,14 +1190,14 @@ private static class AccessibleItem extends AccessibleContext
       if (tree.isEditing())
       {
         tree.cancelEdit();
-        _actionPerformed = true;
+        actionPerformed = true;
       }
       break;
 
     default:
-        _actionPerformed = false; // invalid index
+        actionPerformed = false; // invalid index
     }
-    return _actionPerformed;
+    return actionPerformed;
   }
 
 
@@ -1917,14 +1917,14 @@ private static class AccessibleItem extends AccessibleContext
     // No implementation
   }
 
-  private String _getTranslatedString(String str)
+  private String _getTranslatedString(String key)
   {
     // Fetched per call with the tree's defaultable locale. A key missing from the bundle throws
     // MissingResourceException.
     ResourceBundle bundle = ResourceBundle.getBundle(_ACCESSIBILITY_BUNDLE,
                                                      LocaleUtils.
                                                      getDefaultableLocale(_baseItem.getTree()));
-    return bundle.getString(str);
+    return bundle.getString(key);
   }
 }
 }

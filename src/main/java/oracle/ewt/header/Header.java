@@ -2710,18 +2710,18 @@ public class Header extends EwtComponent
                 topOfRepaintRegion = _gm.getItemPosition(topOfRepaintRegion);
                 int width = getCanvasSize().width;
                 int innerSizeWidth = getInnerSize().width;
-                int zero = 0;
+                int minOrigin = 0;
 
-                // zero is the most negative origin allowed, so the canvas end is never scrolled
+                // minOrigin is the most negative origin allowed, so the canvas end is never scrolled
                 // past the inner edge. For example, canvas 800 and inner 300 give -500.
                 if (width > innerSizeWidth && width != 0 && innerSizeWidth != 0)
                 {
-                    zero = innerSizeWidth - width;
+                    minOrigin = innerSizeWidth - width;
                 }
                 // An item at 700 would need origin -700; it is clamped to -500 and -500 is
                 // returned.
-                if (-topOfRepaintRegion < zero)
-                  topOfRepaintRegion = -zero;
+                if (-topOfRepaintRegion < minOrigin)
+                  topOfRepaintRegion = -minOrigin;
                 return -topOfRepaintRegion;
             }
         }
@@ -2790,14 +2790,14 @@ public class Header extends EwtComponent
                 topOfRepaintRegion = _gm.getItemPosition(topOfRepaintRegion);
                 int height = getCanvasSize().height;
                 int innerSizeHeight = getInnerSize().height;
-                int zero = 0;
+                int minOrigin = 0;
 
                 if (height > innerSizeHeight && height != 0 && innerSizeHeight != 0)
                 {
-                    zero = innerSizeHeight - height;
+                    minOrigin = innerSizeHeight - height;
                 }
-                if (-topOfRepaintRegion < zero)
-                  topOfRepaintRegion = -zero;
+                if (-topOfRepaintRegion < minOrigin)
+                  topOfRepaintRegion = -minOrigin;
                 return -topOfRepaintRegion;
             }
         }

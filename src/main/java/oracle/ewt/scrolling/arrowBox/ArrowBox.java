@@ -397,17 +397,17 @@ public class ArrowBox extends EwtComponent implements Adjustable
 
     private void _setButtonsVisible()
     {
-        boolean flag = true;
+        boolean visible = true;
 
         // As needed: buttons show only when the range exceeds one visible amount. Example: 0 + 10
         // < 100 shows them; 0 + 100 < 100 hides them.
         if (_displayPolicy != DISPLAY_ALWAYS)
-            flag = getMinimum() + getVisibleAmount() < getMaximum();
+            visible = getMinimum() + getVisibleAmount() < getMaximum();
 
-        if (flag != _upButton.isVisible())
+        if (visible != _upButton.isVisible())
         {
-            _upButton.setVisible(flag);
-            _downButton.setVisible(flag);
+            _upButton.setVisible(visible);
+            _downButton.setVisible(visible);
             // Both buttons always share visibility, and doLayout reads only the up button.
             invalidateCanvas();
         }
