@@ -2580,11 +2580,10 @@ private static class Access extends AccessibleLWComponent
     )
   {
     // Convert the outer point to canvas-space coordinates.
-    EwtComponent treeECanvas = _tree;
     // The point arrives in the tree's outer coordinates, but getItemAt works in canvas
     // coordinates. Without this conversion the lookup misses whenever the canvas origin differs
     // from the outer origin.
-    Point canvasPoint  = treeECanvas.convertOuterToCanvas(point.x,
+    Point canvasPoint  = _tree.convertOuterToCanvas(point.x,
                                                           point.y);
 
     // Find the DTree's item at the canvas-space coordinate.

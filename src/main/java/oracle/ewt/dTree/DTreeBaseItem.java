@@ -234,8 +234,7 @@ public abstract class DTreeBaseItem
     int rootIndent = _getRootIndentWidth(tree, indent);
 
     int xValue = rootIndent + (depth - 1) * indent;
-    LWComponent listComponent = tree;
-    int readingDirection = listComponent.getActualReadingDirection();
+    int readingDirection = tree.getActualReadingDirection();
     if ( readingDirection == LocaleUtils.DIRECTION_RIGHTTOLEFT )
     {
       Dimension size = tree.getCanvasSize();

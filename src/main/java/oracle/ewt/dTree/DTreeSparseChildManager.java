@@ -200,8 +200,7 @@ public class DTreeSparseChildManager implements DTreeChildManager,
         if (y < (actual_child_y + sub_ht))
         {
           // Recurse with y made relative to the child's top.
-          DTreeItem sub_item = child.getItemAt(x, y - actual_child_y);
-          return sub_item;
+          return child.getItemAt(x, y - actual_child_y);
         }
         actual_y = actual_child_y + sub_ht;
         actual_index = index + 1;

@@ -2736,14 +2736,11 @@ public class Header extends EwtComponent
         {
             if (!getScrollByItem())
             {
-                int superVal = super.getVMaximum();
-                return superVal;
+                return super.getVMaximum();
             }
             else
             {
-                int gmVal = _gm.getVisibleItemCount();
-
-                return gmVal;
+                return _gm.getVisibleItemCount();
             }
         }
         else
