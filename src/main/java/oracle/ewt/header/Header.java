@@ -3010,7 +3010,7 @@ public class Header extends EwtComponent
         // canvas has changed, how badly do we redraw?
         // reading direction 1 is left to right
         boolean ltr = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT);
-        boolean bleh = false;
+        boolean needsRepaint = false;
         int border;
 
         // border is the far edge of the visible region in canvas coordinates. For example, origin
@@ -3031,22 +3031,22 @@ public class Header extends EwtComponent
 
         // The scan stops at the first added visible item that reaches the visible region; hidden
         // items never trigger a repaint.
-        for (int i = startIndex; !bleh && i < endItem; i++)
+        for (int i = startIndex; !needsRepaint && i < endItem; i++)
         {
             if (isItemVisible(i))
             {
                 if (isHorizontal() && !ltr)
                 {
-                    bleh = getItemPosition(i) + getItemSize(i) >= leftMost;
+                    needsRepaint = getItemPosition(i) + getItemSize(i) >= leftMost;
                 }
                 else
                 {
                     // repaint if the new item came before the last item on screen
-                    bleh = getItemPosition(i) < border;
+                    needsRepaint = getItemPosition(i) < border;
                 }
             }
         }
-        if (bleh)
+        if (needsRepaint)
         {
             repaintCanvas();
         }
@@ -3069,7 +3069,7 @@ public class Header extends EwtComponent
 
         // The visibility scan must run before the geometry manager drops the items, while their
         // positions are still known.
-        boolean bleh = false;
+        boolean needsRepaint = false;
         int border;
 
         if (isHorizontal())
@@ -3083,18 +3083,18 @@ public class Header extends EwtComponent
         int leftMost = -getCanvasOriginX();
         int endItem = startIndex + items;
 
-        for (int i = startIndex; !bleh && i < endItem; i++)
+        for (int i = startIndex; !needsRepaint && i < endItem; i++)
         {
             if (isItemVisible(i))
             {
                 if (isHorizontal() && !ltr)
                 {
-                    bleh = getItemPosition(i) + getItemSize(i) >= leftMost;
+                    needsRepaint = getItemPosition(i) + getItemSize(i) >= leftMost;
                 }
                 else
                 {
                     // repaint if the removed item came before the last item on screen
-                    bleh = getItemPosition(i) < border;
+                    needsRepaint = getItemPosition(i) < border;
                 }
             }
         }
@@ -3137,7 +3137,7 @@ public class Header extends EwtComponent
 
         setCanvasSize(canvasSize.width, canvasSize.height);
 
-        if (bleh)
+        if (needsRepaint)
         {
             repaintCanvas();
         }
