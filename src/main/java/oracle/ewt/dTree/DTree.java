@@ -1243,7 +1243,6 @@ import oracle.ewt.access.AccessibleLWComponent;
 
    public void reshape(int x, int y, int w, int h)
    {
-     // reading direction 2 is right-to-left
      if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       {
        Dimension oldSize = getSize();

@@ -110,7 +110,6 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
       indentWidth = tree.getIndentWidth();
       localX = event.getX();
 
-      // 2 is the right-to-left reading direction
       boolean forRTL = (tree.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT );
 
       boolean inButton;
@@ -179,7 +178,6 @@ public class DTreeButtonDecoration implements DTreeDecoration, ImageObserver
 
       int drawX = itemX;
       int drawY = y;
-      // 2 is the right-to-left reading direction
       if ( tree.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT ) 
       {
         // In right-to-left mode the column is measured from the canvas's right edge.

@@ -107,7 +107,6 @@ public class DTreeLineDecoration implements DTreeDecoration
       // Translate down
       g.translate(0, -startY);
 
-      // 2 is the right-to-left reading direction
       boolean forRTL = ( tree.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT );
 
       int drawX = (forRTL) ? (tree.getCanvasSize().width - itemX)

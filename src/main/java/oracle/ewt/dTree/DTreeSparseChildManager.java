@@ -70,7 +70,6 @@ public class DTreeSparseChildManager implements DTreeChildManager,
     // width 80 and indent 16, that gives 114.
     int   indent = getChildrenXOffset(tree.getIndentWidth());
  
-    // 2 is the right-to-left reading direction
     if (tree.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       Dimension pDim = _parent.getSize();

@@ -1065,7 +1065,6 @@ public class Header extends EwtComponent
      */
     public void setCanvasSize(int w, int h)
     {
-        // reading direction 2 is right to left
         if (isHorizontal() && getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
         {
             // The old width must be read before the superclass applies the new size, since the
@@ -3008,7 +3007,6 @@ public class Header extends EwtComponent
         setCanvasSize(canvasSize.width, canvasSize.height);
 
         // canvas has changed, how badly do we redraw?
-        // reading direction 1 is left to right
         boolean ltr = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT);
         boolean needsRepaint = false;
         int border;
@@ -3064,7 +3062,6 @@ public class Header extends EwtComponent
     {
         int startIndex = e.getStartIndex();
         int items = e.getItemCount();
-        // reading direction 1 is left to right
         boolean ltr = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT);
 
         // The visibility scan must run before the geometry manager drops the items, while their
@@ -4392,7 +4389,6 @@ public class Header extends EwtComponent
         Dimension canvasSize = getCanvasSize();
         int width = canvasSize.width;
         int height = paintRegion.height;
-        // reading direction 1 is left to right
         boolean ltr = getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT;
 
         if (width < paintRegion.width)
@@ -4496,7 +4492,6 @@ public class Header extends EwtComponent
         {
             return -1;
         }
-        // reading direction 1 is left to right
         boolean normal =
           !isHorizontal() || getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT;
 

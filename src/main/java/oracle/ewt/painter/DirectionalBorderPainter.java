@@ -34,7 +34,6 @@ public class DirectionalBorderPainter extends FixedBorderPainter
 
   protected ImmInsets getFixedInsets(PaintContext context)
   {
-    // 2 is the right-to-left reading direction
     if (context.getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       return _mirrored;
     return super.getFixedInsets(context);

@@ -61,7 +61,6 @@ public class SeparatorBorderPainter extends AbstractBorderPainter
   private int _getSides(PaintContext context)
   {
     int sides = _sides;
-    // 2 is the right-to-left reading direction
     if (_directional && (context.getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT))
       sides = (sides & ~3) | ((sides & 1) << 1) | ((sides & 2) >> 1);
     return sides;

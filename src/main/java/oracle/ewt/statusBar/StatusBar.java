@@ -514,7 +514,6 @@ public class StatusBar extends LWContainer
     Dimension dim = getInnerSize();
     int nItems = _numItems;
     boolean haveSplitters = getStatusBarUI().getStaticSplitterPainter(this) != null;
-    // Reading direction: 1 is left-to-right, 2 is right-to-left
     int rd = getActualReadingDirection();
     int x = (rd == LocaleUtils.DIRECTION_LEFTTORIGHT) ? 0 : dim.width;
 

@@ -242,7 +242,6 @@ public class TabBar extends EwtComponent
    */
   public void setOrientation(int o)
   {
-    // reading direction 1 is start-to-end (S2E)
     if (o == START)
       o = (getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT) ?
                                                 LEFT : RIGHT;
@@ -2176,7 +2175,7 @@ public class TabBar extends EwtComponent
     int     start;
     int     incr;
 
-    // reading direction 2 is end-to-start: lay out from the last item
+    // end-to-start reading: lay out from the last item
     if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       incr  = -1;
