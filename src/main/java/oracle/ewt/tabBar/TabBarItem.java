@@ -381,7 +381,7 @@ public class TabBarItem extends PaintContextProxy  implements Accessible
     if (index != getMnemonicIndex())
     {
       // Store the mnemonic as an Integer index, or null if the index is -1.
-      _mnemonic = (index != -1) ? (Object) IntegerUtils.getInteger(index) : null;
+      _mnemonic = (index != -1) ? IntegerUtils.getInteger(index) : null;
 
       repaint();
     }
@@ -397,7 +397,7 @@ public class TabBarItem extends PaintContextProxy  implements Accessible
     if (ch != getMnemonicChar())
     {
       // Store the mnemonic as a Character, or null if the char is '\0'.
-      _mnemonic = (ch != '\000') ? (Object) new Character(ch) : null;
+      _mnemonic = (ch != '\000') ? new Character(ch) : null;
 
       repaint();
     }
