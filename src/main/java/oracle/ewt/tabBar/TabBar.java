@@ -1384,7 +1384,7 @@ public class TabBar extends EwtComponent
       int keyCode = ke.getKeyCode();
 
       // Characters not mappable to a key code have a keycode of zero
-      if (keyCode != 0)
+      if (keyCode != KeyEvent.VK_UNDEFINED)
       {
         int count = getItemCount();
 
