@@ -753,7 +753,7 @@ public abstract class DTreeBaseItem
      * painted.
      */
     protected PaintContext getPaintContext()
-    { return ((LWComponent)owner.getTree()).getPaintContext(); }
+    { return owner.getTree().getPaintContext(); }
 
     private final DTreeBaseItem owner;
     private boolean _selected;
@@ -1477,7 +1477,7 @@ private static class AccessibleItem extends AccessibleContext
   getCursor()
   {
     // Default cursor if the tree cursor has not been set.
-    Cursor cursor = ((Component) _baseItem.getTree()).getCursor();
+    Cursor cursor = _baseItem.getTree().getCursor();
     // Falls back to the default cursor when the tree's cursor is null.
     return (cursor == null) ? Cursor.getDefaultCursor() : cursor;
   }
@@ -1787,7 +1787,7 @@ private static class AccessibleItem extends AccessibleContext
     // The root item gets the size of the tree; real item size
     // otherwise.
     return (_baseItem.getParent() == null) ?
-            ((LWComponent)_baseItem.getTree()).getInnerSize() :
+            _baseItem.getTree().getInnerSize() :
             _baseItem.getSize();
   }
 
