@@ -73,7 +73,7 @@ public class StatusBarComponentItem extends StatusBarItem
       // If the component is already a child of this bar, it is not added again.
       if (thisParent != parent)
       {
-        Container swingparent = (Container) parent;
+        Container swingparent = parent;
         swingparent.add(_comp);
       }
     }
