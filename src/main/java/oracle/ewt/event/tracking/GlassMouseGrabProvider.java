@@ -152,13 +152,13 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
   private class Disp
     implements MouseListener, MouseMotionListener
   {
-    public void mousePressed(MouseEvent mouseevent)
+    public void mousePressed(MouseEvent event)
     {
       Point point = new Point();
-      Component component = _checkTarget(mouseevent, point);
+      Component component = _checkTarget(event, point);
       try
       {
-        _redispatchEvent(mouseevent, component, 501, point);
+        _redispatchEvent(event, component, 501, point);
       }
       finally
       {
@@ -166,26 +166,26 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
         // drags and the release go to this component.
         _clickComponent = component;
         _dragComponent = component;
-        mouseevent.consume();
+        event.consume();
       }
     }
 
-    public void mouseClicked(MouseEvent mouseevent)
+    public void mouseClicked(MouseEvent event)
     {
       Point point = new Point();
-      Component component = _checkTarget(mouseevent, point);
+      Component component = _checkTarget(event, point);
       // A click is only forwarded if it lands on the component that got the press.
       if (component == _clickComponent)
-        _redispatchEvent(mouseevent, component, 500, point);
+        _redispatchEvent(event, component, 500, point);
     }
 
-    public void mouseReleased(MouseEvent mouseevent)
+    public void mouseReleased(MouseEvent event)
     {
       if (_dragComponent != null)
       {
         try
         {
-          _redispatchEvent(mouseevent, _dragComponent, 502);
+          _redispatchEvent(event, _dragComponent, 502);
         }
         finally
         {
@@ -196,47 +196,47 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       }
     }
 
-    public void mouseEntered(MouseEvent mouseevent)
+    public void mouseEntered(MouseEvent event)
     {
-      _checkTarget(mouseevent);
+      _checkTarget(event);
     }
 
-    public void mouseExited(MouseEvent mouseevent)
+    public void mouseExited(MouseEvent event)
     {
-      _checkTarget(mouseevent);
+      _checkTarget(event);
     }
 
-    public void mouseDragged(MouseEvent mouseevent)
+    public void mouseDragged(MouseEvent event)
     {
-      _checkTarget(mouseevent);
-      _redispatchEvent(mouseevent, _dragComponent, 506);
+      _checkTarget(event);
+      _redispatchEvent(event, _dragComponent, 506);
     }
 
-    public void mouseMoved(MouseEvent mouseevent)
+    public void mouseMoved(MouseEvent event)
     {
-      Component component = _mouseComponent;
+      Component previous = _mouseComponent;
       Point point = new Point();
-      Component component1 = _checkTarget(mouseevent, point);
+      Component target = _checkTarget(event, point);
       // A move is forwarded only if the pointer stayed on the same component. If _checkTarget just
       // changed the target, the new component got an entered event instead.
-      if ((component == component1) && (component1 != null))
-        _redispatchEvent(mouseevent, component1, 503, point);
+      if ((previous == target) && (target != null))
+        _redispatchEvent(event, target, 503, point);
     }
 
-    private Component _checkTarget(MouseEvent mouseevent)
+    private Component _checkTarget(MouseEvent event)
     {
-      return _checkTarget(mouseevent, new Point());
+      return _checkTarget(event, new Point());
     }
 
-    private Component _checkTarget(MouseEvent mouseevent, Point point)
+    private Component _checkTarget(MouseEvent event, Point point)
     {
       Component component = null;
       // 505 is MOUSE_EXITED. When the pointer leaves the proxy, the target stays null, so the
       // current component gets its exit.
-      if (mouseevent.getID() != 505)
+      if (event.getID() != 505)
       {
-        point.x = mouseevent.getX();
-        point.y = mouseevent.getY();
+        point.x = event.getX();
+        point.y = event.getY();
         component = ComponentUtils.getTargetComponent(getProxyComponent().getParent(), point);
       }
       if (component != _mouseComponent)
@@ -246,7 +246,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
         {
           try
           {
-            _redispatchEvent(mouseevent, _mouseComponent, 505);
+            _redispatchEvent(event, _mouseComponent, 505);
           }
           finally
           {
@@ -258,7 +258,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
         {
           try
           {
-            _redispatchEvent(mouseevent, component, 504, point);
+            _redispatchEvent(event, component, 504, point);
           }
           finally
           {
@@ -269,7 +269,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       return component;
     }
 
-    private void _redispatchEvent(MouseEvent mouseevent, Component component, int i)
+    private void _redispatchEvent(MouseEvent event, Component component, int id)
     {
       if (component == null)
         return;
@@ -278,59 +278,59 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       // Converts the event point into the target's coordinates by subtracting each ancestor's
       // location up to the proxy's parent. Example: (50,40), with the target at (10,5) inside a
       // child at (20,20), gives (20,15).
-      Point point = new Point(mouseevent.getX(), mouseevent.getY());
-      Component component1 = component;
-      while ((component1 != container) && (component1 != null))
+      Point point = new Point(event.getX(), event.getY());
+      Component ancestor = component;
+      while ((ancestor != container) && (ancestor != null))
       {
-        Point point1 = component1.getLocation();
-        point.x -= point1.x;
-        point.y -= point1.y;
-        component1 = component1.getParent();
+        Point location = ancestor.getLocation();
+        point.x -= location.x;
+        point.y -= location.y;
+        ancestor = ancestor.getParent();
       }
 
-      _redispatchEvent(mouseevent, component, i, point);
+      _redispatchEvent(event, component, id, point);
     }
 
-    private void _redispatchEvent(MouseEvent mouseevent, Component component, int i, Point point)
+    private void _redispatchEvent(MouseEvent event, Component component, int id, Point point)
     {
       if (component == null)
         return;
 
-      MouseEvent mouseevent1 = new MouseEvent(component, i, mouseevent.getWhen(), mouseevent.getModifiers(), point.x, point.y, mouseevent.getClickCount(), mouseevent.isPopupTrigger());
+      MouseEvent targetEvent = new MouseEvent(component, id, event.getWhen(), event.getModifiers(), point.x, point.y, event.getClickCount(), event.isPopupTrigger());
 
-      processMouseGrabs(mouseevent1);
-      Component component1 = getProxyComponent();
-      boolean flag = mouseevent1.isConsumed();
+      processMouseGrabs(targetEvent);
+      Component proxy = getProxyComponent();
+      boolean grabbed = targetEvent.isConsumed();
       // Remembers whether a grab consumed the enter event, so the matching exit can be judged
       // against it.
-      if (i == 504)
-        _enterGrabbed = flag;
-      if (i == 505)
+      if (id == 504)
+        _enterGrabbed = grabbed;
+      if (id == 505)
       {
         // An exit that a grab consumed after an unconsumed enter is rebuilt unconsumed. This way the
         // component never sees an enter without its exit.
-        if (flag && !_enterGrabbed)
+        if (grabbed && !_enterGrabbed)
         {
-          flag = false;
-          mouseevent1 = new MouseEvent(component, i, mouseevent.getWhen(), mouseevent.getModifiers(), point.x, point.y, mouseevent.getClickCount(), mouseevent.isPopupTrigger());
+          grabbed = false;
+          targetEvent = new MouseEvent(component, id, event.getWhen(), event.getModifiers(), point.x, point.y, event.getClickCount(), event.isPopupTrigger());
         }
 
         _enterGrabbed = false;
       }
       // Events aimed at the proxy's parent itself are never dispatched again.
-      if ((!flag) && (component != component1.getParent()))
+      if ((!grabbed) && (component != proxy.getParent()))
       {
         if ((component instanceof LWComponent))
-          ((LWComponent)component).redispatchEvent(mouseevent1);
+          ((LWComponent)component).redispatchEvent(targetEvent);
         else
-          component.dispatchEvent(mouseevent1);
+          component.dispatchEvent(targetEvent);
       }
-      Cursor cursor = getCursor(component, flag, mouseevent1.isConsumed());
+      Cursor cursor = getCursor(component, grabbed, targetEvent.isConsumed());
       if (cursor == null)
         cursor = Cursor.getDefaultCursor();
       // The proxy's cursor is only set when it changes.
-      if (cursor != component1.getCursor())
-        component1.setCursor(cursor);
+      if (cursor != proxy.getCursor())
+        proxy.setCursor(cursor);
     }
 
     public Disp()
@@ -355,7 +355,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       (new MouseWheelUtils()).addMouseWheelListener(this);
     }
 
-    public boolean handleWheelScrolling(int i, int j, int k)
+    public boolean handleWheelScrolling(int type, int amount, int direction)
     {
       return false;
     }
@@ -368,25 +368,25 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
     /**
      * Does nothing, so the proxy never asks to be painted.
      */
-    public final void repaint(long l, int i, int j, int k, int i1)
+    public final void repaint(long tm, int x, int y, int width, int height)
     {
     }
 
-    protected void processEventImpl(AWTEvent awtevent)
+    protected void processEventImpl(AWTEvent event)
     {
-      super.processEventImpl(awtevent);
-      if ((awtevent instanceof MouseEvent))
+      super.processEventImpl(event);
+      if ((event instanceof MouseEvent))
       {
-        MouseEvent mouseevent = (MouseEvent)awtevent;
-        if (!mouseevent.isConsumed() && MouseWheelUtils.isMouseWheelEvent(mouseevent))
+        MouseEvent mouseEvent = (MouseEvent)event;
+        if (!mouseEvent.isConsumed() && MouseWheelUtils.isMouseWheelEvent(mouseEvent))
         {
-          Point point = new Point(mouseevent.getX(), mouseevent.getY());
+          Point point = new Point(mouseEvent.getX(), mouseEvent.getY());
           Container container = getParent();
           Component component = ComponentUtils.getTargetComponent(container, point);
           // A null target or the parent itself is skipped, so the event is not sent back up to the
           // parent.
           if ((component != null) && (component != container))
-            MouseWheelUtils.dispatchMouseWheelEvent(mouseevent, component, point);
+            MouseWheelUtils.dispatchMouseWheelEvent(mouseEvent, component, point);
         }
       }
     }
