@@ -158,7 +158,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       Component component = _checkTarget(event, point);
       try
       {
-        _redispatchEvent(event, component, 501, point);
+        _redispatchEvent(event, component, MouseEvent.MOUSE_PRESSED, point);
       }
       finally
       {
@@ -176,7 +176,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       Component component = _checkTarget(event, point);
       // A click is only forwarded if it lands on the component that got the press.
       if (component == _clickComponent)
-        _redispatchEvent(event, component, 500, point);
+        _redispatchEvent(event, component, MouseEvent.MOUSE_CLICKED, point);
     }
 
     public void mouseReleased(MouseEvent event)
@@ -185,7 +185,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       {
         try
         {
-          _redispatchEvent(event, _dragComponent, 502);
+          _redispatchEvent(event, _dragComponent, MouseEvent.MOUSE_RELEASED);
         }
         finally
         {
@@ -209,7 +209,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
     public void mouseDragged(MouseEvent event)
     {
       _checkTarget(event);
-      _redispatchEvent(event, _dragComponent, 506);
+      _redispatchEvent(event, _dragComponent, MouseEvent.MOUSE_DRAGGED);
     }
 
     public void mouseMoved(MouseEvent event)
@@ -220,7 +220,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       // A move is forwarded only if the pointer stayed on the same component. If _checkTarget just
       // changed the target, the new component got an entered event instead.
       if ((previous == target) && (target != null))
-        _redispatchEvent(event, target, 503, point);
+        _redispatchEvent(event, target, MouseEvent.MOUSE_MOVED, point);
     }
 
     private Component _checkTarget(MouseEvent event)
@@ -231,9 +231,9 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
     private Component _checkTarget(MouseEvent event, Point point)
     {
       Component component = null;
-      // 505 is MOUSE_EXITED. When the pointer leaves the proxy, the target stays null, so the
+      // When the pointer leaves the proxy, the target stays null, so the
       // current component gets its exit.
-      if (event.getID() != 505)
+      if (event.getID() != MouseEvent.MOUSE_EXITED)
       {
         point.x = event.getX();
         point.y = event.getY();
@@ -246,7 +246,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
         {
           try
           {
-            _redispatchEvent(event, _mouseComponent, 505);
+            _redispatchEvent(event, _mouseComponent, MouseEvent.MOUSE_EXITED);
           }
           finally
           {
@@ -258,7 +258,7 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
         {
           try
           {
-            _redispatchEvent(event, component, 504, point);
+            _redispatchEvent(event, component, MouseEvent.MOUSE_ENTERED, point);
           }
           finally
           {
@@ -303,9 +303,9 @@ public class GlassMouseGrabProvider implements MouseGrabProvider
       boolean grabbed = targetEvent.isConsumed();
       // Remembers whether a grab consumed the enter event, so the matching exit can be judged
       // against it.
-      if (id == 504)
+      if (id == MouseEvent.MOUSE_ENTERED)
         _enterGrabbed = grabbed;
-      if (id == 505)
+      if (id == MouseEvent.MOUSE_EXITED)
       {
         // An exit that a grab consumed after an unconsumed enter is rebuilt unconsumed. This way the
         // component never sees an enter without its exit.
