@@ -933,7 +933,7 @@ public class EwtComponent extends LWComponent
   private void _shiftCanvasY( int newOriginY )
   {
     int oldOriginY, dy;
-    Rectangle g1;
+    Rectangle innerBounds;
     Graphics g;
     boolean freeze;
 
@@ -948,12 +948,12 @@ public class EwtComponent extends LWComponent
 
       synchronized ( _canvasRect )
       {            
-        g1 = getInnerBounds();
-        clipToParents( g1 );
+        innerBounds = getInnerBounds();
+        clipToParents( innerBounds );
 
         dy = newOriginY - oldOriginY;
         if ( !isClippedBySibling() && !isTransparent() &&
-              !_isDamaged() && ( Math.abs(dy) < g1.height ) )
+              !_isDamaged() && ( Math.abs(dy) < innerBounds.height ) )
         {
           freeze = true;
           freezeRepaints();
@@ -969,27 +969,27 @@ public class EwtComponent extends LWComponent
           {
             int scrTop = _scrollInsets.top;
             int scrBottom = _scrollInsets.bottom;
-            int startX = g1.x;
-            int startY = g1.y + scrTop;
+            int startX = innerBounds.x;
+            int startY = innerBounds.y + scrTop;
             
-            int clipWidth  = g1.width;
-            int clipHeight = g1.height - ( scrTop  + scrBottom );
+            int clipWidth  = innerBounds.width;
+            int clipHeight = innerBounds.height - ( scrTop  + scrBottom );
 
             g.clipRect( startX, startY, clipWidth, clipHeight );
             g.copyArea( startX, startY, clipWidth, clipHeight, 0, dy );
             g.dispose();
 
             Rectangle pRect = new Rectangle();
-            pRect.x = g1.x;
-            pRect.width = g1.width;
+            pRect.x = innerBounds.x;
+            pRect.width = innerBounds.width;
             if ( dy < 0 )
             {
-              pRect.y = g1.y + g1.height + dy - scrBottom;
+              pRect.y = innerBounds.y + innerBounds.height + dy - scrBottom;
               pRect.height = -dy + scrBottom + scrTop;
             }
             else
             {
-              pRect.y = g1.y + scrTop;
+              pRect.y = innerBounds.y + scrTop;
               pRect.height = dy + scrTop + scrBottom;
             }
             _canvasRect.y = newOriginY;
