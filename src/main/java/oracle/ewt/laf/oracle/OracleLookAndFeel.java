@@ -57,10 +57,10 @@ public class OracleLookAndFeel
     return false;
   }
 
-  public BorderPainter createGroupBoxPainter(Painter labelPainter,
-                                             Painter pressLabelPainter)
+  public BorderPainter createGroupBoxPainter(Painter painter,
+                                             Painter labelPainter)
   {
-    return new OracleGroupBoxPainter(labelPainter, pressLabelPainter);
+    return new OracleGroupBoxPainter(painter, labelPainter);
   }
 
   public boolean isGroupBoxPainter(BorderPainter border)
