@@ -106,14 +106,14 @@ public class OracleTabBarUI extends BasicTabBarUI
 
     if (painter == null)
     {
-      Painter textPainter =
+      Painter imagePainter =
          new DirectionalBorderPainter(OracleUIUtils.getImageSetPainter(), 0, 2, 0, 0, false);
       
       Painter  disabledTextPainter =
         new DirectionalBorderPainter(new DisablingPainter(new TabTextPainter()), 0, 2, 0, 0, false);
 
       Painter internalPainter =
-        new PainterJoiner(textPainter,
+        new PainterJoiner(imagePainter,
                           disabledTextPainter,
                           13);
 
