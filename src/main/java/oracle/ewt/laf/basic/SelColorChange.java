@@ -25,7 +25,7 @@ public class SelColorChange extends ColorChange
   {
     super(painter);
     // Only gates the bit-4 branch in getColor.
-    _inactive = mayChangeBgColor;
+    _mayChangeBgColor = mayChangeBgColor;
   }
 
   public int getRepaintFlags(PaintContext pContext)
@@ -49,7 +49,7 @@ public class SelColorChange extends ColorChange
       }
 
       // Bit 4 counts only when built with mayChangeBgColor true, which is the default.
-      if (_inactive && (state & 4) != 0)
+      if (_mayChangeBgColor && (state & 4) != 0)
         return defaults.getColor(LookAndFeel.DARK_INTENSITY);
       return defaults.getColor(LookAndFeel.TEXT_HIGHLIGHT);
     }
@@ -57,5 +57,5 @@ public class SelColorChange extends ColorChange
     return null;
   }
  
-  private boolean _inactive;
+  private boolean _mayChangeBgColor;
 }
