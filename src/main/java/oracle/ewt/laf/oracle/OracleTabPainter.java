@@ -44,7 +44,7 @@ public class OracleTabPainter extends AbstractBorderPainter
   {
     // Same index as the tab bar cache: orientation times three plus position. The table must keep
     // that orientation-major order, three rows per orientation.
-    return _sInsetsArr[_position + (_orientation * 3)];
+    return _insetsArr[_position + (_orientation * 3)];
   }
 
   public int getRepaintFlags(PaintContext c)
@@ -525,7 +525,7 @@ public class OracleTabPainter extends AbstractBorderPainter
    * that meets a neighbour is the 3-pixel trim plus the 3-pixel edge; 1 is the side against the
    * panel.
    */
-  private final ImmInsets _sInsetsArr[] =
+  private final ImmInsets _insetsArr[] =
   {
     new ImmInsets(_EDGE_INSETS, _INNER_INSETS, 1, _INNER_INSETS), // T, C
     new ImmInsets(_EDGE_INSETS, _EDGE_INSETS,  1, _INNER_INSETS), // T, L

@@ -38,23 +38,23 @@ public class OracleToolBarUI extends OracleComponentUI
 
     if( toolBar.isHorizontal() )
     {
-      if( _sHorizontalBorder == null )
+      if( _horizontalBorder == null )
       {
-        _sHorizontalBorder =
+        _horizontalBorder =
           getUIDefaults( component ).getBorderPainter(
             ToolBarUI.TOOLBAR_HORIZONTAL_BORDER );
       }
-      return _sHorizontalBorder;
+      return _horizontalBorder;
     }
     else
     {
-      if( _sVerticalBorder == null )
+      if( _verticalBorder == null )
       {
-        _sVerticalBorder =
+        _verticalBorder =
           getUIDefaults( component ).getBorderPainter(
             ToolBarUI.TOOLBAR_VERTICAL_BORDER );
       }
-      return _sVerticalBorder;
+      return _verticalBorder;
     }
   }
 
@@ -289,6 +289,6 @@ public class OracleToolBarUI extends OracleComponentUI
     new FixedBorderPainter( null, 12,8,0,0 );
   private static BorderPainter _sBorderPainter;
 
-  private BorderPainter _sHorizontalBorder;
-  private BorderPainter _sVerticalBorder;
+  private BorderPainter _horizontalBorder;
+  private BorderPainter _verticalBorder;
 }
