@@ -76,7 +76,7 @@ public class JBufferedFrame
   {
     if (PopupHandler.isSwingPopup(comp))
     {
-      addPopup((Component)comp);
+      addPopup(comp);
       comp.validate();
       return comp;
     }

@@ -7,7 +7,6 @@ import java.awt.Rectangle;
 
 import oracle.ewt.UIDefaults;
 import oracle.ewt.button.PushButton;
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.painter.PaintContext;
 
 /**
@@ -60,7 +59,7 @@ public class ComboBoxBorderPainter extends OracleInsetBorderPainter
       
       if (isSelected)
       {
-        g.setColor(((LWComponent) button).getBackground());
+        g.setColor(button.getBackground());
         
         // Parent components matching the button's background color need to see
         // some rounded edges.

@@ -1,6 +1,5 @@
 package oracle.ewt.laf.oracle;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -187,7 +186,7 @@ public class OracleChoiceUI
     int widthToLeft = actualSize.width - buttonWidth - 1;
 
     // reading direction 2 is right to left
-    boolean rightToLeft = ((LWComponent)choice).getActualReadingDirection() ==
+    boolean rightToLeft = choice.getActualReadingDirection() ==
                           2;
 
     if (rightToLeft)
@@ -231,7 +230,7 @@ public class OracleChoiceUI
       {
         // tryPopupStrategy moves popupLocation, so reset it
         // for the next display attempt.
-        popupLocation = ((Component)choice).getBounds();
+        popupLocation = choice.getBounds();
       }
     }
 

@@ -160,8 +160,7 @@ public class OracleComboBoxUI
    */
   private boolean _isEditable(LWComponent comp)
   {
-    ComboBox tmpComp = (ComboBox)(Object)comp;
-    return tmpComp.isEditable();
+    return ((ComboBox)comp).isEditable();
   }
 
   /************************************************************************/

@@ -30,7 +30,7 @@ public class OracleDesktopUI extends OracleComponentUI implements DesktopUI
     // A new manager is bound on each install. getWindowManager returns null before install and
     // after uninstall.
     _windowManager = new BaseWindowManager();
-    _windowManager.setDesktop((Desktop)(Object)comp);
+    _windowManager.setDesktop((Desktop)comp);
   }
   
   public void uninstallUI(LWComponent comp)

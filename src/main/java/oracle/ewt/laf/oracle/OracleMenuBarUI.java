@@ -1,7 +1,5 @@
 package oracle.ewt.laf.oracle;
 
-import java.awt.Component;
-
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwMenu.LWMenuBar;
 import oracle.ewt.lwAWT.lwMenu.laf.MenuBarController;
@@ -23,13 +21,13 @@ public class OracleMenuBarUI
     // Uninstall removes this same listener instance, so uninstallUI must run while it is still
     // set.
     _controller = new MenuBarController((LWMenuBar)comp);
-    ((Component)comp).addKeyListener(_controller);
+    comp.addKeyListener(_controller);
   }
 
 
   public void uninstallUI(LWComponent comp)
   {
-    ((Component)comp).removeKeyListener(_controller);
+    comp.removeKeyListener(_controller);
     _controller = null;
   }
 

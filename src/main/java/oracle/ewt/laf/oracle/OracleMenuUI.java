@@ -1,13 +1,11 @@
 package oracle.ewt.laf.oracle;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import oracle.ewt.LookAndFeel;
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwMenu.LWMenu;
-import oracle.ewt.lwAWT.lwMenu.LWMenuItem;
 import oracle.ewt.lwAWT.lwMenu.laf.HorzMenuController;
 import oracle.ewt.lwAWT.lwMenu.laf.MenuItemController;
 import oracle.ewt.lwAWT.lwMenu.laf.MenuItemPainter;
@@ -41,9 +39,9 @@ public class OracleMenuUI extends OracleMenuItemUI implements MenuUI
   {
     LWMenu menu = (LWMenu)component;
     int    orientation = 
-      ((LWMenuItem)menu).getMenuItemContainer().getOrientation();
+      menu.getMenuItemContainer().getOrientation();
 
-    Dimension size = ((Component)menu).getSize();
+    Dimension size = menu.getSize();
     Rectangle bounds = null;
     // Overlap area when the menu is part of the horizontal bar (orientation 1).
     if (orientation == 1)

@@ -1,7 +1,5 @@
 package oracle.ewt.laf.oracle;
 
-import java.awt.Component;
-
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwMenu.LWPopupMenu;
 import oracle.ewt.lwAWT.lwMenu.laf.PopupMenuController;
@@ -30,12 +28,12 @@ public class OraclePopupMenuUI extends OracleComponentUI
     // A new controller is made on every install. uninstallUI removes only the current one, so each
     // install must be paired with an uninstall.
     _controller = new PopupMenuController(menu);
-    ((Component)component).addKeyListener(_controller);
+    component.addKeyListener(_controller);
   }
 
   public void uninstallUI(LWComponent component)
   {
-    ((Component)component).removeKeyListener(_controller); 
+    component.removeKeyListener(_controller); 
     _controller = null;
   }
 
