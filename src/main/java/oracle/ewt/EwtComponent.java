@@ -17,6 +17,7 @@ import oracle.ewt.painter.Painter;
 import oracle.ewt.scrolling.Scrollable;
 import oracle.ewt.scrolling.ScrollableException;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 public class EwtComponent extends LWComponent
   implements Scrollable, Autoscroll
@@ -1070,7 +1071,7 @@ public class EwtComponent extends LWComponent
       _shiftCanvasX( offset );
 
       // reading direction 2 is right-to-left: scroll to the end
-      if ( getActualReadingDirection() == 2 )
+      if ( getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT )
       {
         hValue = hMax - hVisibleAmount;
       }
@@ -1081,7 +1082,7 @@ public class EwtComponent extends LWComponent
     }
     else
     {
-      if ( getActualReadingDirection() == 2 )
+      if ( getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT )
       {
         // This keeps the distance from the end in right-to-left mode. Example: value 40, maximum
         // 300→350, visible 100→80 gives 40+50+20 = 110.

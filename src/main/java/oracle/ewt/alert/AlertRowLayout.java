@@ -8,6 +8,7 @@ import java.awt.LayoutManager;
 
 import oracle.ewt.layout.EqualLayout;
 import oracle.ewt.lwAWT.LWComponent;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * Lays the buttons of an alert out in a row, each in a cell as large as the
@@ -77,7 +78,7 @@ public class AlertRowLayout implements EqualLayout, LayoutManager
     int width = parent.getWidth() - insets.left - insets.right;
     // 2 is the right-to-left reading direction
     boolean rtl = (parent instanceof LWComponent) &&
-                  (((LWComponent)parent).getActualReadingDirection() == 2);
+                  (((LWComponent)parent).getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT);
 
     int x;
     switch (_alignment)

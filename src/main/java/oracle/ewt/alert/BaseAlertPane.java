@@ -21,6 +21,7 @@ import oracle.ewt.lwAWT.AbstractButton;
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.plaf.AlertUI;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * The content of an alert: an icon and a message above a row of buttons.
@@ -184,7 +185,7 @@ public class BaseAlertPane extends LWComponent
     // The graphics start at the top left of the inner area.
     Rectangle inner = new Rectangle(getInnerSize());
     // 2 is the right-to-left reading direction
-    boolean rtl = (getActualReadingDirection() == 2);
+    boolean rtl = (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT);
     int x = inner.x + insets.left;
     int right = inner.x + inner.width - insets.right;
     int y = inner.y + insets.top;

@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Insets;
 
 import oracle.ewt.lwAWT.VirtualComponent;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * A BorderLayout whose "West" and "East" sides change places in a container
@@ -45,7 +46,7 @@ public class DirectionalBorderLayout extends BorderLayout
   static boolean __isRightToLeft(Container target)
   {
     if (target instanceof VirtualComponent)
-      return ((VirtualComponent)target).getActualReadingDirection() == 2;
+      return ((VirtualComponent)target).getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT;
 
     return !target.getComponentOrientation().isLeftToRight();
   }

@@ -15,6 +15,7 @@ import oracle.ewt.painter.BorderPainter;
 import oracle.ewt.painter.FixedBorderPainter;
 import oracle.ewt.plaf.AlertUI;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * <p><code>OracleComponentUI</code> implementation of the
@@ -88,7 +89,7 @@ public class OracleAlertUI extends OracleComponentUI
     // 1 is left to right
     int readingDirection = component.getActualReadingDirection();
 
-    if (readingDirection == 1)
+    if (readingDirection == LocaleUtils.DIRECTION_LEFTTORIGHT)
     {
       return _MESSAGE_INSETS;
     }
@@ -135,7 +136,7 @@ public class OracleAlertUI extends OracleComponentUI
     _cancelButtonPane.addContainerListener(alert);
 
     // 1 is left to right
-    if (alert.getActualReadingDirection() == 1)
+    if (alert.getActualReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT)
     {
       buttonContainer.add(BorderLayout.EAST, _cancelButtonPane);
       buttonContainer.add(BorderLayout.WEST, _helpButtonPane);

@@ -23,6 +23,7 @@ import oracle.ewt.plaf.ChoiceUI;
 import oracle.ewt.popup.PopupOwner;
 import oracle.ewt.popup.PopupUtils;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * The Oracle Choice UI.
@@ -187,7 +188,7 @@ public class OracleChoiceUI
 
     // reading direction 2 is right to left
     boolean rightToLeft = choice.getActualReadingDirection() ==
-                          2;
+                          LocaleUtils.DIRECTION_RIGHTTOLEFT;
 
     if (rightToLeft)
     {

@@ -13,6 +13,7 @@ import oracle.ewt.painter.Painter;
 import oracle.ewt.painter.PainterJoiner;
 import oracle.ewt.painter.PainterStacker;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 public class OracleTreeUI extends BasicTreeUI
 {
@@ -50,7 +51,7 @@ public class OracleTreeUI extends BasicTreeUI
     if (item.isExpanded())
       key = "ExpandedNodePainter";
     // 2 is the right-to-left reading direction
-    else if (laffed.getActualReadingDirection() == 2)
+    else if (laffed.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       key = "RTLCollapsedNodePainter";
     else
       key = "CollapsedNodePainter";
