@@ -216,11 +216,11 @@ public abstract class BasicTabBarUI
 
       // Orientation: 0 top, 1 bottom, 2 left, otherwise right
       int[] justifications;
-      if (_bar.getOrientation() == 0)
+      if (_bar.getOrientation() == TabBar.TOP)
         justifications = _sTopJustifications;
-      else if (_bar.getOrientation() == 1)
+      else if (_bar.getOrientation() == TabBar.BOTTOM)
         justifications = _sBottomJustifications;
-      else if (_bar.getOrientation() == 2)
+      else if (_bar.getOrientation() == TabBar.LEFT)
         justifications = _sLeftJustifications;
       else
         justifications = _sRightJustifications;
@@ -271,8 +271,8 @@ public abstract class BasicTabBarUI
     {
       super.postProcessKey(e);
       // Orientation 0 (top) and 1 (bottom) are horizontal
-      boolean horizontal = (_bar.getOrientation() == 0) ||
-        (_bar.getOrientation() == 1);
+      boolean horizontal = (_bar.getOrientation() == TabBar.TOP) ||
+        (_bar.getOrientation() == TabBar.BOTTOM);
       // A horizontal bar uses Down to open and Up to close; a vertical bar uses Right and Left.
       int incrementKey = horizontal ? KeyEvent.VK_DOWN : KeyEvent.VK_RIGHT;
       int decrementKey = horizontal ? KeyEvent.VK_UP : KeyEvent.VK_LEFT;
@@ -321,8 +321,8 @@ public abstract class BasicTabBarUI
           Dimension canvasSize = bar.getInnerSize();
           // Centers the item: x 300, width 100 and inner width 200 give offset -(350) + 100 =
           // -250, passed to value form and back before use.
-          if ((bar.getOrientation() == 0) ||
-              (bar.getOrientation() == 1))
+          if ((bar.getOrientation() == TabBar.TOP) ||
+              (bar.getOrientation() == TabBar.BOTTOM))
             bar.setCanvasOrigin(bar.getHOffsetOfValue(
                                   bar.getHValueOfOffset(
               -(bounds.x+(bounds.width/2)) + canvasSize.width/2)),
@@ -358,8 +358,8 @@ public abstract class BasicTabBarUI
       TabBarUI ui = (TabBarUI)_bar.getUI();
       // Visible means starting at or after 0 and ending, less the tab overlap, before the
       // scroller; x 10, width 80 and overlap 5 end at 85, so the scroller must be past 85.
-      if ((_bar.getOrientation() == 0) ||
-          (_bar.getOrientation() == 1))
+      if ((_bar.getOrientation() == TabBar.TOP) ||
+          (_bar.getOrientation() == TabBar.BOTTOM))
         return ((bounds.x >= 0) &&
                 (bounds.x + bounds.width - ui.getTabOverlap(_bar) <
                  getLocation().x));

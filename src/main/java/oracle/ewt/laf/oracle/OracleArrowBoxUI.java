@@ -27,7 +27,7 @@ public class OracleArrowBoxUI extends OracleSpinButtonUI
   protected boolean isVertical(LWComponent button)
   {
     // Orientation 1 is treated as vertical.
-    return ((ArrowBox) button).getOrientation() == 1;
+    return ((ArrowBox) button).getOrientation() == ArrowBox.VERTICAL;
   }
 
   protected int getSpinIncrement(LWComponent button)

@@ -64,7 +64,7 @@ public class OracleScrollBarUI extends OracleComponentUI
   private boolean _isHorizontal(LWComponent component)
   {
     // 0 is the horizontal orientation
-    return (((LWScrollbar)component).getOrientation() == 0);
+    return (((LWScrollbar)component).getOrientation() == LWScrollbar.HORIZONTAL);
   }
 
   /**

@@ -64,15 +64,15 @@ public class OracleTabBarUI extends BasicTabBarUI
     int          position;
 
     // Orientation 1 maps to bottom, 0 to top, 2 to left, and any other value to right.
-    if (tabBar.getOrientation() == 1)
+    if (tabBar.getOrientation() == TabBar.BOTTOM)
     {
       orientation = OracleTabPainter.ORIENTATION_BOTTOM;
     }
-    else if (tabBar.getOrientation() == 0)
+    else if (tabBar.getOrientation() == TabBar.TOP)
     {
       orientation = OracleTabPainter.ORIENTATION_TOP;
     }
-    else if (tabBar.getOrientation() == 2)
+    else if (tabBar.getOrientation() == TabBar.LEFT)
     {
       orientation = OracleTabPainter.ORIENTATION_LEFT;
     }
