@@ -503,7 +503,7 @@ public class UIManager implements Serializable
         }
 
         // Oracle L&F is the fallback L&F
-        String fallbackLookAndFeelClassName = "oracle.ewt.laf.oracle.OracleLookAndFeel";
+        String fallbackLookAndFeelClassName = _ORACLE_CLASS_NAME;
         // Assigned up front so the variable is definitely assigned outside the try.
         String className = "<undefined>";   // for scoping in catch block below
         try
@@ -512,7 +512,7 @@ public class UIManager implements Serializable
             // then the Oracle class.
             className = (initialLookAndFeelClassName != null) ?
                         initialLookAndFeelClassName :
-                        props.getProperty("DefaultLookAndFeel",
+                        props.getProperty(_LOOK_AND_FEEL_KEY,
                                           fallbackLookAndFeelClassName);
             // An uninstantiable class surfaces here as IllegalArgumentException from
             // setLookAndFeel, which sends control to the fallback.
@@ -544,22 +544,22 @@ public class UIManager implements Serializable
         String osName = System.getProperty("os.name");
         // Any os.name containing "Windows" maps "Native" to the generic class; every other
         // platform, or a missing os.name, maps to the Oracle class.
-        String nativeClassName = ((osName != null) && (osName.indexOf("Windows") != -1)) ? windowsClassName : "oracle.ewt.laf.oracle.OracleLookAndFeel";
+        String nativeClassName = ((osName != null) && (osName.indexOf("Windows") != -1)) ? windowsClassName : _ORACLE_CLASS_NAME;
 
          // Several names share one class name. Since instances are cached by class name, those
          // names resolve to a single shared instance.
          LookAndFeelInfo[] lookAndFeels =
             new LookAndFeelInfo[] {
             // Oracle LAF
-            new LookAndFeelInfo("Oracle", "oracle.ewt.laf.oracle.OracleLookAndFeel"),
+            new LookAndFeelInfo("Oracle", _ORACLE_CLASS_NAME),
             // Generic LAFs
             new LookAndFeelInfo("Generic", windowsClassName),
             new LookAndFeelInfo("Windows", windowsClassName),
-            new LookAndFeelInfo("Cross Platform", "oracle.ewt.laf.oracle.OracleLookAndFeel"),
+            new LookAndFeelInfo("Cross Platform", _ORACLE_CLASS_NAME),
             // Platform specific LAF
             new LookAndFeelInfo("Native", nativeClassName),
             // Set default L&F based on any property overrides found
-            new LookAndFeelInfo("Default", userProps.getProperty("DefaultLookAndFeel", "oracle.ewt.laf.oracle.OracleLookAndFeel")),
+            new LookAndFeelInfo("Default", userProps.getProperty(_LOOK_AND_FEEL_KEY, _ORACLE_CLASS_NAME)),
         };
 
         // Entries are keyed by display name, and a duplicate name would replace the earlier entry.
