@@ -21,9 +21,9 @@ public class JBufferedFrame
     super();
   }
 
-  public JBufferedFrame(String s)
+  public JBufferedFrame(String title)
   {
-    super(s);
+    super(title);
   }
 
   public JRootPane getRootPane()
