@@ -258,7 +258,7 @@ public abstract class LookAndFeel
         ColorScheme[] schemes = getReadOnlyColorSchemes();
 
         // When a subclass has no schemes, the result is null rather than an empty array.
-        return (schemes != null) ? (ColorScheme[]) schemes.clone()
+        return (schemes != null) ? schemes.clone()
                                  : null;
     }
 

@@ -8,7 +8,7 @@ public class MultiUIDefaults extends UIDefaults
 {
   public MultiUIDefaults(UIDefaults[] defaults, UIDefaults parent)
   {
-    _defaults = (UIDefaults[])defaults.clone();
+    _defaults = defaults.clone();
     _parent = parent;
   }
 
