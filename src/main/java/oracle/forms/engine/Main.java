@@ -206,7 +206,7 @@ public class Main extends JBufferedApplet implements Test, ActionListener
   public void cleanupWindowMenu(LWMenu menu) {
     // The submenu must be an LWPopupMenu and a BaseMIContainer. A null content container leaves
     // the menu untouched.
-    LWPopupMenu subMenu = (LWPopupMenu) menu.getSubMenu();
+    LWPopupMenu subMenu = menu.getSubMenu();
     Container cont = ((BaseMIContainer)subMenu).getContent();
     if (cont == null)
       return;

@@ -1209,7 +1209,7 @@ public class Runform
         mColorTable[DSP_MAX_COLOR_ENTRIES + 5] = uiDefaults.getColor(LookAndFeel.PINSTRIPE1);
         mColorTable[DSP_MAX_COLOR_ENTRIES + 6] = uiDefaults.getColor(LookAndFeel.PINSTRIPE2);
         mColorTable[DSP_MAX_COLOR_ENTRIES + 7] = uiDefaults.getColor(LookAndFeel.PINSTRIPE3);
-        if ( ((Main)getApplet()).hasOracleLF() )
+        if ( getApplet().hasOracleLF() )
         {
             mColorTable[DSP_MAX_COLOR_ENTRIES + 8] = uiDefaults.getColor(LookAndFeel.PINSTRIPE4);
         }
@@ -2598,7 +2598,7 @@ public class Runform
         StatusBarInterface oldStatusBar = mStatusBar;
         mStatusBar = statusBar;
 
-        if (oldStatusBar != mStatusBar && ((Main)getApplet()).getCursorGrabProvider().isBusy()) 
+        if (oldStatusBar != mStatusBar && getApplet().getCursorGrabProvider().isBusy()) 
         {
             if (oldStatusBar != null)
             {
@@ -2789,7 +2789,7 @@ public class Runform
 
         // reset the cursor
 
-        ((Main)getApplet()).getCursorGrabProvider().setBusy(false);
+        getApplet().getCursorGrabProvider().setBusy(false);
 
         GlassMouseGrabProvider mouseGrabber = mMainApplet.getCursorGrabProvider();
         if (mouseGrabber != null)
@@ -2905,7 +2905,7 @@ public class Runform
         } catch (Exception e) {
             mDispatcherRunning = false;
             getApplet().exitSplashscreen();
-            ((Main)getApplet()).getCursorGrabProvider().setBusy(false);
+            getApplet().getCursorGrabProvider().setBusy(false);
 
             if (e instanceof RunformException) 
             {

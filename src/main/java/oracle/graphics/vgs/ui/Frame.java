@@ -224,8 +224,8 @@ public class Frame extends Rect
 		st=theStream.readInt(); /* szText */
 		mFlags=theStream.readByte(); /* sflags */
 			mAlignment=theStream.readByte(); /* algHorz */
-			mLabelOffset = (int)theTree.getTransform().scaleXValue(Convert.OracleIntToJava(theStream));
-		mLabelSpacing = (int)theTree.getTransform().scaleXValue(Convert.OracleIntToJava(theStream));
+			mLabelOffset = theTree.getTransform().scaleXValue(Convert.OracleIntToJava(theStream));
+		mLabelSpacing = theTree.getTransform().scaleXValue(Convert.OracleIntToJava(theStream));
 
 		if( st!=0 )
 		{

@@ -228,7 +228,7 @@ public class Generic implements VGTest
 	public boolean setHeight(int val)
 	{
 		mHeight=val;
-		mVGHeight = (int)mTransform.undoYScale(val);
+		mVGHeight = mTransform.undoYScale(val);
 		return true;
 	}
 
@@ -279,49 +279,49 @@ public class Generic implements VGTest
 	public boolean setVGHeight(int val)
 	{
 		mVGHeight=val;
-		mHeight = (int)mTransform.scaleYValue(getVGHeight());
+		mHeight = mTransform.scaleYValue(getVGHeight());
 		return true;
 	}
 
 	public boolean setVGWidth(int val)
 	{
 		mVGWidth=val;
-		mWidth = (int)mTransform.scaleXValue(getVGWidth());
+		mWidth = mTransform.scaleXValue(getVGWidth());
 		return true;
 	}
 
 	public boolean setVGX(int val)
 	{
 		mVGX=val;
-		mX = (int)mTransform.transformXValue(getVGX());
+		mX = mTransform.transformXValue(getVGX());
 		return true;
 	}
 
 	public boolean setVGY(int val)
 	{
 		mVGY=val;
-		mY = (int)mTransform.transformYValue(getVGY());
+		mY = mTransform.transformYValue(getVGY());
 		return true;
 	}
 
 	public boolean setWidth(int val)
 	{
 		mWidth=val;
-		mVGWidth = (int)mTransform.undoXScale(val);
+		mVGWidth = mTransform.undoXScale(val);
 		return true;
 	}
 
 	public boolean setX(int val)
 	{
 		mX=val;
-		mVGX = (int)mTransform.undoXTransform(val);
+		mVGX = mTransform.undoXTransform(val);
 		return true;
 	}
 
 	public boolean setY(int val)
 	{
 		mY=val;
-		mVGY = (int)mTransform.undoYTransform(val);
+		mVGY = mTransform.undoYTransform(val);
 		return true;
 	}
 }

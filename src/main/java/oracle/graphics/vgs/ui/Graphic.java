@@ -254,7 +254,7 @@ public class Graphic extends Generic
 		else
 			setLineBevel((byte)0);
 
-		setBrushWidth((int)Convert.OracleIntToJava(theStream));
+		setBrushWidth(Convert.OracleIntToJava(theStream));
 
 		return(1);
 	}
@@ -274,7 +274,7 @@ public class Graphic extends Generic
 		if (UIManager.getLookAndFeel().getName().equalsIgnoreCase("Oracle"))
 			mBrushWidth = 1;
 		else
-			mBrushWidth = (int)mTransform.scaleXValue(theValue);
+			mBrushWidth = mTransform.scaleXValue(theValue);
 	}
 
 	protected void setEdgePattern(short theValue)

@@ -474,7 +474,7 @@ public class Text extends Graphic
                                       /* field2 */
     if(( b1 & 0x40 ) != 0 )
     {
-      b2 = (byte)fis.readByte(  );
+      b2 = fis.readByte(  );
     }
     else
     {
@@ -506,7 +506,7 @@ public class Text extends Graphic
 
     if(( b1 & 0x80 ) != 0 )
     {
-      b0 = (byte)fis.readByte(  );
+      b0 = fis.readByte(  );
     }
     else
     {
