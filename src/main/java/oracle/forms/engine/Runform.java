@@ -1,6 +1,5 @@
 package oracle.forms.engine;
 
-import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -370,23 +369,23 @@ public class Runform
         {
             mMainApplet = applet;
             // get the serverHost parameter 
-            mServerHost  = ((Applet)mMainApplet).getParameter ("serverHost");
+            mServerHost  = mMainApplet.getParameter ("serverHost");
 
             // fall back to the code base host if no serverHost parameter was given
             if(mServerHost == null || mServerHost.equals(""))
             {
-                mServerHost = ((Applet)mMainApplet).getCodeBase().getHost();
+                mServerHost = mMainApplet.getCodeBase().getHost();
                 if ( mServerHost == null || mServerHost.equals("") )
                     mServerHost = "unknown";
             }
 
-            String prnsrvdtls = ((Applet)mMainApplet).getParameter("printServerDetails");
+            String prnsrvdtls = mMainApplet.getParameter("printServerDetails");
             if ( prnsrvdtls != null ) 
             {
                 if ( prnsrvdtls.equals("0") || prnsrvdtls.equalsIgnoreCase("false") )
                 mPrintSrvDetails = false;  // don't print server details on the stdout
             }
-            String param = ((Applet)mMainApplet).getParameter("serverPort");
+            String param = mMainApplet.getParameter("serverPort");
             if ( param != null && ! param.equals("") )
             {
                 mServerPort= Integer.parseInt(param);
@@ -396,24 +395,24 @@ public class Runform
                 mServerPort= Integer.parseInt(SocketConnection.NET_DEFAULT_PORT);
             }
 
-            mServerURL = ((Applet)mMainApplet).getParameter("serverURL");
+            mServerURL = mMainApplet.getParameter("serverURL");
             if (mServerURL != null && mServerURL.equals(""))
                 mServerURL = null; // ignore blanks specified in param
 
-            param = ((Applet)mMainApplet).getParameter("clientDPI");
+            param = mMainApplet.getParameter("clientDPI");
             if (param != null && ! param.equals(""))
             {
                 mScreenRes = Integer.parseInt(param);
             }
             else  // no dpi specified, ask the toolkit
             {
-                mScreenRes = ((Component)mMainApplet).getToolkit().getScreenResolution();
+                mScreenRes = mMainApplet.getToolkit().getScreenResolution();
             }
 
             String connectType = null;
 
             if (mServerURL != null) connectType = "http";
-            else connectType = ((Applet)mMainApplet).getParameter("connectMode");
+            else connectType = mMainApplet.getParameter("connectMode");
 
             if (connectType != null && connectType.equalsIgnoreCase("http") )
             {
@@ -431,10 +430,10 @@ public class Runform
             {
                 mConnectionType = RUNFORM_SOCKET_CONNECTION; // Socket connection
             }
-            mServerApp = ((Applet)mMainApplet).getParameter("serverApp");
-            mServerArgs = ((Applet)mMainApplet).getParameter("serverArgs");
-            mClientBrowser = ((Applet)mMainApplet).getParameter("clientBrowser");
-            mRegistryPath = ((Applet)mMainApplet).getParameter("registryPath");
+            mServerApp = mMainApplet.getParameter("serverApp");
+            mServerArgs = mMainApplet.getParameter("serverArgs");
+            mClientBrowser = mMainApplet.getParameter("clientBrowser");
+            mRegistryPath = mMainApplet.getParameter("registryPath");
         }
         else
         {
@@ -646,12 +645,12 @@ public class Runform
      */
     
     protected Message createInitialMessage () throws Exception {
-        Toolkit kit = ((Component)getApplet()).getToolkit();
+        Toolkit kit = getApplet().getToolkit();
         Message message = new Message(this);
 
         Dimension screenSize = kit.getScreenSize();
         message.add (268, RUNFORM_VERSION);
-        System.out.println (mMsgMgr.getMessage("VERSION",((Applet)getApplet()).getLocale(),RUNFORM_VERSION,null,null));
+        System.out.println (mMsgMgr.getMessage("VERSION",getApplet().getLocale(),RUNFORM_VERSION,null,null));
 
         if (mScreenRes ==0){
             mScreenRes = 100;      // default resolution
@@ -662,7 +661,7 @@ public class Runform
               ((mServerArgs == null) || mServerArgs.equals(""))) 
         {
             throw new RunformException(mMsgMgr.getMessage("BADARGS",
-                                                          ((Applet)getApplet()).getLocale()));
+                                                          getApplet().getLocale()));
         }
         else
         {
@@ -710,7 +709,7 @@ public class Runform
         int cellHeight = cellMetrics.getHeight();
 
         String jdkVersion = mMainApplet.getJDKVersion();
-        String useMaxFontScaling = ((Applet)mMainApplet).getParameter("useMaxFontScaling");
+        String useMaxFontScaling = mMainApplet.getParameter("useMaxFontScaling");
        if (jdkVersion.startsWith("1.1"))
        {
            if (mServerApp != null && mServerApp.equalsIgnoreCase("OracleApplications"))
@@ -758,12 +757,12 @@ public class Runform
         }           
 
         message.add (291, Boolean.valueOf(mUseRequiredFieldVA));
-        String userparms = ((Applet)mMainApplet).getParameter("serverUserParams");
+        String userparms = mMainApplet.getParameter("serverUserParams");
         if (userparms != null && !userparms.equals("")) {
             message.add(510, userparms);
         }
 
-        String localtimezone = ((Applet)mMainApplet).getParameter("datetimeLocalTZ");
+        String localtimezone = mMainApplet.getParameter("datetimeLocalTZ");
         if (localtimezone != null && !localtimezone.equals("")) {
         	message.add(526, localtimezone);
         }
@@ -809,14 +808,14 @@ public class Runform
                 command[argIndex] = docID;
                 Runtime.getRuntime().exec(command);
             } catch (IOException e) {
-                showAlert (mMsgMgr.getMessage("EXECFAIL",((Applet)getApplet()).getLocale(), browserName, docID, e.getMessage()), null);
+                showAlert (mMsgMgr.getMessage("EXECFAIL",getApplet().getLocale(), browserName, docID, e.getMessage()), null);
             }
         } else {
             try {
-                URL url = new URL(((Applet)getApplet()).getDocumentBase(), docID);
-                ((Applet)getApplet()).getAppletContext().showDocument(url, windowID);
+                URL url = new URL(getApplet().getDocumentBase(), docID);
+                getApplet().getAppletContext().showDocument(url, windowID);
             } catch (MalformedURLException e) {
-                showAlert (mMsgMgr.getMessage("BADURL",((Applet)getApplet()).getLocale(), docID, windowID, e.getMessage()), null);
+                showAlert (mMsgMgr.getMessage("BADURL",getApplet().getLocale(), docID, windowID, e.getMessage()), null);
             }
         }
     }
@@ -979,7 +978,7 @@ public class Runform
         }
             
         if ((fontId < 0) || (fontId > fontEntries.size())) {  // font ids are 1-origin based
-            aFont = ((Component)getApplet()).getFont();
+            aFont = getApplet().getFont();
         } else {
             aFont = ((FontEntry) fontEntries.elementAt(fontId-1)).getFont() ;
         }
@@ -1223,7 +1222,7 @@ public class Runform
         try
         {
          // if valid color override table specified in params
-         mColorTableOverride = (ColorTable)Class.forName(((Applet)getApplet()).getParameter("colorTable")).newInstance();
+         mColorTableOverride = (ColorTable)Class.forName(getApplet().getParameter("colorTable")).newInstance();
         }
         catch(Exception ignore)
         {
@@ -1248,7 +1247,7 @@ public class Runform
                 break;
             default:
                 throw new RunformException(mMsgMgr.getMessage("CONMACH",
-                                                              ((Applet)getApplet()).getLocale(),
+                                                              getApplet().getLocale(),
                                                               "JNI local Server", null, null));
             }
             mServerConnection.connect();
@@ -1256,7 +1255,7 @@ public class Runform
         catch (UnknownHostException uhe)
         {
             throw new RunformException(mMsgMgr.getMessage("CONMACH",
-                                                          ((Applet)getApplet()).getLocale(),
+                                                          getApplet().getLocale(),
                                                           mServerHost==null?"Local":mServerHost,
                                                           new Integer(mServerPort), null),uhe);
         }
@@ -1271,13 +1270,13 @@ public class Runform
                 runformHost = (p=mServerURL.indexOf("?")) <= 0 ? mServerURL : mServerURL.substring(0,p);
             }
             throw new RunformException(mMsgMgr.getMessage("CONMACH",
-                                                          ((Applet)getApplet()).getLocale(),
+                                                          getApplet().getLocale(),
                                                           runformHost,new Integer(runformPort), null),mue);
         }
         catch (RunformException re)
         {
             throw new RunformException(mMsgMgr.getMessage("JINITVER",
-                                                          ((Applet)getApplet()).getLocale(),
+                                                          getApplet().getLocale(),
                                                           "1.1.8.2", null, null),re);
         }
         catch (IOException ioe)
@@ -1291,7 +1290,7 @@ public class Runform
                runformHost = (p=mServerURL.indexOf("?")) <= 0 ? mServerURL : mServerURL.substring(0,p);
             }
             throw new RunformException(mMsgMgr.getMessage("CONFAIL",
-                                                            ((Applet)getApplet()).getLocale(),
+                                                            getApplet().getLocale(),
                                                             runformHost,
                                                             new Integer(runformPort),
                                                             null), ioe);
@@ -1306,7 +1305,7 @@ public class Runform
                runformHost = (p=mServerURL.indexOf("?")) <= 0 ? mServerURL : mServerURL.substring(0,p);
             }
             throw new RunformException(mMsgMgr.getMessage("CONFAIL",
-                                                            ((Applet)getApplet()).getLocale(),
+                                                            getApplet().getLocale(),
                                                             runformHost,
                                                             new Integer(runformPort),
                                                             null), e);
@@ -1326,7 +1325,7 @@ public class Runform
         catch (ClassNotFoundException e)
         {
             throw new RunformException(mMsgMgr.getMessage("REGMIS2",
-                                                          ((Applet)getApplet()).getLocale(),
+                                                          getApplet().getLocale(),
                                                           e.getMessage(), null, null));
         }
     }
@@ -1372,7 +1371,7 @@ public class Runform
     
     private void initHeartBeat(){
         if(mHeartbeat != null) return;
-        String interval = ((Applet)getApplet()).getParameter("heartBeat");
+        String interval = getApplet().getParameter("heartBeat");
         long  time = 120000; // default time is 2 minutes
         double d;
         if(interval != null && !interval.equals("")){
@@ -1404,8 +1403,8 @@ public class Runform
      *necessary
      */
     private void initMonitoring() {
-      mChronosEnabledParam = ((Applet)mMainApplet).getParameter("chronosEnabled");
-      String chronosURL = ((Applet)mMainApplet).getParameter("chronosURL");
+      mChronosEnabledParam = mMainApplet.getParameter("chronosEnabled");
+      String chronosURL = mMainApplet.getParameter("chronosURL");
       
       // If enabled, start the writer thread and initialise the monitor for this runform
       if ( null != mChronosEnabledParam && null != chronosURL && !mChronosEnabledParam.equals("") ) {
@@ -1440,7 +1439,7 @@ public class Runform
         try {
             // create a URL for our client registry file
 
-            url = new URL(((Applet)getApplet()).getCodeBase(), getRegistryName());
+            url = new URL(getApplet().getCodeBase(), getRegistryName());
             mRegistry.loadRegistry(url);
 
             // load the application specific registry if present
@@ -1458,7 +1457,7 @@ public class Runform
                     {
                         pathPrefix = mRegistryPath + "/";
                     }
-                    url = new URL(((Applet)getApplet()).getCodeBase(), pathPrefix);
+                    url = new URL(getApplet().getCodeBase(), pathPrefix);
                 }
                 url = new URL(url, mServerApp + ".dat");
                 try
@@ -1476,10 +1475,10 @@ public class Runform
             tl.setRegistry(mRegistry);    
         }
         catch (MalformedURLException re)  { 
-            throw new RunformException(mMsgMgr.getMessage("REGMIS", ((Applet)getApplet()).getLocale(), re.toString(), null, null));
+            throw new RunformException(mMsgMgr.getMessage("REGMIS", getApplet().getLocale(), re.toString(), null, null));
         }
         catch (IOException re) {
-            throw new RunformException(mMsgMgr.getMessage("REGMIS", ((Applet)getApplet()).getLocale(), url.toExternalForm(), null, null));
+            throw new RunformException(mMsgMgr.getMessage("REGMIS", getApplet().getLocale(), url.toExternalForm(), null, null));
         }
         
     }
@@ -1612,11 +1611,11 @@ public class Runform
                 ((UICommon)handler).addAnyEventListener(this);
             }
         } catch (ClassNotFoundException cnfe) {
-            throw new RunformException (mMsgMgr.getMessage("CLSMIS2",((Applet)getApplet()).getLocale(),cnfe.getMessage(),null, null));
+            throw new RunformException (mMsgMgr.getMessage("CLSMIS2",getApplet().getLocale(),cnfe.getMessage(),null, null));
         } catch (InstantiationException ie) {
-            System.out.println(mMsgMgr.getMessage("CREOBJ",((Applet)getApplet()).getLocale(),ie.getMessage(), null, null));
+            System.out.println(mMsgMgr.getMessage("CREOBJ",getApplet().getLocale(),ie.getMessage(), null, null));
         } catch (IllegalAccessException iae) {
-            throw new RunformException (mMsgMgr.getMessage("ACCCLS",((Applet)getApplet()).getLocale(),iae.getMessage(), null, null));
+            throw new RunformException (mMsgMgr.getMessage("ACCCLS",getApplet().getLocale(),iae.getMessage(), null, null));
         } catch (Exception e) {
 			throw e;
         }
@@ -1859,7 +1858,7 @@ public class Runform
                 } while(mMessageSentNext);
             }
         } catch (Exception e) {
-            errorTitle = mMsgMgr.getMessage("NETERR",((Applet)getApplet()).getLocale());
+            errorTitle = mMsgMgr.getMessage("NETERR",getApplet().getLocale());
 
             errorDetails = exceptionToString(e);
             mDispatcherRunning = false;
@@ -1904,11 +1903,11 @@ public class Runform
             switch (propID) 
             {
                 case 269 :
-                    showAlert(mMsgMgr.getMessage("TOOOLD",((Applet)getApplet()).getLocale()), null);
+                    showAlert(mMsgMgr.getMessage("TOOOLD",getApplet().getLocale()), null);
                     break;
 
                 case 270 :
-                    showAlert(mMsgMgr.getMessage("TOONEW",((Applet)getApplet()).getLocale()), null);
+                    showAlert(mMsgMgr.getMessage("TOONEW",getApplet().getLocale()), null);
                     break;
 
                 case 276 :
@@ -1948,13 +1947,13 @@ public class Runform
                 case 525 :
                     // NLS settings from the server: "<language>.<charset>"
 
-                    String nlsLangParam =  ((Applet)getApplet()).getParameter("nlsLang");
+                    String nlsLangParam =  getApplet().getParameter("nlsLang");
 
                     String osSetting = (String)prop; // value sent from server
                     String locale = "";
                     String charset = "";
 
-                    String localeHardcode = ((Applet)getApplet()).getLocale().toString().toUpperCase();   
+                    String localeHardcode = getApplet().getLocale().toString().toUpperCase();   
 
                     if ( osSetting.indexOf(".") == -1 )
                     {
@@ -1976,7 +1975,7 @@ public class Runform
                                                                                                         ( localeHardcode.startsWith("IW")) ||
                                                                                                         ( localeHardcode.startsWith("HE"))
                         ) {
-                            BIDIText.setBIDIClientLocale( ((Applet)getApplet()).getLocale() );
+                            BIDIText.setBIDIClientLocale( getApplet().getLocale() );
                         }
 
                         if( getApplet().getJDKVersion().startsWith("1.1") )                      
@@ -2069,7 +2068,7 @@ public class Runform
 
                 case 292 :
                     // Force the desktop to refresh the whole screen
-                    Component desktop = ((Component)getApplet().getMDIContainer()).getParent();
+                    Component desktop = getApplet().getMDIContainer().getParent();
                     desktop.update(desktop.getGraphics());
                     break;
 
@@ -2422,7 +2421,7 @@ public class Runform
 
         String className = mRegistry.getEntry("oracle.classById", Integer.toString(classId));
         if (className == null) {
-            throw new ClassNotFoundException(mMsgMgr.getMessage("CLSMIS", ((Applet)getApplet()).getLocale(), Integer.toString(classId), null, null));
+            throw new ClassNotFoundException(mMsgMgr.getMessage("CLSMIS", getApplet().getLocale(), Integer.toString(classId), null, null));
         }
 
         try
@@ -2755,7 +2754,7 @@ public class Runform
     public void showAlert (String message, String details) {
         if (! hasErrorOccured()) {
             mErrorOccured = true;
-            DialogThread.showAlert(getFrame(), this, mMsgMgr, ((Applet)getApplet()).getLocale(), message, details);
+            DialogThread.showAlert(getFrame(), this, mMsgMgr, getApplet().getLocale(), message, details);
         }
     }
 
@@ -2913,7 +2912,7 @@ public class Runform
             } 
             else 
             {
-                showAlert (mMsgMgr.getMessage("GENERIC",((Applet)getApplet()).getLocale()), exceptionToString(e)); 
+                showAlert (mMsgMgr.getMessage("GENERIC",getApplet().getLocale()), exceptionToString(e)); 
             }
             
             getApplet().destroyRunform(this);

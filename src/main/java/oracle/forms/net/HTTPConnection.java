@@ -1,6 +1,5 @@
 package oracle.forms.net;
 
-import java.applet.Applet;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -151,10 +150,10 @@ public class HTTPConnection implements Connection
 
     private void getHttpParameters()
     {
-        mProxyHost = ((Applet)mMainApplet).getParameter("proxyHost");
+        mProxyHost = mMainApplet.getParameter("proxyHost");
         if(mProxyHost != null && mProxyHost.equals(""))
             mProxyHost = null;
-        mProxyPortStr = ((Applet)mMainApplet).getParameter("proxyPort");
+        mProxyPortStr = mMainApplet.getParameter("proxyPort");
         if(mProxyPortStr != null && !mProxyPortStr.equals(""))
             mProxyPort = Integer.parseInt(mProxyPortStr);
         else
@@ -241,7 +240,7 @@ public class HTTPConnection implements Connection
 
     private void handleUseURLConnection()
     {
-        String useURLConn = ((Applet)mMainApplet).getParameter("useURLConnection");
+        String useURLConn = mMainApplet.getParameter("useURLConnection");
         if(useURLConn == null)
         {
             return;
@@ -336,7 +335,7 @@ public class HTTPConnection implements Connection
             throw new RunformException(mMsgMgr.getMessage("JINITVER", mLocale, "1.1.8.2", null, null));
         if(serverURL != null && !serverURL.equals(""))
         {
-            URL codeBase = ((Applet)mMainApplet).getCodeBase();
+            URL codeBase = mMainApplet.getCodeBase();
             try
             {
                 mServerURL = new URL(codeBase, serverURL);
