@@ -25,7 +25,7 @@ public class HTTPConnection implements Connection
         throws Exception
     {
         int xor = 0;
-        int b2 = 0;
+        int serverNonce = 0;
         HTTPInputStream his;
         DataOutputStream sender = null;
         DataInputStream receiver = null;
@@ -60,16 +60,16 @@ public class HTTPConnection implements Connection
             sender.writeInt(xor = rand);
             sender.flush();
             int ack1 = receiver.readInt();
-            b2 = receiver.readInt();
+            serverNonce = receiver.readInt();
             if(ack1 == NEG_RESPONSE)
             {
                 // Session key is derived from both handshake values
                 byte key[] = new byte[5];
                 key[0] = (byte)(rand >> 8);
-                key[1] = (byte)(b2 >> 4);
+                key[1] = (byte)(serverNonce >> 4);
                 key[2] = -82;
                 key[3] = (byte)(rand >> 16);
-                key[4] = (byte)(b2 >> 12);
+                key[4] = (byte)(serverNonce >> 12);
                 if(mUseNativeHTTP)
                     mSockHTTPN.setEncryptKey(key);
                 else
@@ -162,13 +162,13 @@ public class HTTPConnection implements Connection
 
     private int getJVMType()
     {
-        String v1 = mMainApplet.getJDKVersion();
-        String v2 = mMainApplet.getJDKVendor().toUpperCase();
-        if(v2.indexOf("MICROSOFT") >= 0)
+        String version = mMainApplet.getJDKVersion();
+        String vendor = mMainApplet.getJDKVendor().toUpperCase();
+        if(vendor.indexOf("MICROSOFT") >= 0)
             return 1;
-        if(!v2.equalsIgnoreCase("Oracle Corporation"))
+        if(!vendor.equalsIgnoreCase("Oracle Corporation"))
             return 4;
-        StringTokenizer st1 = new StringTokenizer(v1, ".o");
+        StringTokenizer st1 = new StringTokenizer(version, ".o");
         StringTokenizer st2 = new StringTokenizer("1.1.8.2", ".o");
         try
         {
