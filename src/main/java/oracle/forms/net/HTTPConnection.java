@@ -39,7 +39,7 @@ public class HTTPConnection implements Connection
                 sender = new DataOutputStream(mSockHTTPN);
                 receiver = new DataInputStream(his);
             } else
-            if(mConnectType == 3)
+            if(mConnectType == Runform.RUNFORM_HTTP_CONNECTION)
             {
                 System.out.println("connectMode=HTTP");
                 mSocket = new HTTPStream(mProxyHost, mProxyPort, his, mServer, mPort, mServerURL, mConnectType, mDropConn);
@@ -165,9 +165,9 @@ public class HTTPConnection implements Connection
         String version = mMainApplet.getJDKVersion();
         String vendor = mMainApplet.getJDKVendor().toUpperCase();
         if(vendor.indexOf("MICROSOFT") >= 0)
-            return 1;
+            return JVM_IE;
         if(!vendor.equalsIgnoreCase("Oracle Corporation"))
-            return 4;
+            return JVM_OTHER;
         StringTokenizer st1 = new StringTokenizer(version, ".o");
         StringTokenizer st2 = new StringTokenizer("1.1.8.2", ".o");
         try
@@ -181,19 +181,19 @@ public class HTTPConnection implements Connection
             int v2o = Integer.parseInt(st2.nextToken());
             int v2p = Integer.parseInt(st2.nextToken());
             if(v1m != v2m)
-                return v1m <= v2m ? 3 : 2;
+                return v1m <= v2m ? JVM_OLD_JINIT : JVM_RECENT_JINIT;
             if(v1n != v2n)
-                return v1n <= v2n ? 3 : 2;
+                return v1n <= v2n ? JVM_OLD_JINIT : JVM_RECENT_JINIT;
             if(v1o != v2o)
-                return v1o <= v2o ? 3 : 2;
+                return v1o <= v2o ? JVM_OLD_JINIT : JVM_RECENT_JINIT;
             if(v1p != v2p)
-                return v1p <= v2p ? 3 : 2;
+                return v1p <= v2p ? JVM_OLD_JINIT : JVM_RECENT_JINIT;
             else
-                return 2;
+                return JVM_RECENT_JINIT;
         }
         catch(Exception ex)
         {
-            return 3;
+            return JVM_OLD_JINIT;
         }
     }
 
@@ -331,7 +331,7 @@ public class HTTPConnection implements Connection
         mDropConn = false;
         mUseNativeHTTP = false;
         int jvmType = getJVMType();
-        if(jvmType == 3 && serverURL != null && !serverURL.equals(""))
+        if(jvmType == JVM_OLD_JINIT && serverURL != null && !serverURL.equals(""))
             throw new RunformException(mMsgMgr.getMessage("JINITVER", mLocale, "1.1.8.2", null, null));
         if(serverURL != null && !serverURL.equals(""))
         {
@@ -340,9 +340,9 @@ public class HTTPConnection implements Connection
             {
                 mServerURL = new URL(codeBase, serverURL);
                 if(mServerURL.getProtocol().equalsIgnoreCase("https"))
-                    mConnectType = 4;
+                    mConnectType = Runform.RUNFORM_HTTPS_CONNECTION;
                 else
-                    mConnectType = 3;
+                    mConnectType = Runform.RUNFORM_HTTP_CONNECTION;
             }
             catch(MalformedURLException e)
             {
@@ -351,16 +351,16 @@ public class HTTPConnection implements Connection
             }
             mUseNativeHTTP = true;
         }
-        if(jvmType == 1)
+        if(jvmType == JVM_IE)
         {
             mUseNativeHTTP = true;
             mDoCookies = false;
         } else
-        if(jvmType == 2 && mServerURL != null)
+        if(jvmType == JVM_RECENT_JINIT && mServerURL != null)
             mDoCookies = true;
         else
         {
-            if(jvmType == 4 || !getJinitProxySettings())
+            if(jvmType == JVM_OTHER || !getJinitProxySettings())
                 getHttpParameters();
             if(mPrintSrvDetails)
             {
