@@ -43,7 +43,7 @@ public class ConnectionException
     }
     catch (NumberFormatException e)
     {
-      this.mErrorType = 0;
+      this.mErrorType = TYPE_GENERAL;
     }
   }
   

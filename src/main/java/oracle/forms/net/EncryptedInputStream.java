@@ -20,7 +20,7 @@ public class EncryptedInputStream
   public EncryptedInputStream(InputStream stream)
   {
     super(stream);
-    this.mBuf = new byte[4096];
+    this.mBuf = new byte[BUFSIZE];
     this.mPos = 0;
     this.mLength = 0;
     this.mBytesCount = 0;

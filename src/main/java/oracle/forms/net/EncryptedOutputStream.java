@@ -20,7 +20,7 @@ public class EncryptedOutputStream
   public EncryptedOutputStream(OutputStream stream)
   {
     super(stream);
-    this.mBuf = new byte[4096];
+    this.mBuf = new byte[BUFSIZE];
     this.mLength = 0;
     this.mOstream = this.out;
   }

@@ -29,7 +29,7 @@ public class HTTPNStream extends OutputStream
         mHis = his;
         mServerURL = url;
         if(url == null)
-            mBaseURL = (connectionType == 4 ? "https" : "http") + "://" + serverHost + ":" + serverPort + "/webforms/";
+            mBaseURL = (connectionType == Runform.RUNFORM_HTTPS_CONNECTION ? "https" : "http") + "://" + serverHost + ":" + serverPort + "/webforms/";
         mDoCookies = doCookies;
         mOut = new ByteArrayOutputStream();
         mCookies = new Vector(5, 5);

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Locale;
 
+import oracle.forms.engine.Runform;
 import oracle.forms.perf.Perf;
 import oracle.forms.registry.MessageManager;
 
@@ -25,8 +26,8 @@ public class HTTPStream extends OutputStream
     public HTTPStream(String connectHost, int connectPort, HTTPInputStream his, String serverHost, int serverPort, URL url, int connectionType, boolean httpLevel)
     {
         mPerf = null;
-        mInBuf = new byte[64000];
-        mOutBuf = new byte[64000];
+        mInBuf = new byte[IXH_MAX_DATA_LENGTH];
+        mOutBuf = new byte[IXH_MAX_DATA_LENGTH];
         mOutLength = 0;
         mHeaderBuf = new byte[400];
         mHis = his;
@@ -41,7 +42,7 @@ public class HTTPStream extends OutputStream
             mServerHost = url.getHost();
             mServerPort = url.getPort();
             if(mServerPort == -1)
-                if(connectionType == 4)
+                if(connectionType == Runform.RUNFORM_HTTPS_CONNECTION)
                     mServerPort = 443;
                 else
                     mServerPort = 80;
@@ -74,7 +75,7 @@ public class HTTPStream extends OutputStream
     {
         if(mConnectionEstablished)
         {
-            if(mConnectionType == 3 && (mTransportClosed || !isSocketOpen()))
+            if(mConnectionType == Runform.RUNFORM_HTTP_CONNECTION && (mTransportClosed || !isSocketOpen()))
                 try
                 {
                     connect();
@@ -189,7 +190,7 @@ public class HTTPStream extends OutputStream
         {
             do
             {
-                if(!mTransportClosed && mConnectionType == 3)
+                if(!mTransportClosed && mConnectionType == Runform.RUNFORM_HTTP_CONNECTION)
                     mTransportClosed = !isSocketOpen();
                 if(mTransportClosed)
                     try
@@ -205,7 +206,7 @@ public class HTTPStream extends OutputStream
                 int ret = getResponse();
                 if(ret <= 0)
                 {
-                    if(flush_retries < 1 && mConnectionType == 3)
+                    if(flush_retries < 1 && mConnectionType == Runform.RUNFORM_HTTP_CONNECTION)
                     {
                         flush_retries++;
                     } else
@@ -217,7 +218,7 @@ public class HTTPStream extends OutputStream
                     mOutLength = 0;
                     flush_retries = 0;
                     thisLen = 0;
-                    if(ret != 64000)
+                    if(ret != IXH_MAX_DATA_LENGTH)
                         return;
                     mOutLength = "NULLPOST".length();
                     nullpost = true;
@@ -263,7 +264,7 @@ public class HTTPStream extends OutputStream
             return st;
         }
         st = mHTTPHeaderTool.getStatus();
-        if(st > 200)
+        if(st > HTTPHeaderTool.GOOD_STATUS)
         {
             String msg = mHTTPHeaderTool.getHttpStatusMessage();
             System.out.println(msg);
