@@ -24,7 +24,6 @@ public class HTTPConnection implements Connection
     public void connect()
         throws Exception
     {
-        int xor = 0;
         int serverNonce = 0;
         HTTPInputStream his;
         DataOutputStream sender = null;
@@ -57,7 +56,7 @@ public class HTTPConnection implements Connection
             sender.writeInt(NEG_SEND);
             Random random = new Random();
             int rand = random.nextInt();
-            sender.writeInt(xor = rand);
+            sender.writeInt(rand);
             sender.flush();
             int ack1 = receiver.readInt();
             serverNonce = receiver.readInt();

@@ -54,7 +54,6 @@ public class SingleAccessorQueue
                             retry = true;
                         else
                         {
-                            int cnt = 0;
                             System.out.println((new StringBuffer("Thread causing the error:")).append(name).toString());
                             throw exce;
                         }
