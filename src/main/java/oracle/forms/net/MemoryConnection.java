@@ -85,7 +85,7 @@ public class MemoryConnection
 
     private native int nativeConnect();
 
-    private native boolean nativeDisconnect(int i);
+    private native boolean nativeDisconnect(int connectionId);
 
     public void putMessage(oracle.forms.engine.Message message)
         throws Exception

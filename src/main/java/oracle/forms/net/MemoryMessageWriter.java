@@ -38,7 +38,7 @@ public class MemoryMessageWriter extends Thread
         catch(Exception exception) { }
     }
 
-    protected native boolean writeMessage(int i, byte abyte0[]);
+    protected native boolean writeMessage(int conId, byte buffer[]);
 
     private void writeMessage(Object message)
         throws Exception
@@ -56,7 +56,7 @@ public class MemoryMessageWriter extends Thread
             throw new IOException("Error in writing message to the server");
     }
 
-    protected native boolean writeTerminalMessage(int i, int j);
+    protected native boolean writeTerminalMessage(int conId, int response);
 
     private SingleAccessorQueue mQueue;
     private int mConId;
