@@ -442,25 +442,25 @@ public class PatternProducer
     // The 8x8 pattern is repeated as 8x8 tiles over the 64x64 image.
     if (image == null)
     {
-      byte j2, i2, j;
+      byte tileRows, tileColumns, cellWidth;
     
-      j2 = 8;
-      i2 = j2;
+      tileRows = 8;
+      tileColumns = tileRows;
     
-      j = 8;
+      cellWidth = 8;
 
-      byte i = 8;
+      byte cellHeight = 8;
 
       int imagedata[] = new int[sPatternWidth * sPatternHeight];
 
-      for (idx_y = 0; idx_y < i; idx_y++)
+      for (idx_y = 0; idx_y < cellHeight; idx_y++)
       {
-	for (idx_x = 0; idx_x < j; idx_x++)
+	for (idx_x = 0; idx_x < cellWidth; idx_x++)
 	{
 	  // Position inside the 8x8 cell, 0..63. For example, row 5, column 3 gives 43, which is read
 	  // from the second word (43 / 32 = 1) at bit 11. The shift is at most 31, and bit 31 gives a
 	  // negative mask, which still works because only != 0 is tested.
-	  pix = idx_y * i + idx_x;
+	  pix = idx_y * cellHeight + idx_x;
 	  // Pick up the double word in the bitmap corresponding to this 32-pixel block
 	  color = mBitmap[index * 2 + pix / 32];
 	  // Get the right bit to isolate a pixel inside this block.
@@ -468,15 +468,15 @@ public class PatternProducer
 
 	  // Repeat this pixel in each of the 8x8 tiles
 	  int pix_color = (temp != 0) ? colorForeground : colorBackground;
-	  // j1 steps the tile column and i1 the tile row. Both bounds are 8, so each cell pixel is
+	  // Both bounds are 8, so each cell pixel is
 	  // written 64 times.
-	  for (int j1 = 0; j1 < i2; j1++)
+	  for (int tileColumn = 0; tileColumn < tileColumns; tileColumn++)
 	  {
-	    for (int i1 = 0; i1 < j2; i1++)
+	    for (int tileRow = 0; tileRow < tileRows; tileRow++)
 	    {
 	      // For example, row 5, column 3 in tile row 2, tile column 1 lands at (5 + 16) * 64 + 3 +
 	      // 8 = 1355.
-	      imagedata[(idx_y + (i1 * i)) * sPatternWidth + idx_x + (j1 * j)] = pix_color;
+	      imagedata[(idx_y + (tileRow * cellHeight)) * sPatternWidth + idx_x + (tileColumn * cellWidth)] = pix_color;
 	    }
 	  }
 	}
@@ -495,19 +495,19 @@ public class PatternProducer
 
   // Look for a named pattern in a lookup table.
   public Image getPattern(String name, Color fore, Color back) {
-    // Binary search over mName, where the matched position k is also the pattern index. Matching
+    // Binary search over mName, where the matched position mid is also the pattern index. Matching
     // is case-sensitive, and a null name throws NullPointerException from compareTo.
-    int i = 0; int j = mName.length - 1;
-    while (j >= i) {
-      int k = (j + i) / 2;
-      int l = mName[k].compareTo( name );
-      if  ( l > 0 ) 
-	j = k - 1;
-      else if (l == 0) {
-	return getPattern(k, fore, back);
+    int low = 0; int high = mName.length - 1;
+    while (high >= low) {
+      int mid = (high + low) / 2;
+      int cmp = mName[mid].compareTo( name );
+      if  ( cmp > 0 ) 
+	high = mid - 1;
+      else if (cmp == 0) {
+	return getPattern(mid, fore, back);
       }
       else 
-	i = k + 1;
+	low = mid + 1;
     }
     // An unknown name gives null, not a fallback pattern.
     return null;
