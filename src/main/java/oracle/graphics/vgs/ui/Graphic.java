@@ -232,7 +232,7 @@ public class Graphic extends Generic
 			setEdgePattern((short)SOLID);
 		else // 255 is the PATTERN_TRANSPARENT color
 
-			setEdgePattern((short)255);
+			setEdgePattern((short)PATTERN_TRANSPARENT);
 
 		if( (mFlags&0x10) != 0 )
 			setForeFillColor((short)theStream.readUnsignedByte());
@@ -247,12 +247,12 @@ public class Graphic extends Generic
 		if( (mFlags&0x40) != 0 )
 			setFillPattern((short)SOLID);
 		else
-			setFillPattern((short)255);
+			setFillPattern((short)PATTERN_TRANSPARENT);
 
 		if( (mFlags&0x80)!= 0 )
 			setLineBevel((byte)(theStream.readByte() & BEVEL_MASK));
 		else
-			setLineBevel((byte)0);
+			setLineBevel(BEVEL_PLAIN);
 
 		setBrushWidth(Convert.OracleIntToJava(theStream));
 

@@ -39,20 +39,20 @@ public class Line
     ps = getVisualPoint(mStartPt);
     pe = getVisualPoint(mEndPt);
     // A null edge pattern draws nothing
-    if (getEdgePattern() != 255)
+    if (getEdgePattern() != PATTERN_TRANSPARENT)
     {
       // Bevels 0, 24 and 32 draw a plain line, 8 and 16 a beveled one, and any other value draws
       // nothing.
       switch(getLineBevel())
       {
-        case 0:
-        case 24:
-        case 32:
+        case BEVEL_PLAIN:
+        case BEVEL_RAISE:
+        case BEVEL_LOWER:
           g.setColor(d.getColorEntry(getForeEdgeColor()));
           this.drawLine(g, ps.x, ps.y, pe.x, pe.y, getBrushWidth(), false);
           break;
-        case 8:
-        case 16:
+        case BEVEL_INSET:
+        case BEVEL_OUTSET:
           // d3dBump is 0 for a horizontal line and 1 otherwise, so the second stroke lands one
           // pixel below a horizontal line or one pixel right of a vertical one.
           int d3dBump = (ps.y == pe.y)? 0: 1;
@@ -69,9 +69,9 @@ public class Line
           else
           {
             // Bevel 16 draws white then gray; bevel 8 draws them in the reverse order.
-            g.setColor((getLineBevel() == 16)? Color.white: Color.gray);
+            g.setColor((getLineBevel() == BEVEL_OUTSET)? Color.white: Color.gray);
             g.drawLine(ps.x,          ps.y,          pe.x,          pe.y);
-            g.setColor((getLineBevel() == 16)? Color.gray:  Color.white);
+            g.setColor((getLineBevel() == BEVEL_OUTSET)? Color.gray:  Color.white);
             g.drawLine(ps.x + d3dBump, ps.y + 1-d3dBump, pe.x + d3dBump, pe.y + 1-d3dBump);
           }
           break;

@@ -73,7 +73,7 @@ public class Rect
   {
     Color gc = g.getColor();
 
-    if (fill_pat != 255)
+    if (fill_pat != PATTERN_TRANSPARENT)
     {
       // Pattern 0 fills with the back color; any other pattern uses the fore color.
       g.setColor((fill_pat == 0)? back_fill: fore_fill);
@@ -113,19 +113,19 @@ public class Rect
         g.drawRoundRect(x, y, w, h, 8, 8);
       }
     }
-    else if (edge_pat != 255)
+    else if (edge_pat != PATTERN_TRANSPARENT)
     {
       // Thin beveled edges start one pixel further left while keeping the right side, unless x is
       // already 0.
-      if ((lineStyle != Line.VGOLNO) && (brushWidth == 1) && (x > 0))
+      if ((lineStyle != BEVEL_PLAIN) && (brushWidth == 1) && (x > 0))
       {
         x--;
         w++;
       }
       switch(lineStyle)
       {
-        case Line.VGOLNO:
-          g.setColor(edge_pat != 255 ? fore_edge: back_edge);
+        case BEVEL_PLAIN:
+          g.setColor(edge_pat != PATTERN_TRANSPARENT ? fore_edge: back_edge);
           if (brushWidth > 1)
           {
             for (int i = -brushWidth/2; i < (brushWidth/2); i++)
@@ -138,8 +138,8 @@ public class Rect
             g.drawRect(x, y, w, h);
           }
           break;
-        case 8:
-        case 16:
+        case BEVEL_INSET:
+        case BEVEL_OUTSET:
           {
           // A zero size is treated as 1 so that myW-1 and myH-1 are never negative.
           int myW = (w == 0) ? 1: w;
@@ -154,38 +154,38 @@ public class Rect
             g.setColor(Color.lightGray);
             for (int i = -brushWidth/2; i < 0; i++)
             {
-              g.draw3DRect(x+i, y+i, myW-2*i, myH-2*i, (lineStyle==16));
+              g.draw3DRect(x+i, y+i, myW-2*i, myH-2*i, (lineStyle==BEVEL_OUTSET));
             }
             for (int i = 0; i < (brushWidth/2); i++)
             {
-              g.draw3DRect(x+i, y+i, myW-2*i, myH-2*i, (lineStyle!=16));
+              g.draw3DRect(x+i, y+i, myW-2*i, myH-2*i, (lineStyle!=BEVEL_OUTSET));
             }
           }
           else
           {
             // A thin bevel is two outlines one pixel apart. Style 16 puts the highlight outside
             // and the shadow inside; style 8 does the reverse.
-            g.setColor((lineStyle == 16)? c2: c1);
+            g.setColor((lineStyle == BEVEL_OUTSET)? c2: c1);
             g.drawRect(x,  y,  myW-1, myH-1);
-            g.setColor((lineStyle == 16)? c1: c2);
+            g.setColor((lineStyle == BEVEL_OUTSET)? c1: c2);
             g.drawRect(x+1,y+1,myW-1, myH-1);
           }
           }
           break;
         // Style 24 is drawn raised and style 32 sunken.
-        case 24:
-        case 32:
+        case BEVEL_RAISE:
+        case BEVEL_LOWER:
           g.setColor(Color.lightGray);
           if (brushWidth > 1)
           {
             for (int i = -brushWidth/2; i < (brushWidth/2); i++)
             {
-              g.draw3DRect(x+i, y+i, w-2*i, h-2*i, (lineStyle==24));
+              g.draw3DRect(x+i, y+i, w-2*i, h-2*i, (lineStyle==BEVEL_RAISE));
             }
           }
           else
           {
-            g.draw3DRect(x,y,w,h, (lineStyle==24));
+            g.draw3DRect(x,y,w,h, (lineStyle==BEVEL_RAISE));
           }
           break;
       }

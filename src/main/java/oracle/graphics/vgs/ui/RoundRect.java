@@ -65,7 +65,7 @@ public class RoundRect extends Graphic {
     Color savedColor = g.getColor();
 
     //Draw the insides
-    if (fillPattern != 255) {
+    if (fillPattern != PATTERN_TRANSPARENT) {
       //Determine which colour to use
       Color c;
       if (fillPattern == 0) {

@@ -1076,7 +1076,7 @@ public class Text extends Graphic
       int fillColor = 0;
       // Fill pattern 255 fills from the parent component's background, and RotateFilter is told to
       // fill with that color.
-      if( getFillPattern() == 255 )
+      if( getFillPattern() == PATTERN_TRANSPARENT )
       {
         fill = true;
         fillColor = parentBackground.getRGB();
@@ -1103,7 +1103,7 @@ public class Text extends Graphic
       Color bgColor = parentBackground;
 
       ig.setColor( bgColor );
-      if( getFillPattern() == 255 )
+      if( getFillPattern() == PATTERN_TRANSPARENT )
       {
                                       // We need to put the fill color in from the
                                       // parent component when we really want

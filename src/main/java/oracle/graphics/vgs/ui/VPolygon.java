@@ -67,7 +67,7 @@ public class VPolygon extends Graphic {
     Color savedColor = g.getColor();
 
     //first the insides
-    if (fillPattern != 255) {
+    if (fillPattern != PATTERN_TRANSPARENT) {
       //Determine which colour to use
       if (fillPattern == 0) {
         c = bfc;
@@ -81,7 +81,7 @@ public class VPolygon extends Graphic {
 
     //now the outside
     Color d;
-    if (edgePattern != 255) {
+    if (edgePattern != PATTERN_TRANSPARENT) {
       //Determine which colour to use
       d = fec;
     } else {
