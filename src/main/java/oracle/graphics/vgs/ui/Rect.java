@@ -145,8 +145,8 @@ public class Rect
           int myW = (w == 0) ? 1: w;
           int myH = (h == 0) ? 1: h;
 
-          Color c1 = UIManager.getColor(LookAndFeel.CONTROL_SHADOW);
-          Color c2 = UIManager.getColor(LookAndFeel.CONTROL_LT_HIGHLIGHT);
+          Color shadow = UIManager.getColor(LookAndFeel.CONTROL_SHADOW);
+          Color highlight = UIManager.getColor(LookAndFeel.CONTROL_LT_HIGHLIGHT);
           // On a wide bevel, the outer outlines are raised for style 16 and sunken for style 8;
           // the inner outlines are the opposite.
           if (brushWidth > 1)
@@ -165,9 +165,9 @@ public class Rect
           {
             // A thin bevel is two outlines one pixel apart. Style 16 puts the highlight outside
             // and the shadow inside; style 8 does the reverse.
-            g.setColor((lineStyle == BEVEL_OUTSET)? c2: c1);
+            g.setColor((lineStyle == BEVEL_OUTSET)? highlight: shadow);
             g.drawRect(x,  y,  myW-1, myH-1);
-            g.setColor((lineStyle == BEVEL_OUTSET)? c1: c2);
+            g.setColor((lineStyle == BEVEL_OUTSET)? shadow: highlight);
             g.drawRect(x+1,y+1,myW-1, myH-1);
           }
           }
