@@ -1078,13 +1078,13 @@ public class Runform
      *
      */
     
-    public String getMessageFromBundle (String messageKey, Locale locale, Object obj1, Object obj2, Object obj3)
+    public String getMessageFromBundle (String messageKey, Locale locale, Object arg1, Object arg2, Object arg3)
     {
         String aMessage = null;
 
         if (mMsgMgr != null)
         {
-            Object[] dynArgs = { obj1, obj2, obj3 };
+            Object[] dynArgs = { arg1, arg2, arg3 };
             aMessage = mMsgMgr.getMessage(messageKey, locale, dynArgs );
         }
         return aMessage;
