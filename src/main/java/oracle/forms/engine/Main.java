@@ -749,16 +749,16 @@ public class Main extends JBufferedApplet implements Test, ActionListener
             mScalePrintedImage = true;
         }
 
-        String param1 = getParameter(LOOKANDFEEL);
+        String lookAndFeelParam = getParameter(LOOKANDFEEL);
         // A missing or empty lookAndFeel means Generic. Only Generic and Oracle are accepted, in
         // any case, and anything else throws. start() catches the exception and leaves the applet
         // not running.
-        if (param1==null || param1.equals(""))
-            param1 = "Generic";
+        if (lookAndFeelParam==null || lookAndFeelParam.equals(""))
+            lookAndFeelParam = "Generic";
         String lookAndFeel = "Generic";
-        if (param1.equalsIgnoreCase("Generic")) {
+        if (lookAndFeelParam.equalsIgnoreCase("Generic")) {
             lookAndFeel = "Generic";
-        } else if (param1.equalsIgnoreCase("Oracle")) {
+        } else if (lookAndFeelParam.equalsIgnoreCase("Oracle")) {
             lookAndFeel = "Oracle";
             mOracleLF = true;
         } else {
@@ -771,29 +771,29 @@ public class Main extends JBufferedApplet implements Test, ActionListener
             throw e;
         }
 
-        String param2 = getParameter(COLOR_SCHEME);
+        String colorSchemeParam = getParameter(COLOR_SCHEME);
         // The color scheme is checked only with the Oracle look and feel. The name must be in this
         // list and must also match a scheme the look and feel reports, or initialization fails.
-        if (mOracleLF && param2 != null && !param2.equals("")) {
-          boolean param2VerifyOk = false;
-          if (param2.equalsIgnoreCase("Teal") ||
-              param2.equalsIgnoreCase("Titanium") ||
-              param2.equalsIgnoreCase("Red") ||
-              param2.equalsIgnoreCase("Khaki") ||
-              param2.equalsIgnoreCase("Blue") ||
-              param2.equalsIgnoreCase("Olive") ||
-              param2.equalsIgnoreCase("Purple") ||
-              param2.equalsIgnoreCase("BLAF")) {
+        if (mOracleLF && colorSchemeParam != null && !colorSchemeParam.equals("")) {
+          boolean colorSchemeVerifyOk = false;
+          if (colorSchemeParam.equalsIgnoreCase("Teal") ||
+              colorSchemeParam.equalsIgnoreCase("Titanium") ||
+              colorSchemeParam.equalsIgnoreCase("Red") ||
+              colorSchemeParam.equalsIgnoreCase("Khaki") ||
+              colorSchemeParam.equalsIgnoreCase("Blue") ||
+              colorSchemeParam.equalsIgnoreCase("Olive") ||
+              colorSchemeParam.equalsIgnoreCase("Purple") ||
+              colorSchemeParam.equalsIgnoreCase("BLAF")) {
             LookAndFeel laf = UIManager.getLookAndFeel();
             ColorScheme[] csList = laf.getColorSchemes();
             for (int i=0; i<csList.length; i++)
-              if (csList[i].getName().equalsIgnoreCase(param2)) {
+              if (csList[i].getName().equalsIgnoreCase(colorSchemeParam)) {
                 laf.setDefaultColorScheme(csList[i]);
-                param2VerifyOk = true;
+                colorSchemeVerifyOk = true;
                 break;
             }
         }
-        if (param2VerifyOk==false) {
+        if (colorSchemeVerifyOk==false) {
           showStatus("Illegal argument for colorScheme applet parameter");
           throw new IllegalArgumentException("Illegal argument for colorScheme applet parameter");
         }
