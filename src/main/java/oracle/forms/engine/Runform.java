@@ -2235,26 +2235,26 @@ public class Runform
 
         switch (msg.getActionCode()) 
         {
-            case 1 : // create
+            case Message.MSG_CREATE : // create
                 onCreateHandler(msg.getHandlerClassId(), msg.getHandlerId(), msg);
                 break;
 
-            case 2 : // update
+            case Message.MSG_UPDATE : // update
                 onUpdateHandler(msg.getHandlerId(), msg);
                 break;
 
-            case 3 : // destroy
+            case Message.MSG_DESTROY : // destroy
                 onDestroyHandler(msg.getHandlerId());
                 msg.cacheMessage();
                 break;
 
-            case 4 : // get
+            case Message.MSG_GET : // get
                 onGetHandler(msg.getHandlerId(), msg);
                 // send query answers back to the server.
                 mServerConnection.putMessage(msg);
                 break;
 
-            case 7 : // client get return
+            case Message.MSG_CLIENT_GET : // client get return
                 onClientGetReturnHandler(msg.getHandlerId(), msg);
                 msg.cacheMessage();
                 break;
@@ -2362,11 +2362,11 @@ public class Runform
         
         switch (terminalMsg.getResponseCode()) 
         {
-            case 1 :
+            case TerminalMessage.MSG_ACTION_SET :
                 
                 return false;
 
-            case 2 :
+            case TerminalMessage.MSG_ACTION_SET_REPEAT :
 
                 mMessageSentNext = false;
 
@@ -2388,7 +2388,7 @@ public class Runform
                 // Process the next block
                 return true;
 
-            case 3 :
+            case TerminalMessage.MSG_ACTION_GET :
 
                 mMessageSentNext = false;
 
