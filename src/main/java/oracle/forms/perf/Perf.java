@@ -57,29 +57,29 @@ public class Perf
    * The caller chooses the id. It does not go through nextInstNum(), so it can repeat an id
    * already in use.
    */
-  public Perf(int anInstNum, MessageManager aDeploymentInfo)
+  public Perf(int anInstNum, MessageManager aMsgManager)
   {
     mInstNum = anInstNum;
     mElapsedStart = System.currentTimeMillis();
     mTotalInputBytes = 0;
     mTotalOutputBytes = 0;
-    mMsgManager = aDeploymentInfo;
+    mMsgManager = aMsgManager;
     mLocale = Locale.getDefault();
   }
 
   /**
    * The shared log is opened only if none is open yet. Otherwise aLogFileName is ignored.
    */
-  public Perf(String aLogFileName, MessageManager aDeploymentInfo)
+  public Perf(String aLogFileName, MessageManager aMsgManager)
   {
-    this(nextInstNum(), aDeploymentInfo);
+    this(nextInstNum(), aMsgManager);
     openLog(aLogFileName);
   }
 
 
-  public Perf(MessageManager aDeploymentInfo)
+  public Perf(MessageManager aMsgManager)
   {
-    this(nextInstNum(), aDeploymentInfo);
+    this(nextInstNum(), aMsgManager);
   }
 
 
