@@ -51,7 +51,7 @@ public class MessageManager
     */
     public final String getMessage(String messageId, Locale locale, Object[] filler)
     {
-        String message = (String) null;
+        String message = null;
         try
         {
             ResourceBundle msgBundle;
