@@ -2407,7 +2407,7 @@ public class Runform
     
     private void registerHandler (int id, MessageHandler providedHandler) {
 
-        MessageHandler carrier = (MessageHandler)mHandlerTable.put(IntegerUtils.getInteger(id), providedHandler);
+        mHandlerTable.put(IntegerUtils.getInteger(id), providedHandler);
     }
     
     /**

@@ -181,7 +181,6 @@ public class HTTPStream extends OutputStream
     public synchronized void flush()
         throws IOException
     {
-        int thisLen = 0;
         boolean nullpost = false;
         int flush_retries = 0;
         if(mOutLength <= 0)
@@ -217,7 +216,6 @@ public class HTTPStream extends OutputStream
                 {
                     mOutLength = 0;
                     flush_retries = 0;
-                    thisLen = 0;
                     if(ret != IXH_MAX_DATA_LENGTH)
                         return;
                     mOutLength = "NULLPOST".length();

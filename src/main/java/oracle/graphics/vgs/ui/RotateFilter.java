@@ -200,9 +200,6 @@ public class RotateFilter extends ImageFilter
                         int scansize)
   {
     int i = off;
-    int newY = y;
-    int newWidth = y;
-    int newX = x;
 
     // With smearAlphaOnly, the pixel at 0,0 sets the background color. Pixels equal to the
     // background become 0, which smearColor treats as transparent.
@@ -230,9 +227,6 @@ public class RotateFilter extends ImageFilter
                         int scansize)
   {
     int i = off;
-    int newY = y;
-    int newWidth = y;
-    int newX = x;
 
     if ((y == 0) && smearAlphaOnly && (x == 0))
       mBackColor = model.getRGB(pixels[i]);

@@ -33,7 +33,6 @@ public class RoundRect extends Graphic {
   public void drawGraphic(Graphics g, Device d) {
     super.drawGraphic(g,d);    
 
-    int v_x = getVisualX(getX(),getWidth());
     VPolygon.drawPoly(g,getVisualPoly(mPoly),true,
                           d.getColorEntry(getForeFillColor()),
                           d.getColorEntry(getBackFillColor()),
