@@ -1837,9 +1837,9 @@ public class Runform
                     if (mClientTimeEnabled && mClientStartTime > 0)
                     {
                         mClientTime = (int) (System.currentTimeMillis() - mClientStartTime);
-                        Integer mClientTimeAsInteger = new Integer(mClientTime);
+                        Integer clientTimeAsInteger = new Integer(mClientTime);
                       
-                        Message timeMessage = new Message(mRootWindow,ID.CTIME_MESSAGE.toID(),mClientTimeAsInteger);
+                        Message timeMessage = new Message(mRootWindow,ID.CTIME_MESSAGE.toID(),clientTimeAsInteger);
                         mServerConnection.putMessage(timeMessage);
                     }
 
