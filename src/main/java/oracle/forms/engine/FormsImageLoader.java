@@ -74,22 +74,22 @@ public final class FormsImageLoader
                         return null;
                 Image returnImage = null;
                 String imageFullName;
-                URL teToUse;
+                URL baseToUse;
                 if(isDefaultImage(imageName))
                 {
-                        teToUse = mApplet.getCodeBase();
+                        baseToUse = mApplet.getCodeBase();
                         imageFullName = new StringBuffer(
                                         "oracle/forms/icons/").append(imageName)
                                         .append(".gif").toString();
                 } else
                 {
                         imageFullName = mImagePath + imageName + mImageExtension;
-                        teToUse = mImageBase;
+                        baseToUse = mImageBase;
                 }
                 // Default images always try the jar first, and the flag stays true for later
                 // custom-image calls.
                 mJarFileUsed = true;
-                returnImage = loadFormsImage(teToUse, imageFullName);
+                returnImage = loadFormsImage(baseToUse, imageFullName);
                 return returnImage;
         }
 
@@ -106,7 +106,7 @@ public final class FormsImageLoader
                 return mDefaultImages.contains(imageName);
         }
 
-        private Image loadFormsImage(URL te, String image)
+        private Image loadFormsImage(URL base, String image)
         {
                 if(mApplet == null)
                         return null;
@@ -121,7 +121,7 @@ public final class FormsImageLoader
                         // the base URL is the fallback when nothing is found there.
                         if(JDKVersion.startsWith("1.1"))
                         {
-                                url = new URL(te, image);
+                                url = new URL(base, image);
                         } else
                         {
                                 // look in the jar first, then fall back to the base URL
@@ -132,7 +132,7 @@ public final class FormsImageLoader
                                   url = cls.getResource(new StringBuffer("/").append(image).toString());
                                 }
                                 if(url == null)
-                                        url = new URL(te, image);
+                                        url = new URL(base, image);
                         }
                         im = mApplet.getImage(url);
                 }
