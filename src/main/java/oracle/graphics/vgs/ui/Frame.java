@@ -183,19 +183,19 @@ public class Frame extends Rect
 	 */
 	protected int getOracleStyle(Component c)
 	{
-		int win = 0;
+		int oracleStyle = 0;
 		if ("Oracle".equals(UIManager.getLookAndFeel().getName()))
 		{
-			win = 1;
+			oracleStyle = 1;
 			if (c.getBackground().equals(UIManager.getColor(LookAndFeel.DARK_LOOK)))
 			{
-				win = 2;
+				oracleStyle = 2;
 			}
 			
 			if (UIManager.getLookAndFeel().getDefaultColorScheme().getName().equalsIgnoreCase("BLAF"))
-				win = 3;
+				oracleStyle = 3;
 		}
-		return win;
+		return oracleStyle;
 	}
 
 	/**
