@@ -430,11 +430,11 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 		if(row < 0) 
 		{
 			row = Math.abs(row);
-			mLOV.setCancelLllMode(true);
+			mLOV.setCancelQueryMode(true);
 			clearCache();
-		} else if((mLOV.isCancelLllMode()) && (row > 0)) 
+		} else if((mLOV.isCancelQueryMode()) && (row > 0)) 
 		{
-			mLOV.setCancelLllMode(false);
+			mLOV.setCancelQueryMode(false);
 		} else
 		{
 			clearCache();

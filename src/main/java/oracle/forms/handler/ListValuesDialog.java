@@ -150,7 +150,7 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
    * If <code>true</code> the dialog is executing a long term operation and
    * has the Find button in cancel mode.
    */
-  private boolean mCancelLllMode = false;
+  private boolean mCancelQueryMode = false;
   /**
    * The Find button label string.
    */
@@ -183,9 +183,9 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
       if (mFindButton.isEnabled()) {
         // When a long term operation is occurring, the
         // find button represents a 'Stop Query/Cancel Query' button.
-        if (isCancelLllMode()) {
+        if (isCancelQueryMode()) {
           mListData.setQueryCanceled(true);
-          setCancelLllMode(false);
+          setCancelQueryMode(false);
 
           // Message 105 asks the server to stop the running query. The local data is flagged
           // canceled first so no further rows are taken.
@@ -205,12 +205,12 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     } else if (event.getSource() == mCancelButton) {
       // When a long term operation is occurring, the
       // cancel button represents a 'Stop Query/Cancel Query' button.
-      if (isCancelLllMode()) {
+      if (isCancelQueryMode()) {
         // Canceling the query keeps the dialog open. Only outside stop mode does Cancel close it.
         mListData.setQueryCanceled(true);
         // Restore the OK button.
         mOKButton.setEnabled(true);
-        setCancelLllMode(false);
+        setCancelQueryMode(false);
 
         Message cancelQueryMsg = new Message(this, 105, null);
         getDispatcher().onMessage(cancelQueryMsg, 0);
@@ -395,7 +395,7 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     }
 
     // Disable the find button if the list does not support cancel query.
-    if (!isCancelLllMode()) {
+    if (!isCancelQueryMode()) {
       // The dispatch may have switched on stop mode. In that case Find stays enabled as the stop
       // button; otherwise it stays disabled until the criteria change.
       mFindButton.setEnabled(false);
@@ -556,8 +556,8 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     }
   }
 
-  public boolean isCancelLllMode() {
-    return mCancelLllMode;
+  public boolean isCancelQueryMode() {
+    return mCancelQueryMode;
   }
   
   /**
@@ -1149,13 +1149,13 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     context.setAccessibleName(desc);
   }
 
-  public void setCancelLllMode(boolean cancelLllMode) {
+  public void setCancelQueryMode(boolean cancelQueryMode) {
     // The buttons are relabeled only on an actual change, so repeated calls with the same value do
     // nothing.
-    if (mCancelLllMode != cancelLllMode) {
-      setNonBlockingUI(cancelLllMode);
+    if (mCancelQueryMode != cancelQueryMode) {
+      setNonBlockingUI(cancelQueryMode);
     }
-    mCancelLllMode = cancelLllMode;
+    mCancelQueryMode = cancelQueryMode;
   }
 
   /**
