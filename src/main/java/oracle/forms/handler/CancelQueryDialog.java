@@ -182,11 +182,11 @@ public class  CancelQueryDialog
          ((Component)super.mDialog).setName(DEFAULT_CANCEL_QUERY_DLG_NAME);
       }
 
-      ((Container)getContent()).setLayout(new BorderLayout());
+      getContent().setLayout(new BorderLayout());
       ((LWComponent)mMessage).setAlignment(3);
-      ((Container)getContent()).add("Center", mMessage);
+      getContent().add("Center", mMessage);
       mButtonPanel = new ButtonBar();
-      ((Container)getContent()).add("South", mButtonPanel);
+      getContent().add("South", mButtonPanel);
       
       mCancelBtn =new PushButton(mCancelBtnLabel);
       mCancelBtn.addActionListener(this);

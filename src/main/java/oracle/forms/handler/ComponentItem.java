@@ -954,7 +954,7 @@ public class ComponentItem
       .getParent().getParent();
     Dimension scrollBoxViewSize = ((Component)contentCanvas)
       .getParent().getSize();
-    FormCanvas _formCanvas = (FormCanvas)((DrawnPanel)contentCanvas).getPainter();
+    FormCanvas _formCanvas = (FormCanvas)contentCanvas.getPainter();
     Insets scrollBoxInsets = scrollBox.getInsets();
     // The view size counts the scroll box insets on both sides, matching the size used for the
     // scroll position.
@@ -1019,7 +1019,7 @@ public class ComponentItem
     Dimension contentScrollBoxSize = ((Component)contentCanvas)
       .getParent().getSize();
     Container contentScrollBox = ((Component)contentCanvas).getParent().getParent();
-    FormCanvas _formCanvas = (FormCanvas)((DrawnPanel)contentCanvas).getPainter();
+    FormCanvas _formCanvas = (FormCanvas)contentCanvas.getPainter();
     if ((this instanceof TextFieldItem)) {
       TextFieldItem tField = (TextFieldItem)this;
       // A shrunk field that shows the LOV button is treated as wide enough to include the button,

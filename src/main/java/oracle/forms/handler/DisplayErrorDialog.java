@@ -1,6 +1,5 @@
 package oracle.forms.handler;
 
-import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -82,7 +81,7 @@ public class DisplayErrorDialog extends CommonDialog implements ActionListener
 		GridBagConstraints gbc = new GridBagConstraints();
 
     super.mDialog.setTitle("Display Error");
-		((Container) super.getContent()).setLayout(gridbag);
+		super.getContent().setLayout(gridbag);
 		super.setComponent(super.mDialog);
 
     // Create and initialize Display Error. components.
@@ -145,12 +144,12 @@ public class DisplayErrorDialog extends CommonDialog implements ActionListener
     // packed.
     onUpdate(msg);
 
-		((Container) super.getContent()).add(mErrorMesgLabel);
-		((Container) super.getContent()).add(mErrorMesgField);
-		((Container) super.getContent()).add(mErrorTextLabel);
-		((Container) super.getContent()).add(mErrorTextField);
+		super.getContent().add(mErrorMesgLabel);
+		super.getContent().add(mErrorMesgField);
+		super.getContent().add(mErrorTextLabel);
+		super.getContent().add(mErrorTextField);
 		mButtonPanel.add(mOKButton);
-		((Container) super.getContent()).add(mButtonPanel);
+		super.getContent().add(mButtonPanel);
 
     // Make ok button the default one
     mOKButton.setDefault(true);

@@ -77,7 +77,7 @@ public class FormMenu implements ActionListener, PropertyChangeListener, LWPopup
 
 		mDispatcher = dispatcher;
 		mRecipient = recipient;
-		mNonVisMenu = (MenuInfo) nonvis;
+		mNonVisMenu = nonvis;
 		Vector v = mNonVisMenu.getItemList();
 		int size = v.size();
 
@@ -123,7 +123,7 @@ public class FormMenu implements ActionListener, PropertyChangeListener, LWPopup
 			else
 			{
 				MenuItemInfo m = (MenuItemInfo) o;
-				int ID = (int)m.getID();
+				int ID = m.getID();
 				short type;
 
 				// type 3 is a separator
@@ -315,7 +315,7 @@ public class FormMenu implements ActionListener, PropertyChangeListener, LWPopup
 						currentContainer.add ((LWComponent)swingEle);
 					}
 				
-					((Component) swingEle).setName(m.getName());
+					swingEle.setName(m.getName());
 				}
 			
 				hashItem (ID, swingEle);

@@ -599,7 +599,7 @@ public class FormWindow extends UICommon implements ComponentListener, PropertyC
                 mType = (Integer) value;
 
                 if (mType.intValue() == TYPE_ROOT) {
-                    mRoot = (Frame) super.getDispatcher().getApplet().getFrame();
+                    mRoot = super.getDispatcher().getApplet().getFrame();
                     super.getDispatcher().setRootWindow(this);
                     mRoot.addComponentListener(this);
 

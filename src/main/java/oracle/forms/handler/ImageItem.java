@@ -209,7 +209,7 @@ public class ImageItem extends ComponentItem {
         if(o instanceof String)
         {
             s = (String)o;
-            image = (Image)getDispatcher().getApplet().getCustomImage(s);
+            image = getDispatcher().getApplet().getCustomImage(s);
         } else
         {
             byte[] buffer = (byte[])o;
@@ -238,7 +238,7 @@ public class ImageItem extends ComponentItem {
         // the image only when it came from a string.
         if(image == null && !flag)
         {
-            image = (Image)getDispatcher().getApplet().getDefaultImage("badimage");
+            image = getDispatcher().getApplet().getDefaultImage("badimage");
             if(s != null)
                 System.out.println(new StringBuffer("Unable to load image ").append(s).append(" for Image Item.").toString());
             else

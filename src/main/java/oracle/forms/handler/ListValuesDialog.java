@@ -467,7 +467,7 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     final Container trueParent = getComponent().getParent();
     final Dimension lovSize = getComponent().getSize();
     final Point lovPanelLoc = trueParent.getLocation();
-    final Dimension windowSize = ((Container) trueParent.getParent()).getSize();
+    final Dimension windowSize = trueParent.getParent().getSize();
 
     // Offset the item location based of parents.
     while ((parent != trueParent) && (parent != null)) {
@@ -757,7 +757,7 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     mDialog.addComponentListener(this);
 
     // Initialize the size and the layout of the dialog.
-    ((Container) getContent()).setLayout(mDialogLayout);
+    getContent().setLayout(mDialogLayout);
     setResizable(true);
     setAutoSize(false);
     setAutoCenter(false);
@@ -956,10 +956,10 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     mDialogLayout.setConstraints(buttonPanel, constraints);
 
     // Place these items into the dialog.
-    ((Container) getContent()).add(mLongListPanel);
-    ((Container) getContent()).add(findPanel);
-    ((Container) getContent()).add(mTableScroller);
-    ((Container) getContent()).add(buttonPanel);
+    getContent().add(mLongListPanel);
+    getContent().add(findPanel);
+    getContent().add(mTableScroller);
+    getContent().add(buttonPanel);
     ((Container) mDialog).validate();
 
     // Assign the default and cancel buttons.

@@ -1134,7 +1134,7 @@ public class MenuInfo extends ComponentItem
       Object            item;
       MessageHandler    uim;
   
-      uim = (MessageHandler) ((UICommon) getHandler()).
+      uim = ((UICommon) getHandler()).
                       getDispatcher().getHandler(handlerId);
       // Nothing is shown unless the handler id resolves to a ComponentItem and a FormMenu with an
       // LWPopupMenu top exists. The first such menu is used.

@@ -183,7 +183,7 @@ public class MenuParametersDialog extends CommonDialog
 
     this.mDialog = createDialog(runform.getFrame(), true);
     this.mDialog.setTitle("Enter Parameter Value(s)");
-    ((Container)getContent()).setLayout(layout);
+    getContent().setLayout(layout);
     setResizable(true);
     setAutoSize(false);
     setAutoCenter(false);
@@ -243,9 +243,9 @@ public class MenuParametersDialog extends CommonDialog
     // The listeners below need mValues filled.
     onUpdate(message);
 
-    ((Container)getContent()).add(this.mScroller);
-    ((Container)getContent()).add(buttonBar);
-    ((Container)getContent()).add(statusPanel);
+    getContent().add(this.mScroller);
+    getContent().add(buttonBar);
+    getContent().add(statusPanel);
     this.mOKButton.setDefault(true);
     setCancelButton(this.mCancelButton);
 

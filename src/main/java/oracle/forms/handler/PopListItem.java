@@ -90,7 +90,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 			 vIconObj=vValues.getValueAt(i);
 		  }
 
-		   IView view=(IView)getView();
+		   IView view=getView();
 		   view.add(vObj,(Integer)vIconObj);
 		}
 		// Invalidates the component so its layout is recomputed after the items are added.
@@ -101,7 +101,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 	
 	protected void doListValue(final Integer pos) {
 
-	    IView vw=(IView)getView();
+	    IView vw=getView();
 
         Integer vCount=(Integer)vw.getProperty(ID.COUNT);
 
@@ -158,7 +158,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 	
 	public void itemStateChanged(ItemEvent ie)
 	{
-		IView vw=(IView)this.getView();
+		IView vw=this.getView();
 		Message pm;
 		Integer selected;
 		int newIdx;
@@ -315,13 +315,13 @@ public class PopListItem extends ComponentItem implements DropDownListener
 			// updateIndex runs before the view changes. Removing one item passes its position, and
 			// clearing all (331) passes -1.
 			updateIndex( (Integer) msgValue);
-			IView view = (IView)getView();
+			IView view = getView();
 			view.remove(msgValue);
 			break;
 			
 		case 331:
                      updateIndex(-1);
-                     view = (IView)getView();
+                     view = getView();
                      view.removeAll();
 			break;
 			
@@ -334,7 +334,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 	}
 
 	protected void selectValue(Integer ppos) {
-	   ((IView) getView()).setProperty(ID.SELECT, ppos);
+	   getView().setProperty(ID.SELECT, ppos);
 	}
 
 	// Hook for subclasses; does nothing here.

@@ -157,7 +157,7 @@ public class TreeItem
       return;
 
     DTreeItem                   item    = event.getItem();
-    DTreeItem                   parent  = (DTreeItem)item.getParent();
+    DTreeItem                   parent  = item.getParent();
     int                         index   = item.getIndex();
     TreeDataSource      parentData = 
                (TreeDataSource)((DTreeDeferringParent)parent).getDataSource();
@@ -183,7 +183,7 @@ public class TreeItem
       return;
 
     DTreeItem                   item    = event.getItem();
-    DTreeItem                   parent  = (DTreeItem)item.getParent();
+    DTreeItem                   parent  = item.getParent();
     int                         index   = item.getIndex();
     TreeDataSource      parentData = 
          (TreeDataSource)((DTreeDeferringParent)parent).getDataSource();
@@ -215,7 +215,7 @@ public class TreeItem
       return;
 
     DTreeItem                   item    = event.getItem();
-    DTreeItem                   parent  = (DTreeItem)item.getParent();
+    DTreeItem                   parent  = item.getParent();
     int                         index   = item.getIndex();
     TreeDataSource      parentData = 
          (TreeDataSource)((DTreeDeferringParent)parent).getDataSource();

@@ -468,7 +468,7 @@ public class SmartBar implements ToolBarActionListener,ToolBarMouseListener
         index++;
         while (index < size)
         {
-            curObj = (Object) list.elementAt(index);
+            curObj = list.elementAt(index);
 
             if ( (curObj instanceof EndSubmenu))
             {
@@ -785,7 +785,7 @@ public class SmartBar implements ToolBarActionListener,ToolBarMouseListener
         index++;
         while (index < size)
         {
-            curObj = (Object) list.elementAt(index);
+            curObj = list.elementAt(index);
 
             if ( (curObj instanceof EndSubmenu)) 
             {

@@ -174,7 +174,7 @@ public class VImageDelegate extends VComponentDelegate
 						// A stored scale of 0 was a deferred fit request; it is replaced by the
 						// computed percentage, so later images keep that number rather than
 						// refitting.
-						mScale=(Integer)adjustToFit();
+						mScale=adjustToFit();
 						vImage.setScale(mScale);
 					}
 				 
@@ -190,7 +190,7 @@ public class VImageDelegate extends VComponentDelegate
 							
 							break;
 						
-						mScale=(Integer)adjustToFit();
+						mScale=adjustToFit();
 						
 					}
 					vImage.setScale(mScale);
