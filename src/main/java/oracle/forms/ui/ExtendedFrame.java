@@ -17,11 +17,9 @@ import oracle.ewt.LookAndFeel;
 import oracle.ewt.UIManager;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.graphics.ImageUtils;
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.LWContainer;
 import oracle.ewt.lwAWT.lwMenu.LWMenuBar;
 import oracle.ewt.lwAWT.lwText.LWTextField;
-import oracle.ewt.lwAWT.lwWindow.LWWindow;
 import oracle.ewt.toolBar.ToolBar;
 import oracle.forms.engine.Message;
 import oracle.forms.engine.Runform;
@@ -301,7 +299,7 @@ public class ExtendedFrame extends FWindow
     this.mVAlley.setVisible(false);
 
     // right-to-left reading direction puts the vertical alley on the east side
-    if (((LWComponent)this).getActualReadingDirection() == 2)
+    if (getActualReadingDirection() == 2)
     {
       this.mRootPanel.add("East", this.mVAlley);
     }
@@ -524,7 +522,7 @@ public class ExtendedFrame extends FWindow
   public void setLogicalLocation(int x, int y)
   {
     // mirror the x coordinate for right-to-left reading direction
-    if (((LWComponent)this).getReadingDirection() == 2)
+    if (getReadingDirection() == 2)
     {
       Rectangle desktopBounds = MDIUtils.getDesktopBounds(getDesktop());
       Dimension size = getSize();
@@ -546,7 +544,7 @@ public class ExtendedFrame extends FWindow
   {
     Runform dispatcher = ((UICommon)this.mHandler).getDispatcher();
 
-    ((LWWindow)this).putClientProperty(key, component);
+    putClientProperty(key, component);
 
     dispatcher.getApplet().getMDIContainer().updateWindowProperties(this);
   }
@@ -658,7 +656,7 @@ public class ExtendedFrame extends FWindow
   public void validate()
   {
     // Right-to-left frames skip validation while setBounds is running.
-    if ((((LWComponent)this).getReadingDirection() == 2) && (this.mReshaping))
+    if ((getReadingDirection() == 2) && (this.mReshaping))
       return;
     super.validate();
   }

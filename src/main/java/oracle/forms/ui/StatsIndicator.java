@@ -1,14 +1,12 @@
 package oracle.forms.ui;
 
 import java.applet.Applet;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.LWContainer;
 import oracle.ewt.timer.Periodic;
 import oracle.forms.engine.Runform;
@@ -45,7 +43,7 @@ import oracle.forms.engine.Runform;
     mCancelInRun = false;
     mKillInRun = false;
     mDispatcher = dispatcher;
-    ((Component)(this)).addMouseListener(this);
+    addMouseListener(this);
   }
 
   public String getBusyText() {
@@ -62,7 +60,7 @@ import oracle.forms.engine.Runform;
         mTimer.kill();
       }
     }
-    ((Component)(this)).removeMouseListener(this);
+    removeMouseListener(this);
     mDispatcher = null;
     mKillInRun = true;
     mRunning = false;
@@ -81,7 +79,7 @@ import oracle.forms.engine.Runform;
             mDispatcher.startLatencyTest();
             new LatencyTimer();
             setBusyText("Latency...");
-            ((Component)(this)).repaint();
+            repaint();
           }
         }
       }
@@ -114,7 +112,7 @@ import oracle.forms.engine.Runform;
     float xfloat = size.width*mCount/DIVISIONS;
 
     int height = size.height;
-    g.setColor(((LWComponent)this).getForeground());
+    g.setColor(getForeground());
     if (mRunning)  {
       if (mRight) {
         x2 = ((int)xfloat);
@@ -127,10 +125,10 @@ import oracle.forms.engine.Runform;
       g.fillRect(x2, y, BARWIDTH, height);
     }
     else  {
-      g.setColor(((LWComponent)this).getBackground());
+      g.setColor(getBackground());
       g.fillRect(x, y, size.width, size.height);
     }
-    g.setColor(((LWComponent)this).getForeground());
+    g.setColor(getForeground());
     if (mBusyText != null)  {
       int xBusy = (size.width - mStrWidth)/2;
       // drawString takes the baseline, so the ascent is added back. With height 20 and ascent 12:
@@ -176,10 +174,10 @@ import oracle.forms.engine.Runform;
     mStrWidth = mStrHeight = 0;
     if (mBusyText == null)
       return;
-    Graphics g = ((LWComponent)this).getGraphics();
+    Graphics g = getGraphics();
     FontMetrics fm = null;
     if (g != null)
-      fm = ((LWComponent)this).getGraphics().getFontMetrics();
+      fm = getGraphics().getFontMetrics();
     if (fm != null)  {
       mStrWidth = fm.stringWidth(mBusyText);
       mStrHeight = fm.getAscent();
@@ -216,7 +214,7 @@ import oracle.forms.engine.Runform;
       mRunning = false;
       mCancelInRun = true;
     }
-    ((Component)(this)).repaint();
+    repaint();
   }
 
   /**
@@ -247,13 +245,13 @@ import oracle.forms.engine.Runform;
           long[] results = mDispatcher.getLatencyResults();
           if (results != null) {
             setBusyText(results[0] + ":" + results[1]);
-            ((Component)(StatsIndicator.this)).repaint();
+            StatsIndicator.this.repaint();
           }
         }
       }
       else {
         StatsIndicator.this.setBusyText("Latency... " + mLatencyCount);
-        ((Component)(StatsIndicator.this)).repaint();
+        StatsIndicator.this.repaint();
         mDispatcher.latencyTick();
       }
       mLatencyCount++;

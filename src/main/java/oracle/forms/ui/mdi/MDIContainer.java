@@ -2,7 +2,6 @@ package oracle.forms.ui.mdi;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
@@ -94,36 +93,36 @@ public class MDIContainer
     _borderComp = new EwtComponent();
 
     // Create the pane for the center area with the "content" (the Desktop)
-    ((Container) _borderComp).setLayout(new BorderLayout());
+    _borderComp.setLayout(new BorderLayout());
     // Wrap the Desktop in a ScrollBox container
     _box = new ScrollBox(desktop.getDesktopComponent(), 0, 0);
     // No border painter on the ScrollBox
-    ((EwtComponent) _box).setBorderPainter(null);
-    ((Container) _borderComp).add(BorderLayout.CENTER, _box);
+    _box.setBorderPainter(null);
+    _borderComp.add(BorderLayout.CENTER, _box);
 
     // Create the top area, in order to attach image and menu bar
     // to a BorderLayout.
     _northPane = new LWComponent();
-    ((Container) _northPane).setLayout(new BorderLayout());
+    _northPane.setLayout(new BorderLayout());
 
     _imagePane = new LWComponent();
-    ((Container) _imagePane).setLayout(new BorderLayout());
+    _imagePane.setLayout(new BorderLayout());
 
-    ((Container) _northPane).add(BorderLayout.NORTH, _imagePane);
+    _northPane.add(BorderLayout.NORTH, _imagePane);
 
     // The image is added as the eastern component of the image pane
     if (image != null)
-      ((Container) _imagePane).add(BorderLayout.EAST, new ImageCanvas(image));
+      _imagePane.add(BorderLayout.EAST, new ImageCanvas(image));
 
     // Create the panel for the vertical tool bars.
     _westPane = new LWComponent();
-    ((Container) _westPane).setLayout(new BorderLayout());
+    _westPane.setLayout(new BorderLayout());
 
     // Now create the MDI container and add all panes in a border layout
-    ((Container) this).setLayout(new BorderLayout());
-    ((Container) this).add(BorderLayout.NORTH,  _northPane);
-    ((Container) this).add(BorderLayout.CENTER, _borderComp);
-    ((Container) this).add(BorderLayout.WEST,   _westPane);
+    setLayout(new BorderLayout());
+    add(BorderLayout.NORTH,  _northPane);
+    add(BorderLayout.CENTER, _borderComp);
+    add(BorderLayout.WEST,   _westPane);
 
     // Add a property tracker
     new ActivationTracker(desktop).addPropertyChangeListener(this);
@@ -158,7 +157,7 @@ public class MDIContainer
       // Differ? Then remove the old one and make the new one visible
       if (_addedHorizontalClientToolBar != null)
       {
-        ((Container) _northPane).remove(_addedHorizontalClientToolBar);
+        _northPane.remove(_addedHorizontalClientToolBar);
         // Remove ourself as listener from the old component
         _addedHorizontalClientToolBar.removeComponentListener(this);
       }
@@ -166,7 +165,7 @@ public class MDIContainer
       // Add the new component, too
       if (newToolBar != null)
       {
-        ((Container) _northPane).add(BorderLayout.SOUTH, newToolBar);
+        _northPane.add(BorderLayout.SOUTH, newToolBar);
         // Add ourself as component listener to catch size changes
         newToolBar.addComponentListener(this);
       }
@@ -195,7 +194,7 @@ public class MDIContainer
       // Differ? Then remove the old one and make the new one visible
       if (_addedHorizontalToolBar != null)
       {
-        ((Container) _northPane).remove(_addedHorizontalToolBar);
+        _northPane.remove(_addedHorizontalToolBar);
         // Remove ourself as listener from the old component
         _addedHorizontalToolBar.removeComponentListener(this);
       }
@@ -203,7 +202,7 @@ public class MDIContainer
       // Add the new component, too
       if (newToolBar != null)
       {
-        ((Container) _northPane).add(BorderLayout.CENTER, newToolBar);
+        _northPane.add(BorderLayout.CENTER, newToolBar);
         // Add ourself as component listener to catch size changes
         newToolBar.addComponentListener(this);
       }
@@ -229,13 +228,13 @@ public class MDIContainer
       // Differ? Then remove the old one and make the new one visible
       if (_addedMenuBar != null)
       {
-        ((Container) _imagePane).remove(_addedMenuBar);
+        _imagePane.remove(_addedMenuBar);
       }
 
       // The menu bar takes CENTER of the image pane; the image, if any, stays EAST of it.
       if (newMenuBar != null)
       {
-        ((Container) _imagePane).add(BorderLayout.CENTER, newMenuBar);
+        _imagePane.add(BorderLayout.CENTER, newMenuBar);
       }
 
       // Store newly added component, to remember and use it next time
@@ -260,13 +259,13 @@ public class MDIContainer
       // Differ? Then remove the old one and make the new one visible
       if (_addedStatusBar != null)
       {
-        ((Container) this).remove(_addedStatusBar);
+        remove(_addedStatusBar);
       }
 
       // Add the new component, too
       if (newStatusBar != null)
       {
-        ((Container) this).add(BorderLayout.SOUTH, newStatusBar);
+        add(BorderLayout.SOUTH, newStatusBar);
       }
       // Store newly added component, to remember and use it next time
       _addedStatusBar = newStatusBar;
@@ -291,7 +290,7 @@ public class MDIContainer
       // Differ? Then remove the old one and make the new one visible
       if (_addedVerticalClientToolBar != null)
       {
-        ((Container) _westPane).remove(_addedVerticalClientToolBar);
+        _westPane.remove(_addedVerticalClientToolBar);
 
         // Remove ourself as listener from the old component
         _addedVerticalClientToolBar.removeComponentListener(this);
@@ -300,7 +299,7 @@ public class MDIContainer
       // Add the new component, too
       if (newToolBar != null)
       {
-        ((Container) _westPane).add(BorderLayout.EAST, newToolBar);
+        _westPane.add(BorderLayout.EAST, newToolBar);
 
         // Add ourself as component listener to catch size changes
         newToolBar.addComponentListener(this);
@@ -330,7 +329,7 @@ public class MDIContainer
       // Differ? Then remove the old one and make the new one visible
       if (_addedVerticalToolBar != null)
       {
-        ((Container) _westPane).remove(_addedVerticalToolBar);
+        _westPane.remove(_addedVerticalToolBar);
         // Remove ourself as listener from the old component
         _addedVerticalToolBar.removeComponentListener(this);
       }
@@ -338,7 +337,7 @@ public class MDIContainer
       // Add the new component, too
       if (newToolBar != null)
       {
-        ((Container) _westPane).add(BorderLayout.WEST, newToolBar);
+        _westPane.add(BorderLayout.WEST, newToolBar);
         // Add ourself as component listener to catch size changes
         newToolBar.addComponentListener(this);
       }
@@ -367,7 +366,7 @@ public class MDIContainer
     while (window != null)
     {
       // Get the property
-      Object value = ((LWComponent) window).getClientProperty(name);
+      Object value = window.getClientProperty(name);
 
       // Return if we found one
       if (value != null)
@@ -385,10 +384,10 @@ public class MDIContainer
    * ComponentListener implementation
    *------------------------------------------------------------------------*/
   public void componentHidden(ComponentEvent e)
-  { if (_freezeCount == 0) ((Container) this).validate(); }
+  { if (_freezeCount == 0) validate(); }
 
   public void componentMoved(ComponentEvent e)
-  { if (_freezeCount == 0) ((Container) this).validate(); }
+  { if (_freezeCount == 0) validate(); }
 
   /**
    * Called for the desktop component and for every listened tool bar. The width compared is always
@@ -400,13 +399,13 @@ public class MDIContainer
     Enumeration enumer = _desktop.getWindows();
     boolean     move = false;
     // Get the size after resize
-    Dimension  size = ((Component) this).getSize();
+    Dimension  size = getSize();
     // Init the first time to the size of container
     if (_size == null)
     {
       // On the first event the stored size equals the current one, so the difference is 0 and no
       // window moves.
-      _size = ((Component) this).getSize();
+      _size = getSize();
     }
     // Calulate the difference
     int difference = size.width - _size.width;
@@ -417,13 +416,13 @@ public class MDIContainer
       LWWindow window = ((LWWindow) enumer.nextElement());
       // Right-to-left windows keep their distance from the right edge. If the width goes from 800
       // to 900, a window at x=50 moves to x=150.
-      int      style  = ((LWComponent) window).getActualReadingDirection();
+      int      style  = window.getActualReadingDirection();
       // 2 is the right-to-left reading direction
       if (style == 2)
       {
         // RL style, add difference to the x position of the window
-        Point oldLoc = ((Component) window).getLocation();
-        ((Component) window).setLocation(oldLoc.x + difference, oldLoc.y);
+        Point oldLoc = window.getLocation();
+        window.setLocation(oldLoc.x + difference, oldLoc.y);
         move = true;
       }
     }
@@ -436,16 +435,16 @@ public class MDIContainer
       // changed.
       if (difference != 0)
       {
-        ((LWComponent) _box).invalidate();
+        _box.invalidate();
       }
     }
     // Revalidate the container
     if (_freezeCount == 0)
-      ((Container) this).validate();
+      validate();
   }
 
   public void componentShown(ComponentEvent e)
-  { if (_freezeCount == 0) ((Container) this).validate(); }
+  { if (_freezeCount == 0) validate(); }
 
   /*------------------------------------------------------------------------
    * MDI default component access methods
@@ -510,7 +509,7 @@ public class MDIContainer
 
           LWWindow window = (LWWindow)windows.nextElement();
           if ((window.getType() == WindowType.FRAME) &&
-            ((Component) window).isVisible()) {
+            window.isVisible()) {
 
             // Found a frame window? Then stop here
             frameHasFocus = true;
@@ -537,7 +536,7 @@ public class MDIContainer
       __updateStatusBar(newWindow);
       // Revalidate unless painting is suspended
       if (_freezeCount == 0)
-        ((Container) this).validate();
+        validate();
       // Store new active window
       __setActiveWindow(newWindow);
     }
@@ -559,7 +558,7 @@ public class MDIContainer
         ((LWComponent) _desktop).unfreezeRepaints();
         _northPane.unfreezeRepaints();
         _westPane.unfreezeRepaints();
-        ((Container) this).validate();
+        validate();
       }
     }
   }
@@ -730,7 +729,7 @@ public class MDIContainer
 
       // Revalidate unless painting is suspended
       if (_freezeCount == 0)
-        ((Container) this).validate();
+        validate();
     }
   }
  }

@@ -1,6 +1,5 @@
 package oracle.forms.ui.mdi;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.text.Collator;
 import java.util.Enumeration;
@@ -93,7 +92,7 @@ public class MDIWindowMenu extends LWComponent
         item = window.getTitle();
 
         if ((item != null) &&
-            ((Component) window).isVisible())
+            window.isVisible())
         {
           // The first collected window's item starts selected.
           LWMenuItem newItem = new LWRadioButtonMenuItem(item, count == 0);
@@ -136,7 +135,7 @@ public class MDIWindowMenu extends LWComponent
     //-------------------------------------------------------------------------
     private int _getComponentIndex()
     {
-     Container parent = ((Component) this).getParent();
+     Container parent = getParent();
      int index = 0;
 
      // find an index of our component:
