@@ -124,9 +124,9 @@ public class FormCanvas extends ComponentItem
      * the scroll box. Both go at child index 0. Usages 2 and 3 also take menu or light-intensity
      * colours and no border.
      */
-    public void doAddParent(int i)
+    public void doAddParent(int parentId)
     {
-        MessageHandler handler = getDispatcher().getHandler(i);
+        MessageHandler handler = getDispatcher().getHandler(parentId);
         if(handler instanceof FormCanvas)
         {
             mParent = (UICommon)handler;
@@ -222,9 +222,9 @@ public class FormCanvas extends ComponentItem
      * Black turns white only on a dark look whose panel background has approximate luminance 139
      * or lower. A luminance of 100 swaps it; a luminance of 200 keeps black.
      */
-    public java.awt.Color getColorEntry(int i)
+    public java.awt.Color getColorEntry(int index)
     {
-        java.awt.Color color = getDispatcher().getColorEntry(i);
+        java.awt.Color color = getDispatcher().getColorEntry(index);
         // black would be unreadable on a dark canvas
         if(mDarkBackground && java.awt.Color.black.equals(color) && ColorUtils.getApproximateLuminance(((LWComponent)getPanel()).getBackground()) <= 139)
             color = java.awt.Color.white;
@@ -258,9 +258,9 @@ public class FormCanvas extends ComponentItem
         return message;
     }
 
-    public Font getFontEntry(int i)
+    public Font getFontEntry(int index)
     {
-        return getDispatcher().getFontEntry(i);
+        return getDispatcher().getFontEntry(index);
     }
 
     public int getHandlerClassId()
@@ -272,12 +272,12 @@ public class FormCanvas extends ComponentItem
      * Returns null for an index out of range, for an empty entry, and for an image that fails to
      * load.
      */
-    public Image getImageEntry(int i)
+    public Image getImageEntry(int index)
     {
         Object image = null;
-        if(i >= 0 && i < mImage.size())
+        if(index >= 0 && index < mImage.size())
         {
-            image = (Image)mImage.elementAt(i);
+            image = (Image)mImage.elementAt(index);
             if(image != null && !ImageUtils.loadImage(((Image) (image))))
                 image = null;
         }
@@ -302,12 +302,12 @@ public class FormCanvas extends ComponentItem
     /**
      * Always returns null.
      */
-    public char[] getSymbolEntry(int i)
+    public char[] getSymbolEntry(int index)
     {
         return null;
     }
 
-    public void listProperties(PrintStream stream, String s)
+    public void listProperties(PrintStream stream, String prefix)
     {
     }
 
@@ -442,10 +442,10 @@ public class FormCanvas extends ComponentItem
      * The first query of property 126 for a usage-1 panel with no explicit size lays the panel out
      * and fixes that size. Later queries return the stored size.
      */
-    public synchronized Object onGet(int i)
+    public synchronized Object onGet(int property)
     {
         Object value = null;
-        switch(i)
+        switch(property)
         {
         case 126:
             if(!mSizeInitialized && mPanel.getUsage() == 1)
@@ -463,7 +463,7 @@ public class FormCanvas extends ComponentItem
             break;
 
         default:
-            value = super.onGet(i);
+            value = super.onGet(property);
             break;
         }
         return value;
@@ -474,11 +474,11 @@ public class FormCanvas extends ComponentItem
         sHandlerClassId = id;
     }
 
-    public synchronized boolean onUpdate(int i, Object value)
+    public synchronized boolean onUpdate(int property, Object value)
     {
         boolean result = true;
         int index = 0;
-        switch(i)
+        switch(property)
         {
         case 139:
             getPanel().setOrigin(mScrollBox, (Point)value);
@@ -532,7 +532,7 @@ public class FormCanvas extends ComponentItem
                 updatePattern(component, false);
             }
             ((LWComponent)getPanel()).setForeground(color);
-            super.onUpdate(i, value);
+            super.onUpdate(property, value);
             updatePattern(getPanel(), false);
             break;
 
@@ -540,7 +540,7 @@ public class FormCanvas extends ComponentItem
             index = ((Integer)value).intValue();
             // The colour is stored so setBackground can tell that a background was set explicitly.
             mBackground = getHandler().getDispatcher().getColorEntry(index);
-            super.onUpdate(i, value);
+            super.onUpdate(property, value);
             if(mScrollBox != null)
             {
                 Component component1 = ((Component)getPanel()).getParent();
@@ -552,7 +552,7 @@ public class FormCanvas extends ComponentItem
             break;
 
         case 148:
-            super.onUpdate(i, value);
+            super.onUpdate(property, value);
             if(mScrollBox != null)
             {
                 Component component2 = ((Component)getPanel()).getParent();
@@ -590,9 +590,9 @@ public class FormCanvas extends ComponentItem
             break;
 
         default:
-            result = super.onUpdate(i, value);
+            result = super.onUpdate(property, value);
             // Properties 136 and 137 change the size, so the page steps follow the new viewport.
-            if(mScrollBox != null && (i == 136 || i == 137))
+            if(mScrollBox != null && (property == 136 || property == 137))
                 updatePageIncrement();
             break;
         }
@@ -649,10 +649,10 @@ public class FormCanvas extends ComponentItem
 
     /**
      * The painter table is shared by every canvas and built on the first call. Whether it uses the
-     * Oracle look is taken from the applet of that first canvas. i must be 0, 1 or 2. A parent
+     * Oracle look is taken from the applet of that first canvas. bevel must be 0, 1 or 2. A parent
      * toolbar of usage 2 or 3 gets the same border.
      */
-    protected void setBorderBevel(int i)
+    protected void setBorderBevel(int bevel)
     {
         if(sBorder == null)
         {
@@ -668,12 +668,12 @@ public class FormCanvas extends ComponentItem
                 sBorder[2] = new GenericBorderPainter(2);
             }
         }
-        ((EwtComponent)mScrollBox).setBorderPainter(sBorder[i]);
+        ((EwtComponent)mScrollBox).setBorderPainter(sBorder[bevel]);
         if(mParent != null && (mParent instanceof FormCanvas))
         {
             DrawnPanel parentPanel = ((FormCanvas)mParent).getPanel();
             if(parentPanel.getUsage() == 2 || parentPanel.getUsage() == 3)
-                ((LWContainer)parentPanel).setBorderPainter(sBorder[i]);
+                ((LWContainer)parentPanel).setBorderPainter(sBorder[bevel]);
         }
     }
 
