@@ -78,8 +78,8 @@ public class DialogThread
   private String                 mPrintTitle;
   private static int             PRINT_MARGIN = 25;
   private static int             TITLE_OFFSET = 15;
-  static Class                   class$java$awt$Image;
-  static Class                   class$java$lang$String;
+  static Class                   imageClass;
+  static Class                   stringClass;
 
   private DialogThread(LWWindow dialog)
   {
@@ -221,14 +221,14 @@ public class DialogThread
    * Resolves a class by name for the cached class literals below and turns the checked exception
    * into NoClassDefFoundError.
    */
-  static Class class$(String s)
+  static Class classForName(String className)
   {
     try
     {
-      return Class.forName(s);
-    } catch(ClassNotFoundException classnotfoundexception)
+      return Class.forName(className);
+    } catch(ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
@@ -458,8 +458,8 @@ public class DialogThread
       try
       {
          Class clazz = Class.forName("oracle.forms.handler.FormPrintableImpl");
-         Class pars1[] = { class$java$awt$Image != null ? class$java$awt$Image : (class$java$awt$Image = class$("java.awt.Image")), Integer.TYPE, Integer.TYPE };
-         Class pars2[] = { (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))) };
+         Class pars1[] = { imageClass != null ? imageClass : (imageClass = classForName("java.awt.Image")), Integer.TYPE, Integer.TYPE };
+         Class pars2[] = { (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))) };
          Method method = clazz.getMethod("setImage",pars1);
          Method method1 = clazz.getMethod("setJobName",pars2);
          Method method2 = clazz.getMethod("doPrint",null);

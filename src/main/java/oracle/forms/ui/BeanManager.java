@@ -180,9 +180,9 @@ public class BeanManager implements ActionListener,
     }
   }
 
-  static Class loadClass(String str) {
+  static Class loadClass(String className) {
     try {
-      return Class.forName(str);
+      return Class.forName(className);
     } catch (ClassNotFoundException e) {
       // NoClassDefFoundError is an Error, so the catch (Exception) handlers in this class do not
       // stop it.

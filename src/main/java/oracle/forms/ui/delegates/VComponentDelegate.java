@@ -174,11 +174,11 @@ public class VComponentDelegate implements IView
    * Turns the checked ClassNotFoundException into an Error so this can be called from field
    * initializers.
    */
-  static Class classForName(String s)
+  static Class classForName(String className)
   {
     try
     {
-      return Class.forName(s);
+      return Class.forName(className);
     }
     catch (ClassNotFoundException e)
     {

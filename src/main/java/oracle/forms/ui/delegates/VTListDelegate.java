@@ -99,11 +99,11 @@ static Class mouseListenerClass;
 /**
  * A missing class becomes a NoClassDefFoundError, so callers need no checked exception handling.
  */
-static Class classForName (String s)
+static Class classForName (String className)
 {
     try
     {
-      return Class.forName (s);
+      return Class.forName (className);
     }
     catch (ClassNotFoundException e)
     {

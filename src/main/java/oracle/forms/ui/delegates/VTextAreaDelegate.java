@@ -77,11 +77,11 @@ public class VTextAreaDelegate extends VCommonTextDelegate
   /**
    * A missing class is rethrown as a NoClassDefFoundError, which is unchecked.
    */
-  static Class classForName (String s)
+  static Class classForName (String className)
   {
     try
     {
-      return Class.forName (s);
+      return Class.forName (className);
     }
     catch (ClassNotFoundException e)
     {
