@@ -460,17 +460,17 @@ public class DialogThread
          Class clazz = Class.forName("oracle.forms.handler.FormPrintableImpl");
          Class pars1[] = { imageClass != null ? imageClass : (imageClass = classForName("java.awt.Image")), Integer.TYPE, Integer.TYPE };
          Class pars2[] = { (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))) };
-         Method method = clazz.getMethod("setImage",pars1);
-         Method method1 = clazz.getMethod("setJobName",pars2);
-         Method method2 = clazz.getMethod("doPrint",null);
-         Object obj=clazz.newInstance();
-         if (obj != null)
+         Method setImage = clazz.getMethod("setImage",pars1);
+         Method setJobName = clazz.getMethod("setJobName",pars2);
+         Method doPrint = clazz.getMethod("doPrint",null);
+         Object printable=clazz.newInstance();
+         if (printable != null)
          {
            Object args1[] = {img,new Integer(d.width),new Integer(d.height)};
-           method.invoke(obj,args1);
+           setImage.invoke(printable,args1);
            Object args2[] = {mPrintTitle};
-           method1.invoke(obj,args2);
-           method2.invoke(obj,null);
+           setJobName.invoke(printable,args2);
+           doPrint.invoke(printable,null);
          }
       }
       catch (Exception exception){}
@@ -588,8 +588,8 @@ public class DialogThread
       char[] chars= txt.toCharArray();
       for (int i = 0, cslen = chars.length; i < cslen; i++)
       {
-        char l = chars[i];
-        if (Character.isUpperCase(l))
+        char ch = chars[i];
+        if (Character.isUpperCase(ch))
         {
           alert.setButtonMnemonicIndex(button, i);
           break;
