@@ -159,7 +159,7 @@ public class ImageItem extends ComponentItem {
     }
 
     public synchronized boolean onUpdate(int msgid, Object info) {
-        boolean flag = true;
+        boolean handled = true;
         switch(msgid)
         {
             case 139:
@@ -185,10 +185,10 @@ public class ImageItem extends ComponentItem {
                 break;
 
             default:
-                flag = super.onUpdate(msgid, info);
+                handled = super.onUpdate(msgid, info);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     public void setEventMask(Object o) {
@@ -203,20 +203,20 @@ public class ImageItem extends ComponentItem {
 
     private void setValue(Object o) {
         // an empty byte array clears the image without falling back to the bad-image placeholder
-        boolean flag = false;
-        String s = null;
+        boolean cleared = false;
+        String imageName = null;
         Image image = null;
         if(o instanceof String)
         {
-            s = (String)o;
-            image = getDispatcher().getApplet().getCustomImage(s);
+            imageName = (String)o;
+            image = getDispatcher().getApplet().getCustomImage(imageName);
         } else
         {
             byte[] buffer = (byte[])o;
             if(buffer.length == 0)
             {
                 image = null;
-                flag = true;
+                cleared = true;
             } else
             {
                 // The toolkit is taken from the applet component on first byte-array load and then
@@ -236,11 +236,11 @@ public class ImageItem extends ComponentItem {
         }
         // A failed name lookup or byte decode shows the "badimage" placeholder. The log line names
         // the image only when it came from a string.
-        if(image == null && !flag)
+        if(image == null && !cleared)
         {
             image = getDispatcher().getApplet().getDefaultImage("badimage");
-            if(s != null)
-                System.out.println(new StringBuffer("Unable to load image ").append(s).append(" for Image Item.").toString());
+            if(imageName != null)
+                System.out.println(new StringBuffer("Unable to load image ").append(imageName).append(" for Image Item.").toString());
             else
                 System.out.println("Unable to load image for Image Item.");
         }
