@@ -116,7 +116,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
         }
 	}
 
-	public void dropDownHidden(DropDownEvent arg0) {
+	public void dropDownHidden(DropDownEvent event) {
 		       isDropDownShowing--;
 		       Message pm;
 
@@ -130,7 +130,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 		   mItemEventOccured = false;
 	}
 	
-	public void dropDownShown(DropDownEvent arg0) {
+	public void dropDownShown(DropDownEvent event) {
 		isDropDownShowing++;
 	}
 
@@ -217,7 +217,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 		super.keyPressedImpl(e);
 	}
 	
-	public void listProperties(PrintStream arg0, String arg1) {
+	public void listProperties(PrintStream stream, String prefix) {
 
 	}
 	

@@ -51,11 +51,11 @@ public void desktopRemoved(DesktopEvent desktopEvent)
   }
 
 
-  public void firePropertyChange(String string,
-                                 Object object,
-                                 Object object1)
+  public void firePropertyChange(String propertyName,
+                                 Object oldValue,
+                                 Object newValue)
   {
-    _propSupport.firePropertyChange(string,object,object1);
+    _propSupport.firePropertyChange(propertyName,oldValue,newValue);
   }
 
 
