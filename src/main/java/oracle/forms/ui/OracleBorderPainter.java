@@ -114,11 +114,11 @@ public class OracleBorderPainter extends AbstractBorderPainter
     int maxX = x + width - 1;
     int maxY = y + height - 1;
 
-    // get correct orientation (1 is right-to-left)
-    boolean isRTL = context.getReadingDirection() == 1;
+    // get correct orientation (1 is left-to-right)
+    boolean isLTR = context.getReadingDirection() == 1;
 
-    boolean omitR = _omitInnerRight && isRTL;
-    boolean omitL = _omitInnerRight && !isRTL;
+    boolean omitR = _omitInnerRight && isLTR;
+    boolean omitL = _omitInnerRight && !isLTR;
 
     // outer top and left edges
     if (_bevel == 1)
