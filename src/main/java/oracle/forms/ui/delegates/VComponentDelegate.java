@@ -194,33 +194,33 @@ public class VComponentDelegate implements IView
   public static Object[] concatenate(Object[] list1, Object[] list2)
   {
     int k = 0;
-    int l = 0;
+    int length = 0;
     int	i = 0;
     if (list1 != null)
-      l += list1.length;
+      length += list1.length;
     if (list2 != null)
-      l += list2.length;
-    Object[] list3 = new Object[l];
+      length += list2.length;
+    Object[] result = new Object[length];
     if (list1 != null)
     {
       for (i = 0; i < list1.length; i++)
       {
-        list3[i] = list1[i];
+        result[i] = list1[i];
       }
     }
     if (list2 != null)
     {
       for (k = 0; k < list2.length; k++)
       {
-        list3[i++] = list2[k];
+        result[i++] = list2[k];
       }
     }
-    return list3;
+    return result;
   }
 
-  public boolean contains(int i, int j)
+  public boolean contains(int x, int y)
   {
-    return getComponent().contains(i, j);
+    return getComponent().contains(x, y);
   }
 
   public void destroy()
