@@ -188,9 +188,8 @@ public class ComponentItem
       // Each value must be an Integer handler id. Only the first obscuring item whose bounds
       // intersect produces a message.
       zIndex = ((Integer)pobj).intValue();
-      Object o = getDispatcher().getHandler(zIndex);
       
-      UICommon obscuringHandler = (UICommon)o;
+      UICommon obscuringHandler = (UICommon)getDispatcher().getHandler(zIndex);
       Component c = obscuringHandler.getComponent();
       Rectangle obscuringBounds = c.getBounds();
       obscuringBounds.x += contentOrigin.x;
@@ -898,10 +897,9 @@ public class ComponentItem
     
     case 410: 
       mPopupHelpId = ((Integer)pValue).intValue();
-      Object obj = getDispatcher().getHandler(mPopupHelpId);
       // The handler with this id must be a PopupHelpItem. For a ScrollBox, the tooltip goes on its
       // content.
-      Component toolTipComponent = ((PopupHelpItem)obj).getComponent();
+      Component toolTipComponent = ((PopupHelpItem)getDispatcher().getHandler(mPopupHelpId)).getComponent();
       Component c = getComponent();
       if ((c instanceof ScrollBox)) {
         c = ((ScrollBox)c).getContent();
