@@ -107,11 +107,11 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 		int columnIndex = getItemCount();
 		mHeadingData.addElement(newColumt);
 
-		OneDDataSourceEvent headingEvent = new OneDDataSourceEvent(this, 2001, columnIndex, 1);
+		OneDDataSourceEvent headingEvent = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_ADDED, columnIndex, 1);
 		Enumeration listeners = mHeadingListener.getListeners();
 		while(listeners.hasMoreElements()) ((OneDDataSourceListener)listeners.nextElement()).itemsAdded(headingEvent);
 
-		TwoDDataSourceEvent dataEvent = new TwoDDataSourceEvent(this, 2001, columnIndex, 1);
+		TwoDDataSourceEvent dataEvent = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.COLUMNS_ADDED, columnIndex, 1);
 		listeners = mDataListener.getListeners();
 		while(listeners.hasMoreElements()) ((TwoDDataSourceListener)listeners.nextElement()).columnsAdded(dataEvent);
 	}
@@ -397,7 +397,7 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 
 	public void setData(int column, int row, Object data)
 	{
-		TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, 2006, row, 1);
+		TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_ROWS, row, 1);
 		Enumeration listeners = mDataListener.getListeners();
 		while(listeners.hasMoreElements()) ((TwoDDataSourceListener)listeners.nextElement()).invalidateRows(event);
 	}
@@ -448,14 +448,14 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 			Enumeration listeners = mDataListener.getListeners();
 			while(listeners.hasMoreElements()) ((TwoDDataSourceListener)listeners.nextElement()).rowsRemoved(event);
 
-			event = new TwoDDataSourceEvent(this, 2006, 0, r);
+			event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_ROWS, 0, r);
 			listeners = mDataListener.getListeners();
 			while(listeners.hasMoreElements()) ((TwoDDataSourceListener)listeners.nextElement()).invalidateRows(event);
 		}
 		mNumRows = row;
 		if(mNumRows != 0)
 		{
-			TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, 2004, 0, row);
+			TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.ROWS_ADDED, 0, row);
 			Enumeration listeners = mDataListener.getListeners();
 			while(listeners.hasMoreElements()) ((TwoDDataSourceListener)listeners.nextElement()).rowsAdded(event);
 		}

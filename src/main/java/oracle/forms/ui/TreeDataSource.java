@@ -131,7 +131,7 @@ public class TreeDataSource implements OneDDataSource
 		// Listeners are told the item built for the invalid slot is gone, so that the add event
 		// after the new data is stored builds a fresh one. A null or real ID fires no event here.
 		odse = new OneDDataSourceEvent(this, 
-									   2002, // items removed
+									   OneDDataSourceEvent.ITEMS_REMOVED, // items removed
 									   index, 1);
 		processEvent(odse);
 	  } // end of record was invalid
@@ -150,7 +150,7 @@ public class TreeDataSource implements OneDDataSource
 	  if(isInvalid)
 	  { // start of processing in-place replacement of data
 		odse = new OneDDataSourceEvent(this, 
-									   2001, // items added
+									   OneDDataSourceEvent.ITEMS_ADDED, // items added
 									   index, 1);
 		processEvent(odse);
 	  } // end of processing in-place replacement of data
@@ -165,7 +165,7 @@ public class TreeDataSource implements OneDDataSource
 	  mIcons.insertElementAt(icon, index);
 	  mState.insertElementAt(state, index);
 	  odse = new OneDDataSourceEvent(this, 
-									 2001, // items added
+									 OneDDataSourceEvent.ITEMS_ADDED, // items added
 									 index, 1);
 	  processEvent(odse);
 	} // end of regular row insert case
@@ -283,7 +283,7 @@ public class TreeDataSource implements OneDDataSource
 	// The default is an invalidate event. It is replaced by an add event only when the node
 	// switches between leaf and parent.
 	odse = new OneDDataSourceEvent(this, 
-								   2003, // invalidate items
+								   OneDDataSourceEvent.INVALIDATE_ITEMS, // invalidate items
 								   index, 1);
 	// Mask bits: 1 label, 2 icon, 4 state. For example, mask 5 updates the label and the state but
 	// keeps the icon.
@@ -330,12 +330,12 @@ public class TreeDataSource implements OneDDataSource
 		  // triggered by the remove event therefore builds nothing until the final add event.
 		  setNodeModifying(true);
 		  odse = new OneDDataSourceEvent(this, 
-										 2002, // items removed
+										 OneDDataSourceEvent.ITEMS_REMOVED, // items removed
 										 index, 1);
 		  processEvent(odse);
 		  setNodeModifying(false);
 		  odse = new OneDDataSourceEvent(this, 
-										 2001, // items added
+										 OneDDataSourceEvent.ITEMS_ADDED, // items added
 										 index, 1);
 		} // end of state has switched leaf/parent
 		else
@@ -396,7 +396,7 @@ public class TreeDataSource implements OneDDataSource
 
 	// The event captures the index before the slots shift down.
 	e = new OneDDataSourceEvent(this, 
-								2002, // items removed
+								OneDDataSourceEvent.ITEMS_REMOVED, // items removed
 								index, 1);
 	//
 	// Get rid of the vector elements.
@@ -420,7 +420,7 @@ public class TreeDataSource implements OneDDataSource
 	// The event must be built before the count is reset, so it reports the old range 0 to
 	// mNumChildren.
 	e = new OneDDataSourceEvent(this, 
-								2002, // items removed
+								OneDDataSourceEvent.ITEMS_REMOVED, // items removed
 								0, mNumChildren);
 	mNumChildren = 0;
 	mIDs.removeAllElements();
@@ -454,7 +454,7 @@ public class TreeDataSource implements OneDDataSource
 	// index+numToNull-1 and existing slots move up. When numToNull is 0 or less, the loop inserts
 	// nothing.
 	odse = new OneDDataSourceEvent(this, 
-								   2001, // items added
+								   OneDDataSourceEvent.ITEMS_ADDED, // items added
 								   index, numToNull);
 	mNumChildren += numToNull;
 	for(; numToNull>0; numToNull--)
@@ -496,7 +496,7 @@ public class TreeDataSource implements OneDDataSource
 
 	  // Reports the whole range 0 to count as added, not just the new slots.
 	  odse = new OneDDataSourceEvent(this,
-									 2001, // items added
+									 OneDDataSourceEvent.ITEMS_ADDED, // items added
 									 0, mNumChildren);
 	  processEvent(odse);
 	} // end of handling things.
