@@ -418,21 +418,21 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 	 * a query is cancelled, only the cache is cleared and the count stays the same. Listeners
 	 * first hear that the old rows were removed, then that the new ones were added.
 	 */
-	public void setRowCount(int row)
+	public void setRowCount(int rowCount)
 	{
-		int r = mNumRows;
+		int oldRowCount = mNumRows;
 		if(mQueryCanceled)
 		{
 			clearCache();
 			return;
 		}
 
-		if(row < 0) 
+		if(rowCount < 0) 
 		{
-			row = Math.abs(row);
+			rowCount = Math.abs(rowCount);
 			mLOV.setCancelQueryMode(true);
 			clearCache();
-		} else if((mLOV.isCancelQueryMode()) && (row > 0)) 
+		} else if((mLOV.isCancelQueryMode()) && (rowCount > 0)) 
 		{
 			mLOV.setCancelQueryMode(false);
 		} else
@@ -444,18 +444,18 @@ class ListValuesData extends Thread implements Test, TwoDDataSource, OneDDataSou
 		{
 			mNumRows = 0;
 
-			TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, 2005, 0, r);
+			TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, 2005, 0, oldRowCount);
 			Enumeration listeners = mDataListener.getListeners();
 			while(listeners.hasMoreElements()) ((TwoDDataSourceListener)listeners.nextElement()).rowsRemoved(event);
 
-			event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_ROWS, 0, r);
+			event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_ROWS, 0, oldRowCount);
 			listeners = mDataListener.getListeners();
 			while(listeners.hasMoreElements()) ((TwoDDataSourceListener)listeners.nextElement()).invalidateRows(event);
 		}
-		mNumRows = row;
+		mNumRows = rowCount;
 		if(mNumRows != 0)
 		{
-			TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.ROWS_ADDED, 0, row);
+			TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.ROWS_ADDED, 0, rowCount);
 			Enumeration listeners = mDataListener.getListeners();
 			while(listeners.hasMoreElements()) ((TwoDDataSourceListener)listeners.nextElement()).rowsAdded(event);
 		}
