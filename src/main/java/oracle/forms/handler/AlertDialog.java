@@ -52,7 +52,7 @@ public class AlertDialog extends CommonDialog implements ActionListener
   /**
    * 2 means right-to-left, and any other value lays out left-to-right.
    */
-  private byte      mDirection = 1; //LEFT_RIGHT;
+  private byte      mDirection = UI_DIRECTION_TORIGHT; //LEFT_RIGHT;
   private LWWindow  mAlertDialog; 
   private String    mName      = null;
 
@@ -146,7 +146,7 @@ public class AlertDialog extends CommonDialog implements ActionListener
     }
 
     // 2 is right-to-left, anything else left-to-right
-    if (mDirection == 2)
+    if (mDirection == UI_DIRECTION_TOLEFT)
     {
       mAlert.setReadingDirection(2);
       mAlertDialog.setReadingDirection(2);

@@ -271,7 +271,7 @@ public class BlockScroller
         mReversed = (value == Boolean.TRUE);
 
         // a horizontal bar runs the other way in right-to-left direction
-        if (getDirection() == 2) {
+        if (getDirection() == UI_DIRECTION_TOLEFT) {
           // This reads the current orientation. If property 254 is applied after 255, the flip was
           // decided against the old orientation.
           if (mScrollbar.getOrientation() == 0)

@@ -79,7 +79,7 @@ public class FormStatusBar
     pLayoutPanel.setLayout(new GridBagLayout());
     GridBagConstraints grid = new GridBagConstraints();
     grid.fill = GridBagConstraints.BOTH;
-    if(pDirection == 0x1) {
+    if(pDirection == UI_DIRECTION_TORIGHT) {
       grid.weightx = 8;
       pLayoutPanel.add(mLampBar,grid);
       grid.weightx = 2;

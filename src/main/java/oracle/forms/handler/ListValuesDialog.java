@@ -908,7 +908,7 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     buttonPanel.add(okCancelBar);
 
     // Dependent on the reading direction set the orientation.
-    if (getDirection() == 2) {
+    if (getDirection() == UI_DIRECTION_TOLEFT) {
       mTable.setReadingDirection(2);
 
       // RTL formatted find criteria.

@@ -234,7 +234,7 @@ public class LogonDialog
     int direction = getDirection();
 
     // 2 = right-to-left reading direction
-    if (direction == 2)
+    if (direction == UI_DIRECTION_TOLEFT)
 	{
       // Right-to-left mirrors the other branch: fields take the first column and labels end each
       // row. The first row gets a top inset of 10 and later rows 0, with 4 below each row.
@@ -312,7 +312,7 @@ public class LogonDialog
 
     // For right-to-left, buttons and components are added in reverse order so the visual order
     // mirrors.
-    if (direction == 2)
+    if (direction == UI_DIRECTION_TOLEFT)
     {
       buttonBar.add(mCancelButton);
       buttonBar.add(mButton);

@@ -408,7 +408,7 @@ public class TabControl extends ComponentItem
                 lwComp.setReadingDirection(getLWDirection(rbDirection));
                 if(lwComp instanceof ScrollBox)
                 {
-                    if(rbDirection == 2)
+                    if(rbDirection == UI_DIRECTION_TOLEFT)
                     {
                         ScrollBox sbComp = (ScrollBox)lwComp;
                         Rectangle rect = sbComp.getContent().getBounds();
