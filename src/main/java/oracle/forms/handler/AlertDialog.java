@@ -16,6 +16,7 @@ import oracle.ewt.alert.BaseAlertPane;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwWindow.LWWindow;
+import oracle.ewt.util.LocaleUtils;
 import oracle.ewt.util.StringUtils;
 import oracle.forms.engine.Message;
 import oracle.forms.engine.Runform;
@@ -148,13 +149,13 @@ public class AlertDialog extends CommonDialog implements ActionListener
     // 2 is right-to-left, anything else left-to-right
     if (mDirection == UI_DIRECTION_TOLEFT)
     {
-      mAlert.setReadingDirection(2);
-      mAlertDialog.setReadingDirection(2);
+      mAlert.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
+      mAlertDialog.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
     }
     else
     {
-      mAlert.setReadingDirection(1);
-      mAlertDialog.setReadingDirection(1);
+      mAlert.setReadingDirection(LocaleUtils.DIRECTION_LEFTTORIGHT);
+      mAlertDialog.setReadingDirection(LocaleUtils.DIRECTION_LEFTTORIGHT);
     }
   }
 

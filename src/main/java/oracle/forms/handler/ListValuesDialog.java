@@ -34,6 +34,7 @@ import oracle.ewt.scrolling.scrollBox.ScrollBox;
 import oracle.ewt.textWrapper.WordWrapper;
 import oracle.ewt.util.ImmInsets;
 import oracle.ewt.util.InputEventUtils;
+import oracle.ewt.util.LocaleUtils;
 import oracle.forms.engine.Message;
 import oracle.forms.engine.Runform;
 import oracle.forms.properties.ID;
@@ -909,7 +910,7 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
 
     // Dependent on the reading direction set the orientation.
     if (getDirection() == UI_DIRECTION_TOLEFT) {
-      mTable.setReadingDirection(2);
+      mTable.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
 
       // RTL formatted find criteria.
       constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -920,7 +921,7 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
       findPanel.add(mFindField);
       findPanel.add(mFindLabel);
     } else {
-      mTable.setReadingDirection(1);
+      mTable.setReadingDirection(LocaleUtils.DIRECTION_LEFTTORIGHT);
 
       // LTR formatted find criteria.
       constraints.fill = GridBagConstraints.HORIZONTAL;

@@ -22,6 +22,7 @@ import oracle.ewt.lwAWT.lwText.LWCommonText;
 import oracle.ewt.lwAWT.lwText.LWTextComponent;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.painter.AbstractBorderPainter;
+import oracle.ewt.util.LocaleUtils;
 import oracle.forms.engine.Message;
 import oracle.forms.engine.Runform;
 import oracle.forms.registry.MessageManager;
@@ -259,11 +260,11 @@ public class LogonDialog
       g.setConstraints(mLabel2, c);
       g.setConstraints(mLabel3, c);
 
-      mLabel1.setReadingDirection(2);
-      mLabel2.setReadingDirection(2);
-      mLabel3.setReadingDirection(2);
-      mButton.setReadingDirection(2);
-      mCancelButton.setReadingDirection(2);
+      mLabel1.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
+      mLabel2.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
+      mLabel3.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
+      mButton.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
+      mCancelButton.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
     }
 	else
 	{

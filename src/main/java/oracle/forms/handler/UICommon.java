@@ -36,6 +36,7 @@ import oracle.ewt.painter.FixedImagePainter;
 import oracle.ewt.painter.PainterTiler;
 import oracle.ewt.scrolling.scrollBox.ScrollBox;
 import oracle.ewt.util.InputEventUtils;
+import oracle.ewt.util.LocaleUtils;
 import oracle.forms.api.FException;
 import oracle.forms.api.IObject;
 import oracle.forms.engine.Message;
@@ -480,7 +481,7 @@ public class UICommon implements MessageHandler, Test, IHandler, KeyListener
   protected int getLWDirection(byte iDirection)
   {
     // Only TOLEFT maps to 2. DEFAULT and TORIGHT both map to 1.
-    return (iDirection == UI_DIRECTION_TOLEFT)? 2 : 1;
+    return (iDirection == UI_DIRECTION_TOLEFT)? LocaleUtils.DIRECTION_RIGHTTOLEFT : LocaleUtils.DIRECTION_LEFTTORIGHT;
   }
 
   public static MouseEvent getNeedScrollbarMouseReleasedEvent()

@@ -21,6 +21,7 @@ import oracle.ewt.lwAWT.LWContainer;
 import oracle.ewt.lwAWT.lwMenu.LWMenuBar;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.toolBar.ToolBar;
+import oracle.ewt.util.LocaleUtils;
 import oracle.forms.engine.Message;
 import oracle.forms.engine.Runform;
 import oracle.forms.handler.FormCanvas;
@@ -299,7 +300,7 @@ public class ExtendedFrame extends FWindow
     this.mVAlley.setVisible(false);
 
     // right-to-left reading direction puts the vertical alley on the east side
-    if (getActualReadingDirection() == 2)
+    if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       this.mRootPanel.add("East", this.mVAlley);
     }
@@ -522,7 +523,7 @@ public class ExtendedFrame extends FWindow
   public void setLogicalLocation(int x, int y)
   {
     // mirror the x coordinate for right-to-left reading direction
-    if (getReadingDirection() == 2)
+    if (getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       Rectangle desktopBounds = MDIUtils.getDesktopBounds(getDesktop());
       Dimension size = getSize();
@@ -656,7 +657,7 @@ public class ExtendedFrame extends FWindow
   public void validate()
   {
     // Right-to-left frames skip validation while setBounds is running.
-    if ((getReadingDirection() == 2) && (this.mReshaping))
+    if ((getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT) && (this.mReshaping))
       return;
     super.validate();
   }

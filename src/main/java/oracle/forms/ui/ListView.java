@@ -155,7 +155,7 @@ public class ListView
         width += getActualColumnWidth(i);
       }
     }
-    if (getActualReadingDirection() == 2) {
+    if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT) {
       x = mRowWidth - x - width;
     }
     ImmInsets insets = getScrollInsets();
@@ -218,7 +218,7 @@ public class ListView
       // Text that does not fit loses characters from the front when alignment is 1, or when the
       // paint context has reading direction 2 and a nonzero default alignment. Otherwise it loses
       // characters from the end. Truncated text is drawn from x without applying alignment.
-      if ((alignment == 1.0F) || ((defaultAlignment != 0.0F) && (paintContext.getReadingDirection() == 2)))
+      if ((alignment == 1.0F) || ((defaultAlignment != 0.0F) && (paintContext.getReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)))
       {
         // drop leading characters until the rest fits behind the ellipsis
         int start = 0;
@@ -412,7 +412,7 @@ public class ListView
     for (int i = 0; i < count; i++)
     {
       right += getActualColumnWidth(i);
-      if (getActualReadingDirection() == 2)
+      if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       {
         if (right == getCanvasWidth() - x)
         {
@@ -501,7 +501,7 @@ public class ListView
       left += getActualColumnWidth(i);
     }
     int width;
-    if (getActualReadingDirection() == 2) {
+    if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT) {
       width = getCanvasWidth() - point.x - left;
     } else {
       width = point.x - left;
@@ -723,7 +723,7 @@ public class ListView
     for (int i = 0; i < column; i++) {
       startX += getActualColumnWidth(i);
     }
-    int rightToLeft = getActualReadingDirection() == 2 ? 1 : 0;
+    int rightToLeft = getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT ? 1 : 0;
     // In right-to-left mode x is measured back from mRowWidth, so startX becomes the right end of
     // the first painted column. Each cell then steps left before drawing; in left-to-right mode it
     // steps right after drawing.
@@ -842,7 +842,7 @@ public class ListView
     // boundary.
     Rectangle cells = pixelsToCells(bounds.x, 0, bounds.width, 1);
     Rectangle pixels = cellsToPixels(cells.x, 0, cells.width, 1);
-    boolean rightToLeft = getActualReadingDirection() == 2;
+    boolean rightToLeft = getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT;
     int x = pixels.x;
     if (rightToLeft) {
       x += pixels.width;
@@ -902,7 +902,7 @@ public class ListView
     ImmInsets insets = getScrollInsets();
     x -= insets.left;
     y -= insets.top;
-    if (getActualReadingDirection() == 2) {
+    if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT) {
       x = mRowWidth - x - width;
     }
     int firstColumn = mColumnCount;
@@ -1205,7 +1205,7 @@ public class ListView
     // the lower bound is positive and y becomes 0.
     y = Math.min(Math.max(y, getInnerHeight() - mCanvasHeight), 0);
     int innerWidth = getInnerWidth();
-    int rightToLeft = getActualReadingDirection() == 2 ? 1 : 0;
+    int rightToLeft = getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT ? 1 : 0;
     if (rightToLeft != 0)
     {
       // In right-to-left mode (reading direction 2), a change of view width jumps x to innerWidth
@@ -1233,7 +1233,7 @@ public class ListView
     // In right-to-left mode the right edge stays in place: when the width grows from 300 to 350,
     // the origin moves 50 further left. If the width is unchanged, the horizontal adjustable is
     // set again from the current origin unless a proxy configurer exists.
-    if (getActualReadingDirection() == 2)
+    if (getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
     {
       int oldWidth = getCanvasWidth();
       Point origin = getCanvasOrigin();

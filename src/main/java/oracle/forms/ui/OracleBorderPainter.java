@@ -9,6 +9,7 @@ import oracle.ewt.painter.AbstractBorderPainter;
 import oracle.ewt.painter.PaintContext;
 import oracle.ewt.painter.Painter;
 import oracle.ewt.util.ImmInsets;
+import oracle.ewt.util.LocaleUtils;
 
 public class OracleBorderPainter extends AbstractBorderPainter
 {
@@ -115,7 +116,7 @@ public class OracleBorderPainter extends AbstractBorderPainter
     int maxY = y + height - 1;
 
     // get correct orientation (1 is left-to-right)
-    boolean isLTR = context.getReadingDirection() == 1;
+    boolean isLTR = context.getReadingDirection() == LocaleUtils.DIRECTION_LEFTTORIGHT;
 
     boolean omitR = _omitInnerRight && isLTR;
     boolean omitL = _omitInnerRight && !isLTR;

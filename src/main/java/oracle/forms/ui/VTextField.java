@@ -8,6 +8,7 @@ import java.util.EventListener;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.lwAWT.lwText.displayFilter.CharEchoFilter;
 import oracle.ewt.lwAWT.lwText.displayFilter.IdentityDisplayFilter;
+import oracle.ewt.util.LocaleUtils;
 import oracle.forms.handler.IHandler;
 import oracle.forms.properties.ID;
 import oracle.forms.ui.delegates.VTextFieldDelegate;
@@ -156,7 +157,7 @@ public class VTextField extends LWTextField implements IView
       public String convertString(String text)
       {
         // For any other reading direction the text is returned unchanged.
-        if (VTextField.this.getActualReadingDirection() == 2)
+        if (VTextField.this.getActualReadingDirection() == LocaleUtils.DIRECTION_RIGHTTOLEFT)
         {
           if (text.indexOf(10) != -1)
             text = text.replace('\n', ' ');

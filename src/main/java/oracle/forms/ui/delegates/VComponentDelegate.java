@@ -21,6 +21,7 @@ import oracle.ewt.lwAWT.LWComponent;
 import oracle.ewt.lwAWT.lwText.LWCommonText;
 import oracle.ewt.lwAWT.lwText.LWTextComponent;
 import oracle.ewt.painter.Painter;
+import oracle.ewt.util.LocaleUtils;
 import oracle.ewt.util.stringFilter.StringFilter;
 import oracle.forms.handler.IHandler;
 import oracle.forms.properties.ID;
@@ -488,11 +489,11 @@ public class VComponentDelegate implements IView
       // 2 = right to left, 1 = left to right
       if (dir == LanguageDirection.RIGHT_TO_LEFT)
       {
-        ((LWComponent)comp).setReadingDirection(2);
+        ((LWComponent)comp).setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
       }
       else
       {
-        ((LWComponent)comp).setReadingDirection(1);
+        ((LWComponent)comp).setReadingDirection(LocaleUtils.DIRECTION_LEFTTORIGHT);
       }
     }
   }

@@ -18,6 +18,7 @@ import oracle.ewt.lwAWT.lwWindow.Desktop;
 import oracle.ewt.lwAWT.lwWindow.LWWindow;
 import oracle.ewt.lwAWT.lwWindow.WindowType;
 import oracle.ewt.scrolling.scrollBox.ScrollBox;
+import oracle.ewt.util.LocaleUtils;
 
 /**
  * Lays out the desktop's scroll box in the center. The image pane (menu bar plus image) and the
@@ -418,7 +419,7 @@ public class MDIContainer
       // to 900, a window at x=50 moves to x=150.
       int      style  = window.getActualReadingDirection();
       // 2 is the right-to-left reading direction
-      if (style == 2)
+      if (style == LocaleUtils.DIRECTION_RIGHTTOLEFT)
       {
         // RL style, add difference to the x position of the window
         Point oldLoc = window.getLocation();
