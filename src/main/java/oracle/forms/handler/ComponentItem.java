@@ -744,7 +744,7 @@ public class ComponentItem
       return;
     }
     // Enter is left unhandled when a default button is reachable, so that button can act on it.
-    if ((event.getKeyCode() == 10) && 
+    if ((event.getKeyCode() == KeyEvent.VK_ENTER) && 
       (isForDefaultButton()))
     {
       return;
@@ -754,7 +754,7 @@ public class ComponentItem
     if (getDispatcher().getApplet().getOsName().startsWith("Windows")) {
       // On Windows, Shift+F10 asks for the popup menu. It is returned without being consumed,
       // whether or not popup menus are enabled.
-      if ((event.isShiftDown()) && (event.getKeyCode() == 121)) {
+      if ((event.isShiftDown()) && (event.getKeyCode() == KeyEvent.VK_F10)) {
         if (isPopupMenuEnabled()) {
           sendShowOptionsEvent(event);
         }
@@ -777,7 +777,7 @@ public class ComponentItem
   public void keyReleasedImpl(KeyEvent event)
   {
     // Releases of the tab access key and F1 are consumed; all others pass on.
-    if ((getDispatcher().isTabAccessKey(event)) || (event.getKeyCode() == 112))
+    if ((getDispatcher().isTabAccessKey(event)) || (event.getKeyCode() == KeyEvent.VK_F1))
     {
       event.consume();
     }

@@ -215,7 +215,7 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
         {
             // Escape (27) and Enter (10) both close the window. The event is consumed so it does
             // not reach other listeners.
-            if(event.getKeyCode() == 27 || event.getKeyCode() == 10)
+            if(event.getKeyCode() == KeyEvent.VK_ESCAPE || event.getKeyCode() == KeyEvent.VK_ENTER)
             {
                 event.consume();
                 dispose();
@@ -546,7 +546,7 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
     {
         // Enter in the single-line field acts as OK. In the text area it goes neither to OK nor to
         // the superclass handler.
-        if(event.getSource() == mEditField && event.getKeyCode() == 10)
+        if(event.getSource() == mEditField && event.getKeyCode() == KeyEvent.VK_ENTER)
         {
             if(!mIsTextArea)
                 retargetKeyEvent(mOKButton);

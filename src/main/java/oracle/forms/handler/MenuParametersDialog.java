@@ -116,8 +116,8 @@ public class MenuParametersDialog extends CommonDialog
    * Enter outside a push button acts as OK. Tab and Shift+Tab are consumed so that only this
    * dialog's cyclic order moves focus.
    */
-  public void keyPressedImpl(KeyEvent event) { if ((event.getKeyCode() == 10) && (!(event.getSource() instanceof PushButton))) retargetKeyEvent(this.mOKButton);
-    else if (event.getKeyCode() == 9)
+  public void keyPressedImpl(KeyEvent event) { if ((event.getKeyCode() == KeyEvent.VK_ENTER) && (!(event.getSource() instanceof PushButton))) retargetKeyEvent(this.mOKButton);
+    else if (event.getKeyCode() == KeyEvent.VK_TAB)
     {
       if (event.isShiftDown()) previousTab(event.getComponent()); else
         nextTab(event.getComponent());

@@ -106,7 +106,7 @@ public class RadioButtonItem extends ComponentItem
       return;
     // Deselection (ItemEvent.DESELECTED) is ignored, so only the newly selected button reports a
     // value.
-    if (event.getStateChange() == 2)
+    if (event.getStateChange() == ItemEvent.DESELECTED)
       return;
     Boolean localState = (Boolean)getView().getProperty(ID.LOCALSTATE);
     // While LOCALSTATE holds TRUE, the change is neither stored nor sent.
@@ -122,7 +122,7 @@ public class RadioButtonItem extends ComponentItem
   public void keyPressedImpl(KeyEvent event)
   {
     // Left and right arrow keys are not passed on
-    if ((event.isActionKey()) && ((event.getKeyCode() == 37) || (event.getKeyCode() == 39)))
+    if ((event.isActionKey()) && ((event.getKeyCode() == KeyEvent.VK_LEFT) || (event.getKeyCode() == KeyEvent.VK_RIGHT)))
       return;
     super.keyPressedImpl(event);
   }

@@ -94,7 +94,7 @@ public class TListItem extends PopListItem
   {
     if (getDispatcher() == null)
       return;
-    if (event.getStateChange() == 2)
+    if (event.getStateChange() == ItemEvent.DESELECTED)
       return;
     Integer selectedIndex = (Integer)getView().getProperty(ID.SELECTEDINDEX);
     // A selection equal to the last recorded index is not reported.

@@ -24,18 +24,18 @@ public class ExtendedCheckbox extends LWCheckbox
 
     // left/right arrows move to the previous/next radio button of the group
     if ((group != null) && 
-      (event.getID() == 401) && 
+      (event.getID() == KeyEvent.KEY_PRESSED) && 
       ((event.getModifiers() & 8) == 0))
     {
       // Only KEY_PRESSED (401) without Alt (mask 8); 37 and 39 are VK_LEFT and VK_RIGHT. The
       // parent must be a VRadioButton or the cast throws.
       int keyCode = event.getKeyCode();
 
-      if (keyCode == 37)
+      if (keyCode == KeyEvent.VK_LEFT)
       {
         button = group.getPreviousRadioButton((VRadioButton)getParent());
       }
-      else if (keyCode == 39)
+      else if (keyCode == KeyEvent.VK_RIGHT)
       {
         button = group.getNextRadioButton((VRadioButton)getParent());
       }

@@ -369,8 +369,8 @@ public class ExtendedFrame extends FWindow
               event.getKeyCode(), 
               event.getKeyChar()));
           }
-          else if ((event.getKeyCode() == 9) && 
-            (event.getID() == 401))
+          else if ((event.getKeyCode() == KeyEvent.VK_TAB) && 
+            (event.getID() == KeyEvent.KEY_PRESSED))
           {
             event.consume();
           }

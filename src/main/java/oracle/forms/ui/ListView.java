@@ -950,7 +950,7 @@ public class ListView
     super.processKeyEvent(event);
     // Handles only enabled, unconsumed events of ID 401, and only after the superclass has had its
     // turn.
-    if ((!isEnabled()) || (event.isConsumed()) || (event.getID() != 401)) {
+    if ((!isEnabled()) || (event.isConsumed()) || (event.getID() != KeyEvent.KEY_PRESSED)) {
       return;
     }
     Point origin = getCanvasOrigin();
@@ -974,7 +974,7 @@ public class ListView
     // If focus is on the last visible row, it is first treated as being on the first. With rows 20
     // to 29 visible, focus on 25 goes to 20, and focus on 20 or 29 goes to 11, so row 20 ends the
     // new page. The reassigned focusedRow is also what newRow is compared with below.
-    case 33: 
+    case KeyEvent.VK_PAGE_UP: 
       if (focusedRow == lastRow) {
         focusedRow = firstRow;
       }
@@ -992,7 +992,7 @@ public class ListView
       }
       break;
     // With rows 20 to 29 visible, focus on 25 goes to 29 and focus on 29 goes to 38.
-    case 34: 
+    case KeyEvent.VK_PAGE_DOWN: 
       if (pageRows <= 1)
       {
         newRow = focusedRow + 1;
@@ -1006,26 +1006,26 @@ public class ListView
         newRow = lastRow;
       }
       break;
-    case 35: 
+    case KeyEvent.VK_END: 
       newRow = mRowCount - 1;
       break;
-    case 36: 
+    case KeyEvent.VK_HOME: 
       newRow = 0;
       break;
     // These two cases scroll horizontally by one max character advance and leave the focused row
     // unchanged.
-    case 37: 
+    case KeyEvent.VK_LEFT: 
       origin.x += mFontMaxAdvance;
       scrolled = true;
       break;
-    case 38: 
+    case KeyEvent.VK_UP: 
       newRow = focusedRow - 1;
       break;
-    case 39: 
+    case KeyEvent.VK_RIGHT: 
       origin.x -= mFontMaxAdvance;
       scrolled = true;
       break;
-    case 40: 
+    case KeyEvent.VK_DOWN: 
       newRow = focusedRow + 1;
       break;
     default: 
