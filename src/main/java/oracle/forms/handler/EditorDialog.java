@@ -154,12 +154,12 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
             constraints.weighty = 1.0D;
             constraints.gridwidth = 1;
             // 17 is GridBagConstraints.WEST. gridwidth 0 is REMAINDER, which ends the row.
-            constraints.anchor = 17;
+            constraints.anchor = GridBagConstraints.WEST;
             layout.setConstraints(mSearchLabel, constraints);
             mSearchContent.add(mSearchLabel);
-            constraints.fill = 1;
+            constraints.fill = GridBagConstraints.BOTH;
             constraints.gridwidth = 0;
-            constraints.anchor = 17;
+            constraints.anchor = GridBagConstraints.WEST;
             layout.setConstraints(mSearchField, constraints);
             mSearchContent.add(mSearchField);
             constraints.weighty = 1.0D;
@@ -167,26 +167,26 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
             layout.setConstraints(mReplaceLabel, constraints);
             mSearchContent.add(mReplaceLabel);
             constraints.insets.right = 10;
-            constraints.fill = 1;
+            constraints.fill = GridBagConstraints.BOTH;
             constraints.gridwidth = 0;
             constraints.weightx = 1.0D;
             constraints.insets.top = 10;
             constraints.insets.left = 10;
             constraints.weighty = 1.0D;
-            constraints.anchor = 17;
+            constraints.anchor = GridBagConstraints.WEST;
             layout.setConstraints(mReplaceField, constraints);
             mSearchContent.add(mReplaceField);
             constraints.insets.top = 0;
             constraints.insets.left = 0;
             constraints.weighty = 0.0D;
             // 11 is NORTH here, and 14 below is SOUTHEAST. fill 1 is BOTH and 0 is NONE.
-            constraints.anchor = 11;
+            constraints.anchor = GridBagConstraints.NORTH;
             layout.setConstraints(mEditBottomTitle, constraints);
             if(mEditBottomTitle != null && mEditBottomTitle.getText() != null)
                 mSearchContent.add(mEditBottomTitle);
-            constraints.fill = 0;
+            constraints.fill = GridBagConstraints.NONE;
             constraints.weighty = 0.0D;
-            constraints.anchor = 14;
+            constraints.anchor = GridBagConstraints.SOUTHEAST;
             ButtonBar buttonBar = new ButtonBar();
             layout.setConstraints(buttonBar, constraints);
             ButtonBar cancelBar = new ButtonBar();

@@ -94,7 +94,7 @@ public class HelpDialog
     mDataSource = new ArrayTwoDDataSource(0, 0);
     mTable = new ListView(mColumnSource, mDataSource);
     mTable.setReadOnly(true);
-    mTable.setFont(new Font("SansSerif", 0, 12));
+    mTable.setFont(new Font("SansSerif", Font.PLAIN, 12));
     // Add the multi-list to a scroll box
     mScrollBox = new ScrollBox(mTable, 0, 0);
     constraints.gridx = 0;

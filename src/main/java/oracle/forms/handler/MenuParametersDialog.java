@@ -204,8 +204,8 @@ public class MenuParametersDialog extends CommonDialog
     constraints.insets.bottom = 10;
     constraints.insets.left = 10;
     constraints.insets.right = 10;
-    constraints.fill = 1;
-    constraints.anchor = 11;
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.anchor = GridBagConstraints.NORTH;
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
     layout.setConstraints(this.mScroller, constraints);
@@ -220,8 +220,8 @@ public class MenuParametersDialog extends CommonDialog
     buttonBar.add(this.mCancelButton);
     constraints.gridx = 0;
     constraints.gridy = 1;
-    constraints.fill = 0;
-    constraints.anchor = 14;
+    constraints.fill = GridBagConstraints.NONE;
+    constraints.anchor = GridBagConstraints.SOUTHEAST;
     constraints.weighty = 0.0D;
     layout.setConstraints(buttonBar, constraints);
 
@@ -234,8 +234,8 @@ public class MenuParametersDialog extends CommonDialog
 
     constraints.gridx = 0;
     constraints.gridy = 2;
-    constraints.fill = 2;
-    constraints.anchor = 17;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.weighty = 0.0D;
     layout.setConstraints(statusPanel, constraints);
 
@@ -336,7 +336,7 @@ public class MenuParametersDialog extends CommonDialog
       constraints.insets.bottom = 10;
       constraints.insets.left = 10;
       constraints.insets.right = 10;
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       layout.setConstraints(this.mLabels[this.mNumRows], constraints);
       constraints.insets.left = 0;
       // gridwidth 0 is REMAINDER, which ends the grid row so that each label and field pair gets

@@ -34,7 +34,7 @@ public class DrawnPanel extends LWContainer
 
   public static final byte UI_SCROLLSTACKED_CANVAS = 2;
 
-  public static final Font mDefaultFont = new Font("Dialog", 1, 10);
+  public static final Font mDefaultFont = new Font("Dialog", Font.BOLD, 10);
   private Painter mPainter;
   private Point mRealSize = new Point(0, 0);
   /**

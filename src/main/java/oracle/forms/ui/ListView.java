@@ -523,12 +523,12 @@ public class ListView
       // saved cursor comes back only if it is the predefined type 3; otherwise the default cursor
       // is set.
       mOldCursor = getCursor();
-      setCursor(Cursor.getPredefinedCursor(10));
+      setCursor(Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR));
     }
     else
     {
       Cursor defaultCursor = Cursor.getDefaultCursor();
-      if (mOldCursor == Cursor.getPredefinedCursor(3)) {
+      if (mOldCursor == Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)) {
         setCursor(mOldCursor);
       } else {
         setCursor(defaultCursor);
