@@ -590,7 +590,7 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
         mEditField.addKeyListener(this);
         mEditField.addTextListener(this);
         mEditBottomTitle = new LWLabel(null, 3);
-        mScrollBox = new ScrollBox(mEditField, 2, 2);
+        mScrollBox = new ScrollBox(mEditField, ScrollBox.DISPLAY_NEVER, ScrollBox.DISPLAY_NEVER);
         mOldEditField = new LWTextArea("");
         mSearchButton = new PushButton("Search");
         mSearchButton.addActionListener(this);
@@ -765,7 +765,7 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
         case 460:
             // Only true changes the vertical scroll policy; false keeps the ScrollBox default.
             if(((Boolean)value).booleanValue())
-                mScrollBox.setVDisplayPolicy(1);
+                mScrollBox.setVDisplayPolicy(ScrollBox.DISPLAY_ALWAYS);
             break;
 
         case 461:

@@ -59,8 +59,8 @@ public class FormCanvas extends ComponentItem
     public FormCanvas()
     {
         mScrollBox = null;
-        mHDisplayPolicy = 2;
-        mVDisplayPolicy = 2;
+        mHDisplayPolicy = ScrollBox.DISPLAY_NEVER;
+        mVDisplayPolicy = ScrollBox.DISPLAY_NEVER;
         mParent = null;
         mImage = new Vector();
         mSizeInitialized = false;
@@ -501,7 +501,7 @@ public class FormCanvas extends ComponentItem
         case 258:
             if(((Boolean)value).booleanValue())
             {
-                mHDisplayPolicy = 1;
+                mHDisplayPolicy = ScrollBox.DISPLAY_ALWAYS;
                 mScrollBox.setHDisplayPolicy(mHDisplayPolicy);
                 mScrollBox.addHAdjustmentListener(this);
             }
@@ -510,7 +510,7 @@ public class FormCanvas extends ComponentItem
         case 259:
             if(((Boolean)value).booleanValue())
             {
-                mVDisplayPolicy = 1;
+                mVDisplayPolicy = ScrollBox.DISPLAY_ALWAYS;
                 mScrollBox.setVDisplayPolicy(mVDisplayPolicy);
                 mScrollBox.addVAdjustmentListener(this);
             }
@@ -737,9 +737,9 @@ public class FormCanvas extends ComponentItem
                 ((Component)mScrollBox).removeMouseListener(this);
             if(isMouseMoveEnabled())
                 ((Component)mScrollBox).removeMouseMotionListener(this);
-            if(mHDisplayPolicy == 1)
+            if(mHDisplayPolicy == ScrollBox.DISPLAY_ALWAYS)
                 mScrollBox.removeHAdjustmentListener(this);
-            if(mVDisplayPolicy == 1)
+            if(mVDisplayPolicy == ScrollBox.DISPLAY_ALWAYS)
                 mScrollBox.removeVAdjustmentListener(this);
         }
     }

@@ -96,7 +96,7 @@ public class HelpDialog
     mTable.setReadOnly(true);
     mTable.setFont(new Font("SansSerif", Font.PLAIN, 12));
     // Add the multi-list to a scroll box
-    mScrollBox = new ScrollBox(mTable, 0, 0);
+    mScrollBox = new ScrollBox(mTable, ScrollBox.DISPLAY_AS_NEEDED, ScrollBox.DISPLAY_AS_NEEDED);
     constraints.gridx = 0;
     constraints.gridy = 0;
     constraints.gridwidth = 1;

@@ -772,7 +772,7 @@ public class ListValuesDialog extends CommonDialog implements ActionListener, Co
     mTable.addKeyListener(this);
     mTable.addMouseListener(this);
     mTable.setNullText(".....");
-    mTableScroller = new ScrollBox(mTable, 0, 0);
+    mTableScroller = new ScrollBox(mTable, ScrollBox.DISPLAY_AS_NEEDED, ScrollBox.DISPLAY_AS_NEEDED);
     mTable.setSelectedRow(0);
     mTable.setFocusedRow(0);
 

@@ -1011,7 +1011,7 @@ public class TreeItem
     mTree.addExpansionListener(this);
     mTree.addSelectionListener(this);
     mTree.addMouseListener(this);
-    mScroller = new ScrollBox(mTree, 0, 0);
+    mScroller = new ScrollBox(mTree, ScrollBox.DISPLAY_AS_NEEDED, ScrollBox.DISPLAY_AS_NEEDED);
     setComponent(mScroller);
 
     // The maps must exist before onUpdate(msg), since node messages in the creation message use

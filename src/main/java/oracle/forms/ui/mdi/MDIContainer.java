@@ -96,7 +96,7 @@ public class MDIContainer
     // Create the pane for the center area with the "content" (the Desktop)
     _borderComp.setLayout(new BorderLayout());
     // Wrap the Desktop in a ScrollBox container
-    _box = new ScrollBox(desktop.getDesktopComponent(), 0, 0);
+    _box = new ScrollBox(desktop.getDesktopComponent(), ScrollBox.DISPLAY_AS_NEEDED, ScrollBox.DISPLAY_AS_NEEDED);
     // No border painter on the ScrollBox
     _box.setBorderPainter(null);
     _borderComp.add(BorderLayout.CENTER, _box);
