@@ -13,6 +13,7 @@ import oracle.ewt.lwAWT.lwWindow.LWWindow;
 import oracle.ewt.painter.FGBGColorChange;
 import oracle.ewt.painter.FilledRectPainter;
 import oracle.ewt.scrolling.scrollBox.ScrollBox;
+import oracle.ewt.tabPanel.TabPanel;
 import oracle.ewt.tabPanel.TabPanelEvent;
 import oracle.ewt.tabPanel.TabPanelListener;
 import oracle.ewt.tabPanel.TabPanelPage;
@@ -340,37 +341,37 @@ public class TabControl extends ComponentItem
 					{
  						case 0	:
 							{
-								mTabPanel.setOrientation(0);
+								mTabPanel.setOrientation(TabPanel.TOP);
 							    break;
 							}
 						case 1 :
 							{
-								mTabPanel.setOrientation(3);
+								mTabPanel.setOrientation(TabPanel.RIGHT);
                                 break;
 							}
 						case 2 :
 							{
-                                mTabPanel.setOrientation(1);
+                                mTabPanel.setOrientation(TabPanel.BOTTOM);
 								break;
 							}
 						case 3 :
 							{
-                                mTabPanel.setOrientation(2);
+                                mTabPanel.setOrientation(TabPanel.LEFT);
 								break;
 							}
 						case 4 :
 							{
-                                mTabPanel.setOrientation(4);
+                                mTabPanel.setOrientation(TabPanel.START);
 								break;
 							}
 						case 5 :
 							{
-                                mTabPanel.setOrientation(5);
+                                mTabPanel.setOrientation(TabPanel.END);
 								break;
 							}
 
                         default:
-                            mTabPanel.setOrientation(0);
+                            mTabPanel.setOrientation(TabPanel.TOP);
 					}
 
 					return true;
