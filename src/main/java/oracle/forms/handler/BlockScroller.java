@@ -247,11 +247,11 @@ public class BlockScroller
         if (((Boolean)value).booleanValue() == true) {
 
           // horizontal
-          mScrollbar.setOrientation(0);
+          mScrollbar.setOrientation(LWScrollbar.HORIZONTAL);
         } else {
 
           // vertical
-          mScrollbar.setOrientation(1);
+          mScrollbar.setOrientation(LWScrollbar.VERTICAL);
         }
 
         break;
@@ -274,7 +274,7 @@ public class BlockScroller
         if (getDirection() == UI_DIRECTION_TOLEFT) {
           // This reads the current orientation. If property 254 is applied after 255, the flip was
           // decided against the old orientation.
-          if (mScrollbar.getOrientation() == 0)
+          if (mScrollbar.getOrientation() == LWScrollbar.HORIZONTAL)
             mReversed = !mReversed;
         }
 
