@@ -25,7 +25,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 	  * A counter rather than a flag: dropDownShown adds one and dropDownHidden subtracts one, and
 	  * any nonzero value means a drop-down is open.
 	  */
-	 private int isDropDownShowing;
+	 private int mDropDownsShowing;
 
 	 /**
 	  * Starts at -1 for "no selection". A later pick of the same index sends 332 instead of 131.
@@ -43,7 +43,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 	/** Default constructor */
 	public PopListItem()
 	{ 
-    isDropDownShowing =0;
+    mDropDownsShowing =0;
     mOldIndex = -1;
     mItemEventOccured = false;
     setHandler(this);
@@ -117,7 +117,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 	}
 
 	public void dropDownHidden(DropDownEvent event) {
-		       isDropDownShowing--;
+		       mDropDownsShowing--;
 		       Message pm;
 
 		// If itemStateChanged already ran while the list was open, it sent the message. Here the
@@ -131,7 +131,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 	}
 	
 	public void dropDownShown(DropDownEvent event) {
-		isDropDownShowing++;
+		mDropDownsShowing++;
 	}
 
 	protected Class getDefaultClass() {
@@ -153,7 +153,7 @@ public class PopListItem extends ComponentItem implements DropDownListener
 
 	private boolean isDropDownShowing()
 	{
-	   return isDropDownShowing != 0;
+	   return mDropDownsShowing != 0;
 	}
 	
 	public void itemStateChanged(ItemEvent ie)
