@@ -274,9 +274,9 @@ public class TreeDataSource implements OneDDataSource
   } // end of isNodeModifying
   
   /**
-   * Modify this node.  "A" is the new state of this node.
+   * Modify this node.  "state" is the new state of this node.
    */
-  public void modifyChild(int index, int mask, String label, Image icon, Integer a)
+  public void modifyChild(int index, int mask, String label, Image icon, Integer state)
   { // start of modifyChild
 	OneDDataSourceEvent               odse;
 
@@ -293,7 +293,7 @@ public class TreeDataSource implements OneDDataSource
 	  mIcons.setElementAt(icon, index);
 	if((mask & 4)!=0) // state
 	{ // start of state is changing
-	  Integer        aval; // The state before changing.
+	  Integer        oldState; // The state before changing.
 	  Integer        id;   // ID of this node.
 	  DTreeItem      item; // Tree item of this node.
 
@@ -310,12 +310,12 @@ public class TreeDataSource implements OneDDataSource
 	  // The user can always do an actual expand if it looks wrong, after
 	  // the actual update has happened.
 	  //
-	  aval = (Integer)mState.elementAt(index);
+	  oldState = (Integer)mState.elementAt(index);
 	  // The old state is read before it is overwritten so the two can be compared. The tree item
 	  // is looked up by ID, so the slot's ID must already be known.
 	  id = getID(index);
 	  item = getTree().getCreatedItem(id);
-	  mState.setElementAt(a, index);
+	  mState.setElementAt(state, index);
 	  // Only a tree item that has already been created needs updating.
 	  // If it switches between leaf and parent it is removed and added
 	  // again so that the right kind of item gets created.
@@ -323,8 +323,8 @@ public class TreeDataSource implements OneDDataSource
 	  { // start of tree item exists
 		// State 0 is a leaf and any other value is a parent. Going 0 to 2 switches kind; going 1
 		// to 2 does not, and just calls setExpanded(false).
-		if((aval.intValue()==0 && a.intValue()!=0) ||
-		   (a.intValue()==0 && aval.intValue()!=0))
+		if((oldState.intValue()==0 && state.intValue()!=0) ||
+		   (state.intValue()==0 && oldState.intValue()!=0))
 		{ // start of state has switched leaf/parent
 		  // While this flag is set, TreeFactory.createItem returns null. Any item request
 		  // triggered by the remove event therefore builds nothing until the final add event.
@@ -342,7 +342,7 @@ public class TreeDataSource implements OneDDataSource
 		{ // start of state has not switched
 		  // Only state 1 expands; any other parent state collapses the item.
 		  mTree.setProgrammaticEvent(true);
-		  item.setExpanded((a.intValue()==1));
+		  item.setExpanded((state.intValue()==1));
 		  mTree.setProgrammaticEvent(false);
 		} // end of state has not switched
 	  } // end of tree item exists
