@@ -1259,8 +1259,8 @@ public class ComponentItem
     }
   }
   
-  public void setEventMask(Object obj) {
-    mEventMask = ((Integer)obj).intValue();
+  public void setEventMask(Object mask) {
+    mEventMask = ((Integer)mask).intValue();
   }
   
   public void setMouseEventListeners() {

@@ -191,8 +191,8 @@ public class ImageItem extends ComponentItem {
         return handled;
     }
 
-    public void setEventMask(Object o) {
-        super.setEventMask(o);
+    public void setEventMask(Object mask) {
+        super.setEventMask(mask);
         setMouseEventListeners();
     }
 
