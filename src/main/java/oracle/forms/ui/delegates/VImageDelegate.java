@@ -151,9 +151,9 @@ public class VImageDelegate extends VComponentDelegate
 	 * The bevel's id indexes sBorder, so it must be within that array's range. The bevel is stored
 	 * before the painter is looked up.
 	 */
-	public void setBorderBevel(EwtComponent component, Object obj)
+	public void setBorderBevel(EwtComponent component, Object bevel)
 	{
-		mBorderBevel = (BorderBevel) obj;
+		mBorderBevel = (BorderBevel) bevel;
 	   
 		component.setBorderPainter( sBorder[ mBorderBevel.toID() ] );
 	}
