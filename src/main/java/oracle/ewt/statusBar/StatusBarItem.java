@@ -200,9 +200,7 @@ public abstract class StatusBarItem extends PaintContextProxy
   public final Dimension getMinimumSize()
   {
     // The width is computed on each call. _minWidth keeps only an explicitly set width.
-    int width = getMinimumWidth();
-
-    return new Dimension(width, getMinimumHeight());
+    return new Dimension(getMinimumWidth(), getMinimumHeight());
   }
 
 

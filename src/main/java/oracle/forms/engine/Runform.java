@@ -2519,8 +2519,7 @@ public class Runform
             try {
                 synchronized (mWorkClasses) {
                     if (mWorkClassNumber < mWorkClasses.length) {
-                        mWorkClassNumber += 1;
-                        Class.forName(mWorkClasses[mWorkClassNumber - 1]);
+                        Class.forName(mWorkClasses[mWorkClassNumber++]);
                     } else {
                         moreWork = false;
                     }

@@ -1,6 +1,5 @@
 package oracle.forms.net;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
@@ -73,13 +72,7 @@ public class ConnectionException
       }
       else
       {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[1024];
-        int n;
-        while ((n = inputStream.read(chunk)) > 0) {
-          buffer.write(chunk, 0, n);
-        }
-        bytes = buffer.toByteArray();
+        bytes = inputStream.readAllBytes();
       }
       inputStream.close();
       text = new String(bytes);

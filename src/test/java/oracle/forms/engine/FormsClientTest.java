@@ -706,10 +706,7 @@ public class FormsClientTest
       .create(EDITOR, 44).string(129, "Editor").string(124, "&Search").string(131, "text").end()
       .update(44).bool(173, true).end());
     button(((UICommon)runform.getHandler(44)).getComponent(), "Search").simulatePush();
-    LWWindow search = null;
-    for (int i = 0; i < main().getDesktop().getWindowCount(); i++)
-      if ("Forms_Search_Replace_Dialog".equals(main().getDesktop().getWindow(i).getName()))
-        search = main().getDesktop().getWindow(i);
+    LWWindow search = searchDialog();
     assertTrue(!((LWComponent)search.getContent()).isInteriorTransparent());
   }
 
@@ -794,6 +791,18 @@ public class FormsClientTest
   Main main()
   {
     return (Main)mViewer.getComponent(0);
+  }
+
+  /**
+   * The editor's search and replace dialog on the desktop.
+   */
+  LWWindow searchDialog()
+  {
+    LWWindow search = null;
+    for (int i = 0; i < main().getDesktop().getWindowCount(); i++)
+      if ("Forms_Search_Replace_Dialog".equals(main().getDesktop().getWindow(i).getName()))
+        search = main().getDesktop().getWindow(i);
+    return search;
   }
 
   // two windows after what the block holds, shown one after the other, so that "Two" is active
@@ -1362,10 +1371,7 @@ public class FormsClientTest
       .update(44).bool(173, true).end());
     Component editor = ((UICommon)runform.getHandler(44)).getComponent();
     button(editor, "Search").simulatePush();
-    LWWindow search = null;
-    for (int i = 0; i < main().getDesktop().getWindowCount(); i++)
-      if ("Forms_Search_Replace_Dialog".equals(main().getDesktop().getWindow(i).getName()))
-        search = main().getDesktop().getWindow(i);
+    LWWindow search = searchDialog();
     Component[] fields = ((Container)search.getContent()).getComponents();
     ((LWTextField)fields[1]).setText("ab");
     ((LWTextField)fields[3]).setText("X");

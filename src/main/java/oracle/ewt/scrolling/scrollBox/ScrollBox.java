@@ -799,13 +799,6 @@ public class ScrollBox extends EwtComponent
     // -100, which places the content at x = 100, flush right.
     int ld = getActualReadingDirection();
 
-    // right to left
-    if ((ld == LocaleUtils.DIRECTION_RIGHTTOLEFT) && (_lastClipWidth == 0))
-    {
-      // The first time: start from the maximum value.
-      hValue = hMax;
-    }
-
     // Don't allow negative maximums (except for right to left).
     if ((hMax < 0) && (ld != LocaleUtils.DIRECTION_RIGHTTOLEFT))
       hMax = 0;

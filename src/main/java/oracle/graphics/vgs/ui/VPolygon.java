@@ -182,8 +182,8 @@ public class VPolygon extends Graphic {
    * shape and the box dirty, so the next recalc rebuilds them.
    */
   public boolean setX(int x) {
-    if (x - getBBoxX() != 0) {
-      int dx = x - getBBoxX();
+    int dx = x - getBBoxX();
+    if (dx != 0) {
       for (int i = 0; i < mPoly.npoints; i ++) {
         mPoly.xpoints[i] += dx;
       }
@@ -198,8 +198,8 @@ public class VPolygon extends Graphic {
    * The same rule as setX, applied to y.
    */
   public boolean setY(int y) {
-    if (y - getBBoxY() != 0) {
-      int dy = y - getBBoxY();
+    int dy = y - getBBoxY();
+    if (dy != 0) {
       for (int i = 0; i < mPoly.npoints; i ++) {
         mPoly.ypoints[i] += dy;
       }
