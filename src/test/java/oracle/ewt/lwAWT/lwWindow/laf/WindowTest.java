@@ -173,39 +173,43 @@ public class WindowTest
         return image.getGraphics();
       }
     };
-    frame.setBounds(0, 0, 400, 300);
-    DesktopContainer desktop = new DesktopContainer();
-    frame.add(desktop);
-    frame.setVisible(true);
+    // Built, painted and read on the event thread, so that no queued paint runs in between.
+    int[] pixels = new int[2];
     try
     {
-      LWWindow back = window(desktop, WindowType.FRAME, false, 10);
-      LWWindow front = window(desktop, WindowType.FRAME, false, 100);
-      back.setVisible(true);
-      front.setVisible(true);
-      frame.validate();
-      ((LWComponent)front.getContent()).setFill(FilledRectPainter.getPainter());
-      front.getContent().setForeground(Color.blue);
-      LWComponent field = new LWComponent();
-      field.setFill(FilledRectPainter.getPainter());
-      field.setForeground(Color.red);
-      field.setBounds(0, 0, 200, 100);
-      // held by a plain container, as a scroll box holds its content
-      Container clip = new Container();
-      clip.setBounds(0, 0, 200, 100);
-      clip.add(field);
-      ((LWComponent)back.getContent()).add(clip);
-      EventQueue.invokeAndWait(() -> { });
+      EventQueue.invokeAndWait(() ->
+      {
+        frame.setBounds(0, 0, 400, 300);
+        DesktopContainer desktop = new DesktopContainer();
+        frame.add(desktop);
+        frame.setVisible(true);
+        LWWindow back = window(desktop, WindowType.FRAME, false, 10);
+        LWWindow front = window(desktop, WindowType.FRAME, false, 100);
+        back.setVisible(true);
+        front.setVisible(true);
+        frame.validate();
+        ((LWComponent)front.getContent()).setFill(FilledRectPainter.getPainter());
+        front.getContent().setForeground(Color.blue);
+        LWComponent field = new LWComponent();
+        field.setFill(FilledRectPainter.getPainter());
+        field.setForeground(Color.red);
+        field.setBounds(0, 0, 200, 100);
+        // held by a plain container, as a scroll box holds its content
+        Container clip = new Container();
+        clip.setBounds(0, 0, 200, 100);
+        clip.add(field);
+        ((LWComponent)back.getContent()).add(clip);
+        frame.paint(frame.getGraphics());
 
-      field.paintImmediate();
-      Point inFront = new Point(front.getContent().getLocationOnScreen());
-      Point origin = frame.getLocationOnScreen();
-      inFront.translate(5 - origin.x, 5 - origin.y);
-      assertEquals("the window in front stays on top",
-                   Color.blue.getRGB(), image.getRGB(inFront.x, inFront.y));
-      inFront.translate(-60, 0);
-      assertEquals("the rest of the field is painted",
-                   Color.red.getRGB(), image.getRGB(inFront.x, inFront.y));
+        field.paintImmediate();
+        Point inFront = new Point(front.getContent().getLocationOnScreen());
+        Point origin = frame.getLocationOnScreen();
+        inFront.translate(5 - origin.x, 5 - origin.y);
+        pixels[0] = image.getRGB(inFront.x, inFront.y);
+        pixels[1] = image.getRGB(inFront.x - 60, inFront.y);
+      });
+      assertEquals("the window in front stays on top", Color.blue.getRGB(), pixels[0]);
+      assertEquals("the rest of the field is painted", Color.red.getRGB(), pixels[1]);
     }
     finally
     {
