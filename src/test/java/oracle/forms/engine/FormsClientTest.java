@@ -1549,6 +1549,8 @@ public class FormsClientTest
         .bool(173, true).end()));
     DTree tree = first(((UICommon)runform.getHandler(12)).getComponent(), DTree.class);
     // the first node has the focus: the user selects it with Space and expands it
+    EventQueue.invokeAndWait(() -> tree.requestFocus());
+    mPeer.next(12, 174);
     for (int key : new int[] { KeyEvent.VK_SPACE, KeyEvent.VK_RIGHT })
       EventQueue.invokeAndWait(() -> tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED,
                                        0, 0, key, KeyEvent.CHAR_UNDEFINED)));
