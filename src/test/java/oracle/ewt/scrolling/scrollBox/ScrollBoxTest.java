@@ -9,6 +9,7 @@ import java.awt.Point;
 
 import oracle.ewt.UIManager;
 import oracle.ewt.laf.oracle.OracleLookAndFeel;
+import oracle.ewt.util.LocaleUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,16 +22,24 @@ public class ScrollBoxTest
     UIManager.setLookAndFeel(new OracleLookAndFeel());
   }
 
-  @Test
-  public void scrollBoxMovesItsContentToThePositionAsked()
+  /**
+   * Content of 400 by 300, larger than the boxes it is shown in.
+   */
+  private static Component content()
   {
-    Component content = new Component()
+    return new Component()
     {
       public Dimension getPreferredSize()
       {
         return new Dimension(400, 300);
       }
     };
+  }
+
+  @Test
+  public void scrollBoxMovesItsContentToThePositionAsked()
+  {
+    Component content = content();
     ScrollBox box = new ScrollBox(content, ScrollBox.DISPLAY_AS_NEEDED,
                                   ScrollBox.DISPLAY_AS_NEEDED);
     box.setSize(120, 100);
@@ -49,16 +58,10 @@ public class ScrollBoxTest
   @Test
   public void rightToLeftBoxKeepsItsContentFlushRightWhenWidened()
   {
-    Component content = new Component()
-    {
-      public Dimension getPreferredSize()
-      {
-        return new Dimension(400, 300);
-      }
-    };
+    Component content = content();
     ScrollBox box = new ScrollBox(content, ScrollBox.DISPLAY_ALWAYS,
                                   ScrollBox.DISPLAY_ALWAYS);
-    box.setReadingDirection(2);
+    box.setReadingDirection(LocaleUtils.DIRECTION_RIGHTTOLEFT);
     Frame frame = new Frame();
     frame.setLayout(null);
     frame.add(box);

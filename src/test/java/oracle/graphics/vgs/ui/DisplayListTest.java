@@ -95,7 +95,21 @@ public class DisplayListTest
   @Test
   public void displayListDrawsItsObjects() throws Exception
   {
-    PackedTree tree = new PackedTree(new BufferedInputStream(new ByteArrayInputStream(displayList())),
+    BufferedImage image = draw(displayList());
+
+    assertEquals(Color.red.getRGB(), image.getRGB(30, 25));
+    assertEquals(Color.blue.getRGB(), image.getRGB(90, 25));
+    assertEquals(Color.white.getRGB(), image.getRGB(150, 25));
+    assertEquals(Color.green.getRGB(), image.getRGB(150, 60));
+    assertTrue("text drawn", textPixels(image) > 20);
+  }
+
+  /**
+   * Unpacks the display list, which holds one root group, and draws it on white.
+   */
+  private static BufferedImage draw(byte[] list) throws Exception
+  {
+    PackedTree tree = new PackedTree(new BufferedInputStream(new ByteArrayInputStream(list)),
                                      50342914, new Transform());
     Group root = new Group();
     assertEquals(1, root.unpackTree(tree));
@@ -106,17 +120,20 @@ public class DisplayListTest
     g.setColor(Color.white);
     g.fillRect(0, 0, 200, 100);
     root.drawGraphic(g, device);
+    return image;
+  }
 
-    assertEquals(Color.red.getRGB(), image.getRGB(30, 25));
-    assertEquals(Color.blue.getRGB(), image.getRGB(90, 25));
-    assertEquals(Color.white.getRGB(), image.getRGB(150, 25));
-    assertEquals(Color.green.getRGB(), image.getRGB(150, 60));
+  /**
+   * The black pixels where both lists put their text, at 10,55.
+   */
+  private static int textPixels(BufferedImage image)
+  {
     int dark = 0;
     for (int y = 55; y < 80; y++)
       for (int x = 10; x < 80; x++)
         if (image.getRGB(x, y) == Color.black.getRGB())
           dark++;
-    assertTrue("text drawn", dark > 20);
+    return dark;
   }
 
   @Test
@@ -139,22 +156,6 @@ public class DisplayListTest
     out.writeShort(7); out.writeInt(53); out.writeShort(0); out.writeByte(0);
     assertEquals(53, buf.size());
     out.writeUTF("WWWWWWW");
-    PackedTree tree = new PackedTree(new BufferedInputStream(new ByteArrayInputStream(buf.toByteArray())),
-                                     50342914, new Transform());
-    Group root = new Group();
-    assertEquals(1, root.unpackTree(tree));
-
-    ImageDevice device = new ImageDevice();
-    BufferedImage image = (BufferedImage)device.createImage(200, 100);
-    Graphics g = image.getGraphics();
-    g.setColor(Color.white);
-    g.fillRect(0, 0, 200, 100);
-    root.drawGraphic(g, device);
-    int dark = 0;
-    for (int y = 55; y < 80; y++)
-      for (int x = 10; x < 80; x++)
-        if (image.getRGB(x, y) == Color.black.getRGB())
-          dark++;
-    assertTrue("text drawn", dark > 20);
+    assertTrue("text drawn", textPixels(draw(buf.toByteArray())) > 20);
   }
 }
