@@ -213,12 +213,15 @@ public class EditorDialog extends CommonDialog implements ActionListener, TextLi
 
         public void keyPressed(KeyEvent event)
         {
-            // Escape (27) and Enter (10) both close the window. The event is consumed so it does
-            // not reach other listeners.
+            // Escape (27) closes the window and Enter (10) presses the default Search button. The
+            // event is consumed so it does not reach other listeners.
             if(event.getKeyCode() == KeyEvent.VK_ESCAPE || event.getKeyCode() == KeyEvent.VK_ENTER)
             {
                 event.consume();
-                dispose();
+                if(event.getKeyCode() == KeyEvent.VK_ENTER)
+                    mSrchButton.simulatePush();
+                else
+                    dispose();
             }
         }
 

@@ -1381,6 +1381,24 @@ public class FormsClientTest
   }
 
   @Test
+  public void enterInTheSearchFieldSearchesAndKeepsTheSearchWindow() throws Exception
+  {
+    Runform runform = start(new Block()
+      .update(1).bool(532, true).end()
+      .create(EDITOR, 44).string(129, "Editor").string(124, "&Search").string(131, "ab ab").end()
+      .update(44).bool(173, true).end());
+    Component editor = ((UICommon)runform.getHandler(44)).getComponent();
+    button(editor, "Search").simulatePush();
+    LWWindow search = searchDialog();
+    LWTextField field = (LWTextField)((Container)search.getContent()).getComponents()[1];
+    field.setText("b");
+    EventQueue.invokeAndWait(() -> field.dispatchEvent(
+      new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+    assertEquals(1, first(editor, LWTextComponent.class).getSelectionStart());
+    assertTrue(search.isVisible());
+  }
+
+  @Test
   public void keysHelpShowsItsRowsAndOkSendsClose() throws Exception
   {
     Runform runform = start(new Block()
