@@ -52,7 +52,7 @@ public class BIDIText {
     /**
      * Locale for which the BIDIText is created
      */
-    private static Locale _locale = Locale.getDefault();
+    private Locale _locale = Locale.getDefault();
     /**
      * Locale of the client for which the BIDIText is created
      */
@@ -60,11 +60,11 @@ public class BIDIText {
     /**
      * Determine if hebrew is enabled
      */
-    private static boolean _isHebrewEnabled;
+    private boolean _isHebrewEnabled;
     /**
      * Determine if arabic is enabled
      */
-    private static boolean _isArabicEnabled;
+    private boolean _isArabicEnabled;
     /**
      * Determine if hebrew is enabled for the client locale
      */
@@ -73,7 +73,7 @@ public class BIDIText {
     /**
      * Determine if OS does layout
      */
-    private static boolean _osDoesLayout;
+    private boolean _osDoesLayout;
     
     /**
      * Determine if JDK does layout
@@ -336,6 +336,9 @@ public class BIDIText {
      * This is after translation.
      */
     public int getLeftmostIndex() {
+        if (_nVisual == 0) {
+            getVisualText();
+        }
         return _visualOrder[0];
     }
     /**
@@ -345,6 +348,9 @@ public class BIDIText {
      * This is after translation.
      */
     public int getRightmostIndex() {
+        if (_nVisual == 0) {
+            getVisualText();
+        }
         return _visualOrder[_nVisual - 1];
     }
     /**
@@ -423,7 +429,7 @@ public class BIDIText {
         }
         return lam;
     }
-    private static char[] _shapeArabicSegment(char[] segment) {
+    private char[] _shapeArabicSegment(char[] segment) {
         // true while the previous letter connects to the current one
         boolean follows = false;
         char[] outSegment = new char[segment.length];
@@ -515,7 +521,7 @@ public class BIDIText {
         }
         return outSegment;
     }
-    private static char[] _shapeDigits(char[] seg, int baseDirection
+    private char[] _shapeDigits(char[] seg, int baseDirection
     ) {
         char[] outSeg = new char[seg.length];
         System.arraycopy(seg, 0, outSeg, 0, seg.length);
@@ -592,7 +598,7 @@ public class BIDIText {
     /**
      * Flips digits and separators within a segment of text.
      */
-    private static void _flipDigitsInText(char[] segment, int[] order) {
+    private void _flipDigitsInText(char[] segment, int[] order) {
         int length = segment.length;
         char c = 0;
         for (int i = 0; i < length; i++) {

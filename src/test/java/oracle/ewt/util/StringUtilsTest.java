@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.Locale;
 
 import oracle.ewt.util.stringFilter.IdentityStringFilter;
 import oracle.ewt.util.stringFilter.LowerCaseFilter;
@@ -41,6 +42,24 @@ public class StringUtilsTest
     assertTrue(StringUtils.containsRightToLeft("ab\u05d0"));
     String plain = "abc";
     assertTrue(plain == StringUtils.getDisplayString(plain, null, 0));
+  }
+
+  @Test
+  public void eachBidiTextKeepsTheLocaleItWasMadeFor()
+  {
+    BIDIText first = new BIDIText("abc", LocaleUtils.DIRECTION_LEFTTORIGHT, new Locale(""));
+    String alone = first.getVisualText();
+    new BIDIText("abc", LocaleUtils.DIRECTION_LEFTTORIGHT, Locale.ENGLISH);
+    assertEquals(alone, first.getVisualText());
+  }
+
+  @Test
+  public void outermostIndicesNeedNoVisualTextFirst()
+  {
+    assertEquals(2, new BIDIText("abc", LocaleUtils.DIRECTION_LEFTTORIGHT, Locale.ENGLISH)
+      .getRightmostIndex());
+    assertEquals(1, new BIDIText("\u05d0\u05d1", LocaleUtils.DIRECTION_RIGHTTOLEFT, Locale.ENGLISH)
+      .getLeftmostIndex());
   }
 
   @Test
