@@ -201,9 +201,7 @@ public class UIManager implements Serializable
      */
     public static BorderPainter createGroupBoxPainter(String label)
     {
-        // This does not trigger initialization, unlike getDefaults(); a look and feel must already
-        // be current.
-        return _sLookAndFeel.createGroupBoxPainter(label);
+        return getLookAndFeel().createGroupBoxPainter(label);
     }
 
     /**
@@ -214,7 +212,7 @@ public class UIManager implements Serializable
      */
     public static BorderPainter createGroupBoxPainter(Painter painter, String label)
     {
-        return _sLookAndFeel.createGroupBoxPainter(painter, label);
+        return getLookAndFeel().createGroupBoxPainter(painter, label);
     }
 
     /**
@@ -224,7 +222,7 @@ public class UIManager implements Serializable
      */
     public static BorderPainter createGroupBoxPainter(Painter painter)
     {
-        return _sLookAndFeel.createGroupBoxPainter(painter);
+        return getLookAndFeel().createGroupBoxPainter(painter);
     }
 
     /**
@@ -235,7 +233,7 @@ public class UIManager implements Serializable
      */
     public static BorderPainter createGroupBoxPainter(Painter painter, Painter title)
     {
-        return _sLookAndFeel.createGroupBoxPainter(painter, title);
+        return getLookAndFeel().createGroupBoxPainter(painter, title);
     }
 
     /**
@@ -248,7 +246,7 @@ public class UIManager implements Serializable
      */
     public static boolean isGroupBoxPainter(BorderPainter painter)
     {
-        return _sLookAndFeel.isGroupBoxPainter(painter);
+        return getLookAndFeel().isGroupBoxPainter(painter);
     }
 
     /**
@@ -261,7 +259,7 @@ public class UIManager implements Serializable
      */
     public static String getGroupBoxTitle(BorderPainter painter)
     {
-        return _sLookAndFeel.getGroupBoxTitle(painter);
+        return getLookAndFeel().getGroupBoxTitle(painter);
     }
 
     //
