@@ -29,7 +29,9 @@ public abstract class FormsEncoder implements Encoder {
 
   public void write(OutputStream os, Object object) throws IOException {
     DataOutputStream dos = new DataOutputStream(os);
-    dos.writeUTF(toString(object));
+    String string = toString(object);
+    // A null value has no string form and is written as an empty string.
+    dos.writeUTF(string != null ? string : "");
     dos.flush();
   }
 

@@ -49,4 +49,12 @@ public class EncoderTest
     assertNull(new RectangleEncoder().fromString("1 2 3"));
     assertEquals(Boolean.FALSE, new BooleanEncoder().fromString("no"));
   }
+
+  @Test
+  public void aNullValueIsWrittenAndReadsBackAsNull() throws Exception
+  {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new IntegerEncoder().write(bytes, null);
+    assertNull(new IntegerEncoder().read(new ByteArrayInputStream(bytes.toByteArray())));
+  }
 }
