@@ -1392,6 +1392,9 @@ public class FormsClientTest
     LWWindow search = searchDialog();
     LWTextField field = (LWTextField)((Container)search.getContent()).getComponents()[1];
     field.setText("b");
+    // the user presses Enter once the window has given the search field the focus
+    for (int i = 0; i < 100 && !field.hasFocus(); i++)
+      Thread.sleep(50);
     EventQueue.invokeAndWait(() -> field.dispatchEvent(
       new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
     assertEquals(1, first(editor, LWTextComponent.class).getSelectionStart());
